@@ -1,0 +1,5 @@
+package com.welvitor;
+
+public interface HttpConnectCallback {
+	void execute(String json);
+}

@@ -1,0 +1,6 @@
+package com.welvitor;
+
+public class ListAdapte {
+
+
+}

@@ -1,0 +1,7 @@
+package com.welvitor.manager.weatherforcast;
+
+/**
+ * Has no fields or methods.
+ */
+public class Domain {
+}
