@@ -383,4 +383,9 @@ public class BaseConstants implements Serializable {
     	// 个人照片
     	Integer PERSONAL = 0;
     }
+
+    /** Result code a work-order screen returns so that its caller reloads. */
+    public interface ActivityCallbackOpt {
+        Integer REFRESH = 0x10;
+    }
 }

@@ -29,6 +29,11 @@ public class BaseURLs implements Serializable {
     public static final String HOST = IP+":"+XMPP_PORT; 
     
     public static final String URL_SPLITTER = "/";
+    /** The four pieces BusiURLs joins: host, port, context path and API prefix. */
+    public static final String CITY_HOST = HTTP + IP;
+    public static final String CITY_HOST_PORT = ":" + XMPP_PORT;
+    public static final String CONTEXT_PATH = "/" + MODULE;
+    public static final String API_HOST_PREFIX = "/api/client";
     /** API公共URL Context根目录. */
     public static final String API_URI = "/api/client";
     

@@ -1122,7 +1122,7 @@ public class BaseUIHelper {
 			mNotification = new NotificationCompat.Builder(mContext)
 					.setContentTitle(tickerTitle).setContentText(tickerText)
 					.setSmallIcon(icon).setWhen(when)
-					.setContentIntent(pendingIntent).build();
+					.setContentIntent(pendingIntent).getNotification();
 			mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		} else {
 			intent = new Intent();

@@ -193,7 +193,7 @@ public class AppListItemAdapter extends BaseAdapter {
 		
 	    return output;
 	}
-	private AbstractBus<AppIconMessage, String, AppIconBus.MatchStrategy>.Receiver<AppIconMessage> onCache = new AbstractBus<AppIconMessage, String, AppIconBus.MatchStrategy>.Receiver<AppIconMessage>() {
+	private AbstractBus.Receiver<AppIconMessage> onCache = new AbstractBus.Receiver<AppIconMessage>() {
 		public void onReceive(final AppIconMessage message) {
 			final ImageView image = message.getImageView();
 			// The receiver may run off the UI thread, so the ImageView is touched only inside

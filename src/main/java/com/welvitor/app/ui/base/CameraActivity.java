@@ -172,7 +172,7 @@ public class CameraActivity extends Activity {
 		tipPopupWindow.setContentView(layout);
 
 		// 设置好参数之后再show
-		tipPopupWindow.showAtLocation(findViewById(R.id.flashModeBtn),
+		tipPopupWindow.showAtLocation((View) findViewById(R.id.flashModeBtn),
 				Gravity.LEFT | Gravity.TOP, 80, 40);
 		// Each choice is saved at once with commit(), so the next shot reads it.
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

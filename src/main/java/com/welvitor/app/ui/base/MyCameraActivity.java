@@ -1,0 +1,7 @@
+package com.welvitor.app.ui.base;
+
+/**
+ * The camera screen that UIHelper.openCamera starts: the app's CameraActivity.
+ */
+public class MyCameraActivity extends CameraActivity {
+}
