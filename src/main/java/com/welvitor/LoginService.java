@@ -14,6 +14,10 @@ import android.view.Window;
 import android.widget.ViewFlipper;
 
 import com.welvitor.manager.config.DataSource;
+import com.welvitor.manager.config.GlobalVariable;
+import com.welvitor.manager.http.HttpBase;
+import com.welvitor.manager.http.IHttpListener;
+import com.welvitor.manager.http.json.SetMuneJson;
 import com.welvitor.manager.http.json.LoginJson;
 import com.welvitor.manager.http.json.ProtocolContent;
 import com.welvitor.manager.ui.ManagerActivity;
@@ -52,10 +56,13 @@ public class LoginService extends ManagerActivity implements ServiceConnection{
 			setLayout(mViewFlipper, methodName);
 		} else {
 			Log.i(TAG, "登录");
-			if (doLogin()) {
-				setLayout(mViewFlipper, methodName);
+			final ViewFlipper flipper = mViewFlipper;
+			final String method = methodName;
+			new Thread() { public void run() { final boolean ok = doLogin(); runOnUiThread(new Runnable() { public void run() {
+			if (ok) {
+				setLayout(flipper, method);
 			} else {
-				new AlertDialog.Builder(this).setTitle("提示").setMessage(
+				new AlertDialog.Builder(LoginService.this).setTitle("提示").setMessage(
 						"调用业务系统失败").setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
@@ -64,6 +71,7 @@ public class LoginService extends ManagerActivity implements ServiceConnection{
 							}
 						}).show();
 			}
+			} }); } }.start();
 		}
 
 		Log.i(TAG, "调用方法:--> " + methodName);
@@ -104,12 +112,11 @@ public class LoginService extends ManagerActivity implements ServiceConnection{
 		do {
 			try {
 				ProtocolContent protocolContent = new LoginJson();
-				
-				String response = null;
-				protocolContent.responseParser(response);
+				DataSource.setSysAdress(getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE).getString(SYSTEM_ADRESS, "http://203.0.113.14:7002"));
+				String response = HttpBase.postRequest(protocolContent.requestContent(), protocolContent.toJson(), "POST", null);
+				flag = protocolContent.responseParser(response) == IHttpListener.RESPONSE_OK && loadMenus();
 
 				Log.i(TAG, "data:-->response "+ response);
-				flag = true;
 			} catch (Exception e) {
 				flag = false;
 			}
@@ -118,6 +125,21 @@ public class LoginService extends ManagerActivity implements ServiceConnection{
 		return flag;
 	}
 	
+	/** The job the new client works in (else the one the login chose), then its menus. */
+	private boolean loadMenus() throws Exception {
+		for (java.util.Map<String, Object> role : GlobalVariable.listRoles) {
+			if (String.valueOf(role.get("jobId")).equals(getIntent().getStringExtra("jobId"))) {
+				DataSource.setJobId((String) role.get("jobId"));
+				DataSource.setOrgId((String) role.get("orgId"));
+				DataSource.setOrgPathName((String) role.get("orgPathName"));
+				DataSource.setJobName((String) role.get("jobName"));
+				DataSource.setAreaId((String) role.get("areaId"));
+			}
+		}
+		ProtocolContent menus = new SetMuneJson();
+		return menus.responseParser(HttpBase.postRequest(menus.requestContent(), menus.toJson(), "POST", null)) == IHttpListener.RESPONSE_OK;
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -126,6 +148,7 @@ public class LoginService extends ManagerActivity implements ServiceConnection{
 		
 		Intent intent = new Intent();
 		intent.setAction("com.welvitor.aidl.REMOTE_SERVICE");
+		intent.setPackage(getPackageName());
 		intent.putExtra("sessionId", mDataSource.getSessionId());
 		bindService(intent, this, Context.BIND_AUTO_CREATE);
 		unbindService(this);

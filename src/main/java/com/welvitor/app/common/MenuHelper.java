@@ -125,12 +125,24 @@ public class MenuHelper {
 	 */
 	public static void handleIntegrMenu2(Activity activity, Bundle bundle, AppMenuConfig config) {
 		android.content.SharedPreferences secrecy = activity.getSharedPreferences("secrecy", Context.MODE_PRIVATE);
+		String userName = secrecy.getString("account", "");
+		String passWord = secrecy.getString("password", "");
+		// the staff member's account in the integrated app, from the login's staff mappings
+		android.database.Cursor c = AppContext.ebizDB.getReadableDatabase().query("app_staff_mapping",
+				new String[] { "mappingUsername", "mappingPassword" }, "staffId = ? AND appId = ?",
+				new String[] { String.valueOf(SessionManager.getInstance().getStaffId()), String.valueOf(config.getAppId()) },
+				null, null, null);
+		if (c.moveToFirst()) {
+			userName = c.getString(0);
+			passWord = c.getString(1);
+		}
+		c.close();
 		Intent intent = new Intent();
 		intent.setClassName(activity, "com.welvitor.LoginService");
 		intent.putExtras(bundle);
 		intent.putExtra("methodName", config.getMenuUri());
-		intent.putExtra("userName", secrecy.getString("account", ""));
-		intent.putExtra("passWord", secrecy.getString("password", ""));
+		intent.putExtra("userName", userName);
+		intent.putExtra("passWord", passWord);
 		putStaffExtras(intent);
 		activity.startActivity(intent);
 	}

@@ -26,6 +26,8 @@ import org.json.JSONObject;
 public class HttpThread extends Thread {
 	private static final String TAG = "HttpThread";
 	IHttpListener httpListener = null;
+	/** The listener is told on the main thread, where its screens may change. */
+	private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 	ProtocolContent protocolContent = null;
 
 	private int mType = 0;
@@ -56,8 +58,15 @@ public class HttpThread extends Thread {
 		this.isClear = isClear;
 	}
 
-	public void setHttpListener(IHttpListener httpListener) {
-		this.httpListener = httpListener;
+	public void setHttpListener(final IHttpListener listener) {
+		this.httpListener = listener == null ? null : new IHttpListener() {
+			public void onHttpResponse(final int type, final int responseStatus) {
+				mainHandler.post(new Runnable() { public void run() { listener.onHttpResponse(type, responseStatus); } });
+			}
+			public void onHttpError(final String errorMsg) {
+				mainHandler.post(new Runnable() { public void run() { listener.onHttpError(errorMsg); } });
+			}
+		};
 	}
 
 	public int sendHttpRequest(int type, long sleeptime, boolean isClear) {
@@ -119,7 +128,7 @@ public class HttpThread extends Thread {
 							IHttpListener.RESPONSE_OK);
 				}
 			}
-		} else {
+		} else if (mJson == null) {
 			if (httpListener != null) {
 				httpListener.onHttpResponse(getType(), IHttpListener.RESPONSE_OK);
 			}

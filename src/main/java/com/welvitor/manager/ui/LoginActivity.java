@@ -75,7 +75,7 @@ public class LoginActivity extends ManagerActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setTitle(Res.UIString.STR_LOGIN_TITLE);
-        setContentView(R.layout.login);
+        setContentView(R.layout.manager_login);
         getDeviceInfo();
         iniViews();
     }

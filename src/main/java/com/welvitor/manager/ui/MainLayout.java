@@ -680,7 +680,7 @@ public class MainLayout extends ManagerActivity {
 
 		if (popupWindow != null) {
 
-			popupWindow.showAtLocation(findViewById(R.id.gvTopBar),
+			popupWindow.showAtLocation((View) findViewById(R.id.gvTopBar),
 					Gravity.CENTER, 0, 0);
 
 			popupWindow.setFocusable(true);

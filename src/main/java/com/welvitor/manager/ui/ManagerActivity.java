@@ -458,6 +458,7 @@ public class ManagerActivity extends ActivityGroup implements IHttpListener,
 			String method) {
 
 		HttpThread httpThread = new HttpThread();
+		httpThread.setHttpListener(this);
 		httpThread.sendHttpRequest(json, nRequestId, nTimeout, method);
 
 	}
@@ -468,6 +469,7 @@ public class ManagerActivity extends ActivityGroup implements IHttpListener,
 	public void startSendGPS() {
 		Intent serviceIntent = new Intent();
 		serviceIntent.setAction("com.welvitor.android.manager.service.ACTION_TROCHOID");
+		serviceIntent.setPackage(getPackageName());
 		startService(serviceIntent);
 	}
 

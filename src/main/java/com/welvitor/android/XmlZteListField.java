@@ -1,0 +1,7 @@
+package com.welvitor.android;
+
+/**
+ * One column of a server-described list (XmlZteList).
+ */
+public class XmlZteListField {
+}
