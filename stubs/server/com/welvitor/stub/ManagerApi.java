@@ -205,7 +205,7 @@ public class ManagerApi implements StubServer.Api {
             put(o, "address1", p.optString("address1"));
             put(o, "imsi", p.optString("imsi"));
             put(o, "isAutoLogin", p.optString("isAutoLogin"));
-            put(o, "password", "******");
+            put(o, "password", mapping(r.str("username")).optString("mappingPassword"));
             return o;
         }
         String imsi = r.str("imsi");

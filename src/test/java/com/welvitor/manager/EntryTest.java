@@ -31,4 +31,45 @@ public class EntryTest extends ManagerTestBase {
 		assertEquals(3, tabs.getAdapter().getCount());
 		assertEquals(6, GlobalVariable.listMunes.size());
 	}
+
+	@Test
+	public void sessionHandedOnSkipsTheLogin() {
+		enterOlderClient(0, "zhangwei", "123456");
+		int requests = server.requests().size();
+		// the platform hands its session on (GetSessionService), then opens the entry with it
+		Intent session = new Intent();
+		session.putExtra("sessionId", "S-42");
+		start(GetSessionService.class, session);
+		assertEquals("S-42", DataSource.getSessionId());
+		Intent entry = new Intent();
+		entry.putExtra("methodName", MainLayout.class.getName());
+		entry.putExtra("userName", "zhangwei");
+		entry.putExtra("passWord", "123456");
+		entry.putExtra("sessionId", "S-42");
+		start(LoginService.class, entry);
+		assertTrue(GlobalVariable.currentACTIVITY instanceof MainLayout);
+		assertEquals(requests, server.requests().size());
+	}
+
+	@Test
+	public void otherSystemSessionReachesDataSource() {
+		Intent intent = new Intent("com.welvitor.manager.service.WELVITORReceiver");
+		intent.putExtra("otherSystemSeessionId", "EOMS-7");
+		new com.welvitor.manager.service.WELVITORReceiver().onReceive(
+				org.robolectric.RuntimeEnvironment.getApplication(), intent);
+		assertEquals("EOMS-7", DataSource.getOtherSystemSessionId());
+	}
+
+	@Test
+	public void refusedLoginShowsTheFailure() {
+		Intent entry = new Intent();
+		entry.putExtra("methodName", MainLayout.class.getName());
+		entry.putExtra("userName", "zhangwei");
+		entry.putExtra("passWord", "wrong");
+		LoginService service = start(LoginService.class, entry);
+		waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
+		assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("调用业务系统失败"));
+		clickText(latestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(service.isFinishing());
+	}
 }
