@@ -85,9 +85,19 @@ public abstract class ManagerTestBase extends AppTestBase {
 	/** The older client's home, after a login through the app and the integrated entry. */
 	protected MainLayout enterOlderClient(int accountType, String username, String password) {
 		MainActivity main = loginNewClient(accountType, username, password);
-		openIntegratedEntry(main);
+		LoginService entry = openIntegratedEntry(main);
 		waitUntil(() -> GlobalVariable.currentACTIVITY instanceof MainLayout);
-		return (MainLayout) GlobalVariable.currentACTIVITY;
+		MainLayout home = (MainLayout) GlobalVariable.currentACTIVITY;
+		layout(entry);
+		return home;
+	}
+
+	/** Lays the window out now (the embedded screen arrives after the host's first layout pass). */
+	protected static void layout(Activity activity) {
+		android.view.View decor = activity.getWindow().getDecorView();
+		decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
 	}
 
 	protected static android.view.View find(android.view.View v, Class<?> type) {

@@ -90,6 +90,18 @@ public class SubMuneActivity extends ManagerActivity {
 				String type = (String) mData.get(position).get("type");
 				String syscode = (String) mData.get(position).get("syscode");
 				String method = (String) mData.get(position).get("method");
+				Map row = new java.util.HashMap(mData.get(position));
+				row.put("displayType", type);
+				row.put("formName", row.get("title"));
+				if ("6".equals(type) && GlobalVariable.sysBuiltinMap.get(method) != null) {
+					try {
+						startActivity(new Intent(SubMuneActivity.this, Class.forName(GlobalVariable.sysBuiltinMap.get(method))).putExtra("topage", topage));
+					} catch (ClassNotFoundException e) {
+						showToast(com.welvitor.manager.res.Res.UIString.STR_FUNCTION_NOTOK);
+					}
+				} else {
+					com.welvitor.manager.util.ActionUtils.sendData(SubMuneActivity.this, row);
+				}
 			}
 		});
 	}
