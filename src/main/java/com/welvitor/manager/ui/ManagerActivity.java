@@ -680,7 +680,7 @@ public class ManagerActivity extends ActivityGroup implements IHttpListener,
 
 			String status = android.os.Environment.MEDIA_MOUNTED;
 			if (status.equals(android.os.Environment.MEDIA_MOUNTED)) {
-				savePath = File.separator + "sdcard" + File.separator;
+				savePath = getExternalFilesDir(null) + File.separator;
 
 			} else {
 				savePath = File.separator + "data" + File.separator + "local"
@@ -911,8 +911,7 @@ public class ManagerActivity extends ActivityGroup implements IHttpListener,
 						String status = android.os.Environment.MEDIA_MOUNTED;
 						if (status
 								.equals(android.os.Environment.MEDIA_MOUNTED)) {
-							savePath = File.separator + "sdcard"
-									+ File.separator;
+							savePath = getExternalFilesDir(null) + File.separator;
 
 						} else {
 							savePath = File.separator + "data" + File.separator
