@@ -70,6 +70,9 @@ public class CoreApi implements StubServer.Api {
         s.route("/common/app/sync/android", new Handler() {
             public Object handle(Request r) { return appSync(r); }
         });
+        s.route("/upload/photo", new Handler() {
+            public Object handle(Request r) { return uploadPhoto(r); }
+        });
         s.route("/downloads/*", new Handler() {
             public Object handle(Request r) throws IOException { return download(r); }
         });
@@ -398,7 +401,7 @@ public class CoreApi implements StubServer.Api {
     /** Notices, newest first; optional keyword (title/content) and pageIndex/pageSize. */
     private Object noticeList(Request r) {
         JSONArray all = new JSONArray();
-        for (JSONObject n : s.all("notices")) all.put(pick(n, "noticeId", "title", "content", "noticeTime"));
+        for (JSONObject n : s.all("notices")) all.put(pick(n, "noticeId", "title", "content", "noticeTime", "URI"));
         all = sort(filter(all, r.str("keyword"), "title", "content"), "noticeTime", true);
         JSONObject payload = new JSONObject();
         put(payload, "totalCount", all.length());
@@ -423,6 +426,92 @@ public class CoreApi implements StubServer.Api {
         put(rec, "submitTime", now());
         list.put(rec);
         return ok(put(new JSONObject(), "feedbackId", rec.opt("feedbackId")));
+    }
+
+    // ------------------------------------------------------------ photo upload
+
+    /**
+     * An order photo (multipart: fields Type, OrderID, WorkOrderID, staffId and the file part "file"). It is
+     * recorded under "photos" with its size; a request without a file, an order id or a type is refused.
+     */
+    private Object uploadPhoto(Request r) {
+        if (!r.isMultipart()) return fail(PARAMETER_ERROR, "参数错误: 请以multipart上传照片");
+        Map<String, String> fields = new HashMap<String, String>();
+        Map<String, byte[]> files = new HashMap<String, byte[]>();
+        Map<String, String> fileNames = new HashMap<String, String>();
+        multipart(r, fields, files, fileNames);
+        byte[] file = files.get("file");
+        if (file == null || file.length == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少照片文件");
+        String type = fields.containsKey("Type") ? fields.get("Type").trim() : "";
+        String orderId = fields.containsKey("OrderID") ? fields.get("OrderID").trim() : "";
+        if (type.length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少照片类型Type");
+        if (orderId.length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少工单OrderID");
+        JSONArray photos = core().optJSONArray("photos");
+        if (photos == null) {
+            photos = new JSONArray();
+            put(core(), "photos", photos);
+        }
+        JSONObject rec = new JSONObject();
+        put(rec, "photoId", nextId(photos, "photoId"));
+        put(rec, "type", type);
+        put(rec, "orderId", orderId);
+        put(rec, "workOrderId", fields.get("WorkOrderID"));
+        put(rec, "staffId", fields.get("staffId"));
+        put(rec, "fileName", fileNames.get("file"));
+        put(rec, "size", file.length);
+        put(rec, "uploadTime", now());
+        photos.put(rec);
+        return ok(put(new JSONObject(), "photoId", rec.opt("photoId")));
+    }
+
+    /** Splits a multipart/form-data body into text fields and file parts (by field name). */
+    private static void multipart(Request r, Map<String, String> fields, Map<String, byte[]> files,
+            Map<String, String> fileNames) {
+        String ct = r.contentType();
+        int b = ct.indexOf("boundary=");
+        if (b < 0) return;
+        String boundary = ct.substring(b + 9).replace("\"", "").trim();
+        byte[] body = r.bytes();
+        byte[] delim = ("--" + boundary).getBytes(UTF8);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(UTF8), start);
+            if (headerEnd < 0) break;
+            String headers = new String(body, start, headerEnd - start, UTF8);
+            int next = indexOf(body, delim, headerEnd + 4);
+            if (next < 0) break;
+            int end = next - 2; // the CRLF before the delimiter
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, Math.max(headerEnd + 4, end));
+            String name = headerParam(headers, "name");
+            String fileName = headerParam(headers, "filename");
+            if (name != null) {
+                if (fileName != null) {
+                    files.put(name, content);
+                    fileNames.put(name, fileName);
+                } else {
+                    fields.put(name, new String(content, UTF8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String headerParam(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** Changes the stored password (MD5 hex) after checking the old one. */

@@ -1,8 +1,11 @@
 package com.welvitor.app;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -13,6 +16,7 @@ import com.welvitor.app.bean.base.Session;
 import com.welvitor.app.db.BusEBizDB;
 import com.welvitor.app.ui.base.icon.AppIconBus;
 import com.welvitor.app.ui.base.icon.AppIconMessage;
+import com.welvitor.broadcast.FlowCountReceiver;
 
 /**
  * The application: the logged-in session, the local database, the app's version and the
@@ -66,6 +70,9 @@ public class AppContext extends Application {
 		if (gpsLocator == null) {
 			gpsLocator = new GPSLocator(this, locationManager);
 		}
+		// The Baidu client too: sign-in asks it for a fresh position (SigninClickListener).
+		openLocation();
+		mLocationClient.requestLocation();
 		try {
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10,
 					gpsLocator.getLocationListener());
@@ -103,10 +110,21 @@ public class AppContext extends Application {
 		return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
 	}
 
+	/** Starts the repeating data-usage check (FlowCountReceiver), replacing a running one. */
 	public void initCheckFlowCountReceiver() {
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		PendingIntent operation = checkFlowCountOperation();
+		alarmManager.cancel(operation);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10000L, 20000L, operation);
 	}
 
 	public void cancelCheckFlowCountReceiver() {
+		((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(checkFlowCountOperation());
+	}
+
+	private PendingIntent checkFlowCountOperation() {
+		Intent intent = new Intent(FlowCountReceiver.ACTION_CHECK).setClass(this, FlowCountReceiver.class);
+		return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/** "package|activity" of the external helper app that OpenApkActivity starts. */

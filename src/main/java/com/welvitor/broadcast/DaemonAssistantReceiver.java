@@ -49,6 +49,7 @@ public class DaemonAssistantReceiver extends BroadcastReceiver {
 		}
 		if (!hasFindDaemon && !hasQuitNormally) {
 			Intent sIntent = new Intent(DAEMON_ACTION);
+			sIntent.setPackage(context.getPackageName());
 			context.startService(sIntent);
 		}
 		

@@ -110,7 +110,7 @@ public class DaemonService extends Service {
 		connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 	}
 
-	public int onStartCommond(Intent intent, int flags, int startId) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		return START_STICKY;
 	}
 
@@ -194,7 +194,7 @@ public class DaemonService extends Service {
 		Intent intent = new Intent(NOTIFY_BROADCAST);
 		// Every notice here uses the same action and request code 0, so they share one
 		// PendingIntent. FLAG_UPDATE_CURRENT only refreshes its extras.
-		PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		Notification n = new Notification(R.drawable.app_icon, "掌上装维运行中...", System.currentTimeMillis());
 		// 置上全部标志位，再翻转掉自动取消、正在运行、前台服务三位
@@ -220,7 +220,7 @@ public class DaemonService extends Service {
 	private void showAbnormalQuitMsg()
 	{
 		Intent intent = new Intent(NOTIFY_BROADCAST);
-		PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		Notification n = new Notification(R.drawable.app_icon, "您已离线", System.currentTimeMillis());
 		n.flags |= 0xffffffff;
@@ -262,7 +262,7 @@ public class DaemonService extends Service {
 				// 提示恢复
 				Intent intent5 = new Intent(NOTIFY_BROADCAST);
 				PendingIntent pIntent = PendingIntent.getBroadcast(this, 0,
-						intent5, PendingIntent.FLAG_UPDATE_CURRENT);
+						intent5, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				Notification n = new Notification(R.drawable.app_icon, "掌上装维已恢复",
 						System.currentTimeMillis());
@@ -284,7 +284,7 @@ public class DaemonService extends Service {
 
 	private void promptNetState() {
 		Intent intent = new Intent(NOTIFY_BROADCAST);
-		PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Notification n = new Notification(R.drawable.app_icon, "网络已中断", System.currentTimeMillis());
 		n.flags = Notification.FLAG_AUTO_CANCEL;

@@ -473,7 +473,7 @@ public class BaseUIHelper {
 		try {
 			paramMap = ParamHelper
 					.buildJSONParam(
-							"http://203.0.113.10:80/ZPHONE/api/client/common/app/sync/android",
+							"http://203.0.113.10:80/ZPHONE/api/client/common/version/check/android",
 							"{\"isOpt\":\"1\"}");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -509,7 +509,7 @@ public class BaseUIHelper {
 		Map param = Collections.EMPTY_MAP;
 		Map<String, Object> paramMap;
 		try {
-			paramMap = ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/common/app/sync/android", "{\"isOpt\":\"0\"}");
+			paramMap = ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/common/version/check/android", "{\"isOpt\":\"0\"}");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			UIHelper.toastMessage(context, R.string.format_request_data_error);
@@ -542,7 +542,7 @@ public class BaseUIHelper {
 		Map param = Collections.EMPTY_MAP;
 		Map<String, Object> paramMap;
 		try {
-			paramMap = ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/common/app/sync/android", "{\"reload\":\"1\"}");
+			paramMap = ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/common/version/check/android", "{\"reload\":\"1\"}");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			UIHelper.toastMessage(context, R.string.format_request_data_error);
@@ -570,7 +570,7 @@ public class BaseUIHelper {
 		Map param = Collections.EMPTY_MAP;
 		Map<String, Object> paramMap;
 		try {
-			paramMap = ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/common/app/sync/android", "{\"reload\":\"1\"}");
+			paramMap = ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/common/version/check/android", "{\"reload\":\"1\"}");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			UIHelper.toastMessage(context, R.string.format_request_data_error);

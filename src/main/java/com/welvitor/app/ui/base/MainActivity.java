@@ -130,6 +130,7 @@ public class MainActivity extends BaseFragmentActivity {
 		
 		clearCache();//请求ActivityManager清理后台进程
 		addLoginLog();//添加登录日志
+		initLocationService();//启动位置服务 (onDestroy closes it)
 	}
 
 	private void initPushMsg(){

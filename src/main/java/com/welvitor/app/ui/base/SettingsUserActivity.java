@@ -68,12 +68,9 @@ public class SettingsUserActivity extends BasePreferenceActivity {
 					Log.d(TAG, "新的值: " + newValue);
 					// 切换账号类型，并给出切换账号提示
 					int i = Integer.valueOf((String) newValue);
-					if (i == 1)
-						doPrefZwUser(true);
-					else
-						doPrefZwUser(false);
+					doPrefZwUser((String) newValue);
 					
-					doPrefSelectedTab(i - 1);
+					doPrefSelectedTab(Math.max(i - 1, 0));
 					String curr = res.getStringArray(R.array.main_user_catalog)[i];
 					prefSelectedUser.setTitle(res.getString(R.string.current_selected_user, curr));
 					new DialogFactory().createAlertDialog(
@@ -98,10 +95,10 @@ public class SettingsUserActivity extends BasePreferenceActivity {
 		editor.commit();
 	}
 
-	private void doPrefZwUser(boolean flag) {
+	private void doPrefZwUser(String flag) {
 		SharedPreferences settings = getSharedPreferences(res.getString(R.string.preferences_key), MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean(res.getString(R.string.preferences_user_zw), flag);
+		editor.putString(res.getString(R.string.preferences_user_sys), flag);
 		editor.commit();
 	}
 
@@ -144,10 +141,7 @@ public class SettingsUserActivity extends BasePreferenceActivity {
 	// 获取用户类型【ZW】
 	private int getPrefSelectedUser() {
 		SharedPreferences settings = getSharedPreferences(res.getString(R.string.preferences_key), MODE_PRIVATE);
-		boolean flag = settings.getBoolean(res.getString(R.string.preferences_user_zw), false);
-		int val = 0;
-		if (flag) val =1;
-		return val;
+		return Integer.parseInt(settings.getString(res.getString(R.string.preferences_user_sys), "0"));
 	}
 
 }

@@ -168,8 +168,7 @@ public class HomeFragment extends BaseFragment {
         home_profile_layout_zw.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(v.getContext(), ToolboxFragment.class);
-                startActivity(intent);
+                ((android.widget.TabHost) mActivity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("toolbox");
             }
         });
 
@@ -177,7 +176,7 @@ public class HomeFragment extends BaseFragment {
         // Its listener fires only if something else makes the button visible.
         ActionBar actionBar = SaveActionBar.getActionBar();
         ImageButton ibtnSignin = (ImageButton) actionBar.getCustomView().findViewById(R.id.right_btn);
-        ibtnSignin.setVisibility(View.GONE);
+        ibtnSignin.setVisibility(View.VISIBLE);
         ibtnSignin.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
