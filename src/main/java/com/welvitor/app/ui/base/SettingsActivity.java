@@ -40,6 +40,7 @@ public class SettingsActivity extends BaseActivity {
 				} else if (position == ROW_PASSWD) {
 					UIHelper.showUpdatePasswdWin(SettingsActivity.this, list, new UIHelper.PasswdPopWindowHandler() {
 						public void onSuccess(JSONObject result) {
+							UIHelper.toastMessage(SettingsActivity.this, R.string.opt_success);
 						}
 
 						public void onCancel(View view) {
