@@ -10,6 +10,7 @@ public class StaffInfo implements Serializable {
 	private String staffName;
 	private Long orgId;
 	private Long areaId;
+	private String mobile;
 
 	public Long getStaffId() {
 		return staffId;
@@ -49,6 +50,14 @@ public class StaffInfo implements Serializable {
 
 	public void setAreaId(Long areaId) {
 		this.areaId = areaId;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
 }

@@ -307,7 +307,7 @@ public class AppointOrderKtActivity extends BaseActivity {
                 }
             };
             Log.e(TAG, "请求参数json:" + json.toString());
-            ((BaseActivity) this).aQuery.ajax(urlStr, params, JSONObject.class,
+            this.aQuery.ajax(urlStr, params, JSONObject.class,
                     appointOrderCallback);
 
         } catch (JSONException e) {
@@ -340,7 +340,7 @@ public class AppointOrderKtActivity extends BaseActivity {
                     parseAppointReasonTypeResult(url, json, status);
                 }
             };
-            ((BaseActivity) this).aQuery.ajax(urlStr, params, JSONObject.class,
+            this.aQuery.ajax(urlStr, params, JSONObject.class,
                     appointReasonCallback);
         } catch (Exception ex) {
             AlertUtils.showAlert(this, R.string.opt_prompt, R.string.unknown_error);
@@ -381,7 +381,7 @@ public class AppointOrderKtActivity extends BaseActivity {
                     parseTimeSeqResult(url, json, status);
                 }
             };
-            ((BaseActivity) this).aQuery.ajax(urlStr, params, JSONObject.class,
+            this.aQuery.ajax(urlStr, params, JSONObject.class,
                     timeSeqListCallback);
         } catch (Exception ex) {
             AlertUtils.showAlert(this, R.string.opt_prompt, R.string.unknown_error);
@@ -499,7 +499,7 @@ public class AppointOrderKtActivity extends BaseActivity {
                     parseChangeAppointReasonTypeResult(url, json, status);
                 }
             };
-            ((BaseActivity) this).aQuery.ajax(urlStr, params, JSONObject.class,
+            this.aQuery.ajax(urlStr, params, JSONObject.class,
                     changeAppointReasonCallback);
         } catch (Exception ex) {
             AlertUtils.showAlert(this, R.string.opt_prompt, R.string.unknown_error);
