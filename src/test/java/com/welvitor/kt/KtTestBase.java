@@ -1,0 +1,93 @@
+package com.welvitor.kt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.welvitor.AppTestBase;
+import com.welvitor.R;
+import com.welvitor.app.AppContext;
+import com.welvitor.app.bean.base.AppMenuConfig;
+import com.welvitor.app.common.MenuHelper;
+import com.welvitor.app.ui.base.LoginActivity;
+import com.welvitor.app.ui.base.MainActivity;
+
+import org.json.JSONObject;
+
+/** KT tests: log in through the app, open screens through their menu entries, read the stored orders. */
+public abstract class KtTestBase extends AppTestBase {
+
+	protected MainActivity main;
+
+	/** Logs zhangwei in through the login screen and opens the main screen. */
+	protected MainActivity login() {
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		((Spinner) login.findViewById(R.id.user_name)).setSelection(0);
+		idle();
+		((EditText) login.findViewById(R.id.username_et)).setText("zhangwei");
+		((EditText) login.findViewById(R.id.password_et)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		main = follow(login, MainActivity.class);
+		return main;
+	}
+
+	/** Opens the screen of a menu entry the way the app-list grid does (MenuHelper.handleMenu). */
+	protected <T extends Activity> T openMenu(long menuId, Class<T> cls) {
+		if (main == null) {
+			login();
+		}
+		AppMenuConfig config = AppContext.ebizDB.getMainMenuConfigById(menuId);
+		MenuHelper.handleMenu(main, new Bundle(), config);
+		return follow(main, cls);
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected JSONObject order(String workOrderId) {
+		try {
+			org.json.JSONArray arr = server.data("kt").getJSONArray("ktOrders");
+			for (int i = 0; i < arr.length(); i++) {
+				if (workOrderId.equals(arr.getJSONObject(i).optString("WorkOrderID"))) {
+					return arr.getJSONObject(i);
+				}
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return null;
+	}
+
+	/** The bundle the KT list and detail put for an order's actions. */
+	protected Bundle orderBundle(String workOrderId) {
+		JSONObject o = order(workOrderId);
+		Bundle b = new Bundle();
+		b.putSerializable("WorkOrderID", o.optString("WorkOrderID"));
+		b.putSerializable("OrderID", o.optString("OrderID"));
+		b.putSerializable("OrderCode", o.optString("Sonbr"));
+		b.putSerializable("WorkOrderCode", o.optString("WorkOrderCode"));
+		b.putSerializable("AccNbr", o.optString("AccNbr"));
+		b.putSerializable("BokTime", o.optString("BokTime"));
+		return b;
+	}
+
+	protected View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	protected View dialogRoot() {
+		return latestDialog().getWindow().getDecorView();
+	}
+
+	protected void setText(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+}
