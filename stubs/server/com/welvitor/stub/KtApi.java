@@ -25,9 +25,6 @@ public class KtApi implements StubServer.Api {
             "BookState", "IsFtth", "isRobOrder", "OrderTitle", "IsNPOrder", "Vcwid", "ProductCode", "IsYwOrder",
             "WorkOrderCode"};
 
-    interface H extends Handler {
-    }
-
     private void on(String path, Handler h) {
         s.route(path, h);
     }
@@ -211,7 +208,6 @@ public class KtApi implements StubServer.Api {
     }
 
     private Object reasons(Request r, String key) {
-        if (r.str("WorkOrderID").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少WorkOrderID");
         return ok(put(new JSONObject(), "CANCEL_REASON_LIST", kt().optJSONArray(key)));
     }
 

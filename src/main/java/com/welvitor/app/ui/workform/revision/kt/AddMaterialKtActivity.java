@@ -210,7 +210,7 @@ public class AddMaterialKtActivity extends BaseActivity {
 
     private Dialog createPgDialog(int resTipId) {
         Dialog mPgDialog = new DialogFactory().createProgressDialog(AddMaterialKtActivity.this,
-                res.getString(R.string.loading_and_wait));
+                res.getString(resTipId));
         // 设置返回键取消
         mPgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 

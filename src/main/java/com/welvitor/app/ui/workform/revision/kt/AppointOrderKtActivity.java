@@ -100,6 +100,7 @@ public class AppointOrderKtActivity extends BaseActivity {
         }
         Log.d(TAG, "workOrderId==>" + workOrderId + "workOrderCode==>" + workOrderCode);
         initControls();
+        initAppointsDatas();
     }
 
     private void initControls() {
@@ -171,7 +172,7 @@ public class AppointOrderKtActivity extends BaseActivity {
 
     private Dialog createPgDialog(int resId) {
         Dialog pgDialog = new DialogFactory().createProgressDialog(this,
-                res.getString(R.string.loading_and_wait));
+                res.getString(resId));
         pgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -183,7 +183,7 @@ public class DelayOrderKtActivity extends BaseActivity {
 
     private Dialog createPgDialog(int messageResId) {
         Dialog mPgDialog = new DialogFactory().createProgressDialog(this,
-                res.getString(R.string.loading_and_wait));
+                res.getString(messageResId));
         mPgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();

@@ -759,7 +759,7 @@ public class ReplyOrderKtActivity extends BaseActivity implements
     private Dialog createPgDialog(int loadingAndWait) {
         DialogFactory df = new DialogFactory();
         Dialog pgDialog = df.createProgressDialog(ReplyOrderKtActivity.this,
-                res.getString(R.string.loading_and_wait));
+                res.getString(loadingAndWait));
         // Cancelling the dialog aborts the request held in replyOrderCallback.
         pgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override

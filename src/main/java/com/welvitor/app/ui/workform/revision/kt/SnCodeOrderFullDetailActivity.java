@@ -186,7 +186,7 @@ public class SnCodeOrderFullDetailActivity extends BaseActivity {
 
 	private Dialog createPgDialog(int resId) {
 		Dialog mPgDialog;
-		mPgDialog = new DialogFactory().createProgressDialog(this, res.getString(R.string.loading_and_wait));
+		mPgDialog = new DialogFactory().createProgressDialog(this, res.getString(resId));
 		mPgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override

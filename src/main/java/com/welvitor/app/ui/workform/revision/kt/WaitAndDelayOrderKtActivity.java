@@ -201,7 +201,7 @@ public class WaitAndDelayOrderKtActivity extends BaseActivity {
 	}
 
 	private Dialog createPgDialog(int resId) {
-		Dialog mPgDialog = new DialogFactory().createProgressDialog(this,res.getString(R.string.loading_and_wait));
+		Dialog mPgDialog = new DialogFactory().createProgressDialog(this,res.getString(resId));
 		mPgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -256,7 +256,7 @@ public class WaitAndDelayOrderKtActivity extends BaseActivity {
 			json.put("workOrderCode", mWorkOrderCode.getText().toString());
 			json.put("ExecStaffId", applyId);
 			json.put("ReasonCode",reason_type_et_id);
-			json.put("ReasonName", wait_reason_type_spinner.getSelectedItem().toString());
+			json.put("ReasonName", ("DelayOper".equals(operType) ? delay_reason_type_spinner : wait_reason_type_spinner).getSelectedItem().toString());
 			json.put("ReasonDesc", reason_describe_et.getText().toString());
 			mPgDialog = createPgDialog(R.string.submitting_and_wait);
 			mPgDialog.show();

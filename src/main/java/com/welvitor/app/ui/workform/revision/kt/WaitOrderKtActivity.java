@@ -173,7 +173,7 @@ public class WaitOrderKtActivity extends BaseActivity {
 		Dialog mPgDialog = null;
 		DialogFactory mFactory = new DialogFactory();
 		mPgDialog = mFactory.createProgressDialog(this,
-				res.getString(R.string.loading_and_wait));
+				res.getString(resId));
 		mPgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {

@@ -1,0 +1,73 @@
+package com.welvitor.kt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.welvitor.R;
+import com.welvitor.app.ui.workform.revision.OrgStaffTreeView;
+import com.welvitor.app.ui.workform.revision.kt.AppointOrderKtActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** K7: appointment with a handler picked from the org tree and a time slot from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointOrderKtTest extends KtTestBase {
+
+	private AppointOrderKtActivity open() {
+		login();
+		Intent intent = new Intent(main, AppointOrderKtActivity.class).putExtras(orderBundle("50006"));
+		intent.putExtra("OrderClass", "10S");
+		AppointOrderKtActivity a = start(AppointOrderKtActivity.class, intent);
+		waitUntil(() -> ((Spinner) a.findViewById(R.id.sp_appoint_reason)).getCount() == 2);
+		return a;
+	}
+
+	@Test
+	public void appointWithStaffFromTreeAndTimeSlot() {
+		AppointOrderKtActivity a = open();
+		a.findViewById(R.id.btn_handle_staff_query).performClick();
+		Intent pick = shadowOf(a).peekNextStartedActivityForResult().intent;
+		OrgStaffTreeView tree = follow(a, OrgStaffTreeView.class);
+		ListView rows = (ListView) tree.findViewById(R.id.org_staff_list);
+		waitUntil(() -> findText(root(tree), "+ 城东装维班施工一组") != null);
+		shadowOf(rows).performItemClick(1);
+		waitUntil(() -> findText(root(tree), "刘洋") != null);
+		shadowOf(rows).performItemClick(1);
+		assertEquals(RESULT_OK(), shadowOf(tree).getResultCode());
+		shadowOf(a).receiveResult(pick, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
+		assertEquals("刘洋", ((android.widget.EditText) a.findViewById(R.id.handle_staff_et)).getText().toString());
+
+		setText(a, R.id.appoint_date_et, "2026-12-20");
+		a.findViewById(R.id.btn_work_time_query).performClick();
+		Spinner slots = (Spinner) a.findViewById(R.id.sp_appoint_time_area);
+		waitUntil(() -> slots.getCount() == 3);
+		slots.setSelection(1);
+		idle();
+		setText(a, R.id.appoint_reason_describe_et, "用户下午在家");
+		a.findViewById(R.id.confirm).performClick();
+		clickText(dialogRoot(), a.getString(R.string.confirm));
+		waitUntil(() -> "1".equals(order("50006").optString("BookState")));
+		assertEquals("2026-12-20 14:00:00", order("50006").optString("BokTime"));
+		assertEquals("1102", order("50006").optString("HandleStaffId"));
+	}
+
+	@Test
+	public void timeSlotsNeedADateFirst() {
+		AppointOrderKtActivity a = open();
+		a.findViewById(R.id.btn_work_time_query).performClick();
+		assertNotNull(findText(dialogRoot(), "请先选择预约日期"));
+		assertNull(server.lastRequest("/xj/workorder/timeSeq/query"));
+	}
+
+	private static int RESULT_OK() {
+		return android.app.Activity.RESULT_OK;
+	}
+}

@@ -1,0 +1,36 @@
+package com.welvitor.kt;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.welvitor.R;
+import com.welvitor.app.ui.workform.revision.kt.DelayOrderKtActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** K8: delay (缓装) an order with a reason from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DelayOrderKtTest extends KtTestBase {
+
+	@Test
+	public void delayStoresTheReasonOnTheOrder() {
+		login();
+		DelayOrderKtActivity a = start(DelayOrderKtActivity.class,
+				new Intent(main, DelayOrderKtActivity.class).putExtras(orderBundle("50007")));
+		Spinner reasons = (Spinner) a.findViewById(R.id.delay_reason_type);
+		waitUntil(() -> reasons.getCount() == 2);
+		reasons.setSelection(1);
+		idle();
+		setText(a, R.id.delay_reason_describe_et, "线路未通");
+		a.findViewById(R.id.confirm).performClick();
+		clickText(dialogRoot(), a.getString(R.string.confirm));
+		waitUntil(() -> "1".equals(order("50007").optString("DelayState")));
+		assertEquals("D02", order("50007").optString("DelayReasonCode"));
+		assertEquals("线路施工未完成", order("50007").optString("DelayReason"));
+		assertEquals("1001", order("50007").optString("DelayStaffId"));
+	}
+}
