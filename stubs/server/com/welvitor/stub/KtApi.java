@@ -56,6 +56,7 @@ public class KtApi implements StubServer.Api {
         on("/sx/kt/robOrder", r -> rob(r));
         on("/sx/kt/nporder/page", r -> npOrder(r));
         on("/xj/orgJobStaff/query", r -> orgStaff(r));
+        on("/workorder/qryOpenProgress", r -> progress(r));
     }
 
     private JSONObject kt() {
@@ -391,5 +392,40 @@ public class KtApi implements StubServer.Api {
         put(out, "orgList", subs);
         put(out, "staffList", staff);
         return ok(out);
+    }
+
+    // ------------------------------------------------------------ issue 6: queries and other lists
+
+    static final String[] STATE_NAMES = {"todo", "在途", "finish", "已竣工", "cancel", "已撤单", "pool", "待派发"};
+
+    private static String stateName(JSONObject o) {
+        for (int i = 0; i < STATE_NAMES.length; i += 2) {
+            if (STATE_NAMES[i].equals(o.optString("State"))) return STATE_NAMES[i + 1];
+        }
+        return o.optString("State");
+    }
+
+    /** Provisioning progress of a customer order (sonbr): its work order and the related ones. */
+    private Object progress(Request r) {
+        if (r.str("sonbr").trim().length() == 0) return fail(PARAMETER_ERROR, "定单编码不能为空");
+        JSONObject o = find(orders(), "Sonbr", r.str("sonbr").trim());
+        if (o == null) return fail(FAILURE, "未查询到定单" + r.str("sonbr").trim() + "的开通进度");
+        JSONArray wos = new JSONArray();
+        JSONObject wo = new JSONObject();
+        put(wo, "WoNbr", o.optString("WorkOrderCode"));
+        put(wo, "StepName", o.optString("WorkOrderType") + "装维");
+        put(wo, "WoState", stateName(o));
+        put(wo, "Remarks", o.optString("Address"));
+        wos.put(wo);
+        for (JSONObject rela : list(kt().optJSONArray("relaOrders"))) {
+            if (!same(rela.opt("OrderID"), o.opt("OrderID"))) continue;
+            JSONObject w = new JSONObject();
+            put(w, "WoNbr", rela.optString("WorkOrderCode"));
+            put(w, "StepName", rela.optString("TacheName"));
+            put(w, "WoState", "已完成");
+            put(w, "Remarks", rela.optString("ServiceName"));
+            wos.put(w);
+        }
+        return ok(put(new JSONObject(), "retJson", put(new JSONObject(), "Wos", wos)));
     }
 }
