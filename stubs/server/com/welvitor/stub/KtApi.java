@@ -57,6 +57,7 @@ public class KtApi implements StubServer.Api {
         on("/sx/kt/nporder/page", r -> npOrder(r));
         on("/xj/orgJobStaff/query", r -> orgStaff(r));
         on("/workorder/qryOpenProgress", r -> progress(r));
+        on("/workorder/YWOrderOPt", r -> ywOrders(r));
     }
 
     private JSONObject kt() {
@@ -427,5 +428,16 @@ public class KtApi implements StubServer.Api {
             wos.put(w);
         }
         return ok(put(new JSONObject(), "retJson", put(new JSONObject(), "Wos", wos)));
+    }
+
+    /** Sales-and-service orders of a staff member (optionType 1 = the open ones), as a JSON string in returnMsg. */
+    private Object ywOrders(Request r) {
+        if (r.str("staffId").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少staffId");
+        if (!"1".equals(r.str("optionType"))) return fail(PARAMETER_ERROR, "参数错误: optionType");
+        JSONArray mine = new JSONArray();
+        for (JSONObject n : list(kt().optJSONArray("ywNotes"))) {
+            if (same(n.opt("staffId"), r.str("staffId")) && !"1".equals(n.optString("closed"))) mine.put(n);
+        }
+        return ok(put(new JSONObject(), "returnMsg", put(new JSONObject(), "OrderList", mine).toString()));
     }
 }

@@ -33,7 +33,7 @@ public class YWOrderActivity extends BaseActivity {
 
 		if (AppContext.eomFrist) {// app产品判断是否要启动服务的标识
 			// 启动营维一体化服务
-			Intent intent = new Intent("com.welvitor.app.service.workform.YWOrderService");
+			Intent intent = new Intent("com.welvitor.app.service.workform.YWOrderService").setPackage(getPackageName());
 			startService(intent);
 		}
 
