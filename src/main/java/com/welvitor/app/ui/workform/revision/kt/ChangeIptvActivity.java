@@ -43,7 +43,7 @@ public class ChangeIptvActivity extends BaseActivity {
             conbr = data.getString("CoNbr");
             // Keeps the text before the character that precedes the first 'Q': "1234-Q5" gives
             // "1234". The code must contain 'Q' at index 1 or later, otherwise substring throws.
-            wonbr = data.getString("WorkOrderCode").substring(0, data.getString("WorkOrderCode").indexOf("Q") - 1);
+            wonbr = data.getString("WorkOrderCode").substring(0, data.getString("WorkOrderCode").indexOf("Q"));
             sonbr = data.getString("OrderCode");
             orderid = data.getString("OrderID");
             staffid = SessionManager.getInstance().getSession().getStaffInfo().getStaffId();
@@ -60,6 +60,7 @@ public class ChangeIptvActivity extends BaseActivity {
         // appears as the text "null".
         params.append("orderId=" + orderid + "&areaId=" + areaid + "&OSType=android").append("&staffId=" + staffid + "&conbr=" + conbr + "&sonbr=" + sonbr).append("&wonbr=" + wonbr);
         webView.loadUrl("http://203.0.113.10:80/ZPHONE/order/IPTVPlatform.html?" + params.toString());
+        webView.addJavascriptInterface(this, "Android");
     }
 
     private Dialog createPgDialog() {
