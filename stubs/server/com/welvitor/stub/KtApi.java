@@ -58,6 +58,7 @@ public class KtApi implements StubServer.Api {
         on("/xj/orgJobStaff/query", r -> orgStaff(r));
         on("/workorder/qryOpenProgress", r -> progress(r));
         on("/workorder/YWOrderOPt", r -> ywOrders(r));
+        on("/sx/kt/optLevelOrder", r -> levelOrder(r));
     }
 
     private JSONObject kt() {
@@ -439,5 +440,39 @@ public class KtApi implements StubServer.Api {
             if (same(n.opt("staffId"), r.str("staffId")) && !"1".equals(n.optString("closed"))) mine.put(n);
         }
         return ok(put(new JSONObject(), "returnMsg", put(new JSONObject(), "OrderList", mine).toString()));
+    }
+
+    /** Star-level service orders of the staff member's org: optType 1 lists the open ones, optType 2 replies. */
+    private Object levelOrder(Request r) {
+        JSONArray all = kt().optJSONArray("levelOrders");
+        if ("1".equals(r.str("optType"))) {
+            if (r.str("orgId").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少orgId");
+            String k = r.str("KeyWord");
+            JSONArray hits = new JSONArray();
+            for (JSONObject o : list(all)) {
+                if (!same(o.opt("orgId"), r.str("orgId")) || !"open".equals(o.optString("state"))) continue;
+                boolean accepted = o.optString("acceptdate").length() > 0;
+                if (("2".equals(k) && !accepted) || ("N".equals(k) && accepted)) continue;
+                hits.put(o);
+            }
+            JSONObject out = new JSONObject();
+            put(out, "resultData", page(hits, r));
+            put(out, "totalCount", hits.length());
+            return ok(out);
+        }
+        if ("2".equals(r.str("optType"))) {
+            String m = missing(r, "start_id", "retResult", "staffId");
+            if (m != null) return fail(PARAMETER_ERROR, "回单缺少" + m);
+            if ("2".equals(r.str("retResult")) && r.str("remark").trim().length() == 0) return fail(FAILURE, "服务失败须填写原因");
+            JSONObject o = find(all, "startid", r.str("start_id"));
+            if (o == null || !"open".equals(o.optString("state"))) return fail(FAILURE, "工单不存在或已回单");
+            put(o, "state", "replied");
+            put(o, "retResult", r.str("retResult"));
+            put(o, "serviceContext", r.str("serviceContext"));
+            put(o, "remark", r.str("remark"));
+            put(o, "replyStaffId", r.str("staffId"));
+            return ok();
+        }
+        return fail(PARAMETER_ERROR, "参数错误: optType");
     }
 }

@@ -79,6 +79,18 @@ public abstract class KtTestBase extends AppTestBase {
 		return b;
 	}
 
+	/** The row view of a list item (list rows are not laid out in tests), built by the list's adapter. */
+	protected View row(android.widget.ListView lv, int item) {
+		int pos = lv.getHeaderViewsCount() + item;
+		return lv.getAdapter().getView(pos, null, lv);
+	}
+
+	/** Waits until the list shows at least n items (not counting header and footer views). */
+	protected void waitForItems(android.widget.ListView lv, int n) {
+		waitUntil(() -> lv.getAdapter() != null
+				&& lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= n);
+	}
+
 	protected View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}

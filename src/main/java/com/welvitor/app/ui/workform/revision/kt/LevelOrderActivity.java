@@ -503,13 +503,12 @@ public class LevelOrderActivity extends BaseActivity implements GestureDetector.
 	private void loadRemoteData(String KeyWord) {
 		Log.d(TAG, "调用loadRemoteData, 获取服务器的数据");
 
-		loading(true);
-
 		if (isload == false) {
 			isload = true;
 		} else {
 			return;
 		}
+		loading(true);
 		JSONObject json = new JSONObject();
 
 		String url = "http://203.0.113.10:80/ZPHONE/api/client/sx/kt/optLevelOrder";
@@ -519,6 +518,7 @@ public class LevelOrderActivity extends BaseActivity implements GestureDetector.
 			json.put("staffId", session.getStaffInfo().getStaffId());
 			json.put("staffName", session.getStaffInfo().getStaffName());
 			json.put("optType", 1);
+			json.put("KeyWord", KeyWord);
 			json.put("orgId", session.getCurrentJob().getOrgId());
 			json.put("pageIndex", pageIndex);
 			json.put("pageSize", 100);
