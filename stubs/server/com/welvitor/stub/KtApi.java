@@ -59,6 +59,10 @@ public class KtApi implements StubServer.Api {
         on("/workorder/qryOpenProgress", r -> progress(r));
         on("/workorder/YWOrderOPt", r -> ywOrders(r));
         on("/sx/kt/optLevelOrder", r -> levelOrder(r));
+        on("/sx/kt/zjzjk/page", r -> zjzjk(r));
+        on("/xj/kt/sncodeBind/page", r -> snBind(r));
+        on("/sx/kt/macSearch", r -> macSearch(r));
+        on("/sx/kt/macBind", r -> macBind(r));
     }
 
     private JSONObject kt() {
@@ -474,5 +478,89 @@ public class KtApi implements StubServer.Api {
             return ok();
         }
         return fail(PARAMETER_ERROR, "参数错误: optType");
+    }
+
+    /** Branch-manager monitor: each staff member of the manager's org and its sub-units with his open KT (0) or fault (1) orders. */
+    private Object zjzjk(Request r) {
+        JSONObject boss = find(s.all("staff"), "staffId", r.str("staffId"));
+        if (boss == null) return fail(FAILURE, "员工不存在");
+        String type = r.str("searchType");
+        if (!"0".equals(type) && !"1".equals(type)) return fail(PARAMETER_ERROR, "参数错误: searchType");
+        List<String> orgIds = new ArrayList<String>();
+        orgIds.add(boss.optString("orgId"));
+        for (int i = 0; i < orgIds.size(); i++) {
+            for (JSONObject o : list(kt().optJSONArray("orgs"))) {
+                if (same(o.opt("ParentOrgId"), orgIds.get(i))) orgIds.add(o.optString("OrgId"));
+            }
+        }
+        JSONArray rows = new JSONArray();
+        for (JSONObject st : s.all("staff")) {
+            if (!orgIds.contains(st.optString("orgId")) || st.optString("username").length() == 0) continue;
+            long job = st.optLong("defaultJobId");
+            int count = 0;
+            if ("0".equals(type)) {
+                for (JSONObject o : list(orders())) {
+                    if ("todo".equals(o.optString("State")) && same(o.opt("username"), st.optString("username"))) count++;
+                }
+            } else {
+                for (JSONObject o : s.all("faultOrders")) {
+                    JSONArray jobs = o.optJSONArray("jobIds");
+                    if ("public".equals(o.optString("pool")) || jobs == null) continue;
+                    for (int i = 0; i < jobs.length(); i++) if (jobs.optLong(i) == job) count++;
+                }
+            }
+            JSONObject row = new JSONObject();
+            put(row, "STAFFNAME", st.optString("staffName"));
+            put(row, "ORDERCOUNT", String.valueOf(count));
+            put(row, "USERNAME", st.optString("username"));
+            put(row, "JOBID", String.valueOf(job));
+            rows.put(row);
+        }
+        return ok(put(new JSONObject(), "resultData", rows));
+    }
+
+    /** Barcode re-bind: ServiceCode 1 shows the code bound to a number; 2 binds (a code used elsewhere needs isForcedBind 1). */
+    private Object snBind(Request r) throws Exception {
+        if (r.str("KeyWord").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少KeyWord");
+        JSONObject k = new JSONObject(r.str("KeyWord"));
+        JSONArray binds = kt().optJSONArray("snBindings");
+        if ("1".equals(k.optString("ServiceCode"))) {
+            JSONObject b = find(binds, "accNbr", k.optString("accnbr"));
+            if (b == null) return fail(FAILURE, "号码" + k.optString("accnbr") + "未绑定条码");
+            String data = "号码:" + b.optString("accNbr") + "<br/>产品:" + b.optString("prodType") + "<br/>条形码:" + b.optString("txm");
+            return ok(put(new JSONObject(), "retJson", put(new JSONObject(), "Data", data)));
+        }
+        if (!"2".equals(k.optString("ServiceCode"))) return fail(PARAMETER_ERROR, "参数错误: ServiceCode");
+        String acc = k.optString("accNbr"), txm = k.optString("txm");
+        if (acc.length() == 0 || txm.length() < 8) return fail(PARAMETER_ERROR, "号码或条码不正确");
+        JSONObject used = find(binds, "txm", txm);
+        if (used != null && !acc.equals(used.optString("accNbr"))) {
+            if (!"1".equals(k.optString("isForcedBind"))) return fail(20, "条码" + txm + "已绑定在号码" + used.optString("accNbr") + "上");
+            put(used, "txm", "");
+        }
+        JSONObject mine = find(binds, "accNbr", acc);
+        if (mine == null) binds.put(mine = put(new JSONObject(), "accNbr", acc));
+        put(mine, "txm", txm);
+        put(mine, "prodType", k.optString("prodType"));
+        put(mine, "staffId", k.optString("staffId"));
+        return ok();
+    }
+
+    private Object macSearch(Request r) {
+        if (r.str("orderId").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少orderId");
+        JSONObject a = find(kt().optJSONArray("iptvAccounts"), "orderId", r.str("orderId"));
+        if (a == null) return fail(FAILURE, "未查询到IPTV账号");
+        return ok(pick(a, "accNbr", "password", "company", "accessNumber", "accessPassword"));
+    }
+
+    private Object macBind(Request r) {
+        String m = missing(r, "orderId", "macAddress", "accNbr", "company");
+        if (m != null) return fail(PARAMETER_ERROR, "参数错误: 缺少" + m);
+        if (!r.str("macAddress").matches("([0-9a-f]{2}:){5}[0-9a-f]{2}")) return fail(FAILURE, "MAC地址不合法");
+        JSONObject a = find(kt().optJSONArray("iptvAccounts"), "orderId", r.str("orderId"));
+        if (a == null) return fail(FAILURE, "未查询到IPTV账号");
+        put(a, "macAddress", r.str("macAddress"));
+        put(a, "bindStaffId", r.str("staffId"));
+        return ok();
     }
 }

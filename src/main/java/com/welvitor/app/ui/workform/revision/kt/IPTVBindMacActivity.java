@@ -291,7 +291,7 @@ public class IPTVBindMacActivity extends BaseActivity implements View.OnClickLis
 		try {
 			json.put("orderId", orderId);
 			json.put("areaId",SessionManager.getInstance().getAreaId());
-			if(company.equals("中兴平台")){
+			if("中兴平台".equals(company)){
 				json.put("company", "1");
 			}else
 			{

@@ -135,7 +135,7 @@ public class WorkOrderSnCodeBindActivity extends BaseActivity {
 		if (!StringUtils.isBlank(sn_et.getText())) {
 			Log.d(TAG, "调用loadRemoteData, 获取服务器的数据");
 			if (sn_et.getText().toString().length()<8) {
-				new DialogFactory().create(this, "提示", "条码必须大于8位", "确定");
+				new DialogFactory().create(this, "提示", "条码必须大于8位", "确定").show();
 			} else {
 				loading(true);
 				JSONObject json = new JSONObject();
@@ -274,7 +274,7 @@ public class WorkOrderSnCodeBindActivity extends BaseActivity {
 			protected void onFailure(int resultCode, String resultMsg) {
 				Log.e("返回数据", resultMsg.toString());
 				new DialogFactory().create(WorkOrderSnCodeBindActivity.this,
-						"提示", resultMsg.toString(), "确定");
+						"提示", resultMsg.toString(), "确定").show();
 			}
 
 			@Override
@@ -357,7 +357,7 @@ public class WorkOrderSnCodeBindActivity extends BaseActivity {
 									}).create().show();
 				} else {
 					new DialogFactory().create(WorkOrderSnCodeBindActivity.this,
-							"提示", resultMsg.toString(), "确定");
+							"提示", resultMsg.toString(), "确定").show();
 				}
 			}
 

@@ -134,7 +134,7 @@ public class WorkOrderSnCodeQueryActivity extends BaseActivity {
 		if (requestCode == 101) {
 			// 2为条码重绑定成功的结果码
 			if (resultCode == 2) {
-				new DialogFactory().create(this, "提示", "条码绑定成功", "确定");
+				new DialogFactory().create(this, "提示", "条码绑定成功", "确定").show();
 			}
 		} else if (requestCode == 1002) {
 			handleBarcodeScannerResponse(requestCode, resultCode, data);
