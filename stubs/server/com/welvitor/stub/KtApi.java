@@ -25,9 +25,6 @@ public class KtApi implements StubServer.Api {
             "BookState", "IsFtth", "isRobOrder", "OrderTitle", "IsNPOrder", "Vcwid", "ProductCode", "IsYwOrder",
             "WorkOrderCode"};
 
-    interface H extends Handler {
-    }
-
     private void on(String path, Handler h) {
         s.route(path, h);
     }
@@ -59,6 +56,13 @@ public class KtApi implements StubServer.Api {
         on("/sx/kt/robOrder", r -> rob(r));
         on("/sx/kt/nporder/page", r -> npOrder(r));
         on("/xj/orgJobStaff/query", r -> orgStaff(r));
+        on("/workorder/qryOpenProgress", r -> progress(r));
+        on("/workorder/YWOrderOPt", r -> ywOrders(r));
+        on("/sx/kt/optLevelOrder", r -> levelOrder(r));
+        on("/sx/kt/zjzjk/page", r -> zjzjk(r));
+        on("/xj/kt/sncodeBind/page", r -> snBind(r));
+        on("/sx/kt/macSearch", r -> macSearch(r));
+        on("/sx/kt/macBind", r -> macBind(r));
     }
 
     private JSONObject kt() {
@@ -211,7 +215,6 @@ public class KtApi implements StubServer.Api {
     }
 
     private Object reasons(Request r, String key) {
-        if (r.str("WorkOrderID").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少WorkOrderID");
         return ok(put(new JSONObject(), "CANCEL_REASON_LIST", kt().optJSONArray(key)));
     }
 
@@ -395,5 +398,169 @@ public class KtApi implements StubServer.Api {
         put(out, "orgList", subs);
         put(out, "staffList", staff);
         return ok(out);
+    }
+
+    // ------------------------------------------------------------ issue 6: queries and other lists
+
+    static final String[] STATE_NAMES = {"todo", "在途", "finish", "已竣工", "cancel", "已撤单", "pool", "待派发"};
+
+    private static String stateName(JSONObject o) {
+        for (int i = 0; i < STATE_NAMES.length; i += 2) {
+            if (STATE_NAMES[i].equals(o.optString("State"))) return STATE_NAMES[i + 1];
+        }
+        return o.optString("State");
+    }
+
+    /** Provisioning progress of a customer order (sonbr): its work order and the related ones. */
+    private Object progress(Request r) {
+        if (r.str("sonbr").trim().length() == 0) return fail(PARAMETER_ERROR, "定单编码不能为空");
+        JSONObject o = find(orders(), "Sonbr", r.str("sonbr").trim());
+        if (o == null) return fail(FAILURE, "未查询到定单" + r.str("sonbr").trim() + "的开通进度");
+        JSONArray wos = new JSONArray();
+        JSONObject wo = new JSONObject();
+        put(wo, "WoNbr", o.optString("WorkOrderCode"));
+        put(wo, "StepName", o.optString("WorkOrderType") + "装维");
+        put(wo, "WoState", stateName(o));
+        put(wo, "Remarks", o.optString("Address"));
+        wos.put(wo);
+        for (JSONObject rela : list(kt().optJSONArray("relaOrders"))) {
+            if (!same(rela.opt("OrderID"), o.opt("OrderID"))) continue;
+            JSONObject w = new JSONObject();
+            put(w, "WoNbr", rela.optString("WorkOrderCode"));
+            put(w, "StepName", rela.optString("TacheName"));
+            put(w, "WoState", "已完成");
+            put(w, "Remarks", rela.optString("ServiceName"));
+            wos.put(w);
+        }
+        return ok(put(new JSONObject(), "retJson", put(new JSONObject(), "Wos", wos)));
+    }
+
+    /** Sales-and-service orders of a staff member (optionType 1 = the open ones), as a JSON string in returnMsg. */
+    private Object ywOrders(Request r) {
+        if (r.str("staffId").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少staffId");
+        if (!"1".equals(r.str("optionType"))) return fail(PARAMETER_ERROR, "参数错误: optionType");
+        JSONArray mine = new JSONArray();
+        for (JSONObject n : list(kt().optJSONArray("ywNotes"))) {
+            if (same(n.opt("staffId"), r.str("staffId")) && !"1".equals(n.optString("closed"))) mine.put(n);
+        }
+        return ok(put(new JSONObject(), "returnMsg", put(new JSONObject(), "OrderList", mine).toString()));
+    }
+
+    /** Star-level service orders of the staff member's org: optType 1 lists the open ones, optType 2 replies. */
+    private Object levelOrder(Request r) {
+        JSONArray all = kt().optJSONArray("levelOrders");
+        if ("1".equals(r.str("optType"))) {
+            if (r.str("orgId").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少orgId");
+            String k = r.str("KeyWord");
+            JSONArray hits = new JSONArray();
+            for (JSONObject o : list(all)) {
+                if (!same(o.opt("orgId"), r.str("orgId")) || !"open".equals(o.optString("state"))) continue;
+                boolean accepted = o.optString("acceptdate").length() > 0;
+                if (("2".equals(k) && !accepted) || ("N".equals(k) && accepted)) continue;
+                hits.put(o);
+            }
+            JSONObject out = new JSONObject();
+            put(out, "resultData", page(hits, r));
+            put(out, "totalCount", hits.length());
+            return ok(out);
+        }
+        if ("2".equals(r.str("optType"))) {
+            String m = missing(r, "start_id", "retResult", "staffId");
+            if (m != null) return fail(PARAMETER_ERROR, "回单缺少" + m);
+            if ("2".equals(r.str("retResult")) && r.str("remark").trim().length() == 0) return fail(FAILURE, "服务失败须填写原因");
+            JSONObject o = find(all, "startid", r.str("start_id"));
+            if (o == null || !"open".equals(o.optString("state"))) return fail(FAILURE, "工单不存在或已回单");
+            put(o, "state", "replied");
+            put(o, "retResult", r.str("retResult"));
+            put(o, "serviceContext", r.str("serviceContext"));
+            put(o, "remark", r.str("remark"));
+            put(o, "replyStaffId", r.str("staffId"));
+            return ok();
+        }
+        return fail(PARAMETER_ERROR, "参数错误: optType");
+    }
+
+    /** Branch-manager monitor: each staff member of the manager's org and its sub-units with his open KT (0) or fault (1) orders. */
+    private Object zjzjk(Request r) {
+        JSONObject boss = find(s.all("staff"), "staffId", r.str("staffId"));
+        if (boss == null) return fail(FAILURE, "员工不存在");
+        String type = r.str("searchType");
+        if (!"0".equals(type) && !"1".equals(type)) return fail(PARAMETER_ERROR, "参数错误: searchType");
+        List<String> orgIds = new ArrayList<String>();
+        orgIds.add(boss.optString("orgId"));
+        for (int i = 0; i < orgIds.size(); i++) {
+            for (JSONObject o : list(kt().optJSONArray("orgs"))) {
+                if (same(o.opt("ParentOrgId"), orgIds.get(i))) orgIds.add(o.optString("OrgId"));
+            }
+        }
+        JSONArray rows = new JSONArray();
+        for (JSONObject st : s.all("staff")) {
+            if (!orgIds.contains(st.optString("orgId")) || st.optString("username").length() == 0) continue;
+            long job = st.optLong("defaultJobId");
+            int count = 0;
+            if ("0".equals(type)) {
+                for (JSONObject o : list(orders())) {
+                    if ("todo".equals(o.optString("State")) && same(o.opt("username"), st.optString("username"))) count++;
+                }
+            } else {
+                for (JSONObject o : s.all("faultOrders")) {
+                    JSONArray jobs = o.optJSONArray("jobIds");
+                    if ("public".equals(o.optString("pool")) || jobs == null) continue;
+                    for (int i = 0; i < jobs.length(); i++) if (jobs.optLong(i) == job) count++;
+                }
+            }
+            JSONObject row = new JSONObject();
+            put(row, "STAFFNAME", st.optString("staffName"));
+            put(row, "ORDERCOUNT", String.valueOf(count));
+            put(row, "USERNAME", st.optString("username"));
+            put(row, "JOBID", String.valueOf(job));
+            rows.put(row);
+        }
+        return ok(put(new JSONObject(), "resultData", rows));
+    }
+
+    /** Barcode re-bind: ServiceCode 1 shows the code bound to a number; 2 binds (a code used elsewhere needs isForcedBind 1). */
+    private Object snBind(Request r) throws Exception {
+        if (r.str("KeyWord").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少KeyWord");
+        JSONObject k = new JSONObject(r.str("KeyWord"));
+        JSONArray binds = kt().optJSONArray("snBindings");
+        if ("1".equals(k.optString("ServiceCode"))) {
+            JSONObject b = find(binds, "accNbr", k.optString("accnbr"));
+            if (b == null) return fail(FAILURE, "号码" + k.optString("accnbr") + "未绑定条码");
+            String data = "号码:" + b.optString("accNbr") + "<br/>产品:" + b.optString("prodType") + "<br/>条形码:" + b.optString("txm");
+            return ok(put(new JSONObject(), "retJson", put(new JSONObject(), "Data", data)));
+        }
+        if (!"2".equals(k.optString("ServiceCode"))) return fail(PARAMETER_ERROR, "参数错误: ServiceCode");
+        String acc = k.optString("accNbr"), txm = k.optString("txm");
+        if (acc.length() == 0 || txm.length() < 8) return fail(PARAMETER_ERROR, "号码或条码不正确");
+        JSONObject used = find(binds, "txm", txm);
+        if (used != null && !acc.equals(used.optString("accNbr"))) {
+            if (!"1".equals(k.optString("isForcedBind"))) return fail(20, "条码" + txm + "已绑定在号码" + used.optString("accNbr") + "上");
+            put(used, "txm", "");
+        }
+        JSONObject mine = find(binds, "accNbr", acc);
+        if (mine == null) binds.put(mine = put(new JSONObject(), "accNbr", acc));
+        put(mine, "txm", txm);
+        put(mine, "prodType", k.optString("prodType"));
+        put(mine, "staffId", k.optString("staffId"));
+        return ok();
+    }
+
+    private Object macSearch(Request r) {
+        if (r.str("orderId").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少orderId");
+        JSONObject a = find(kt().optJSONArray("iptvAccounts"), "orderId", r.str("orderId"));
+        if (a == null) return fail(FAILURE, "未查询到IPTV账号");
+        return ok(pick(a, "accNbr", "password", "company", "accessNumber", "accessPassword"));
+    }
+
+    private Object macBind(Request r) {
+        String m = missing(r, "orderId", "macAddress", "accNbr", "company");
+        if (m != null) return fail(PARAMETER_ERROR, "参数错误: 缺少" + m);
+        if (!r.str("macAddress").matches("([0-9a-f]{2}:){5}[0-9a-f]{2}")) return fail(FAILURE, "MAC地址不合法");
+        JSONObject a = find(kt().optJSONArray("iptvAccounts"), "orderId", r.str("orderId"));
+        if (a == null) return fail(FAILURE, "未查询到IPTV账号");
+        put(a, "macAddress", r.str("macAddress"));
+        put(a, "bindStaffId", r.str("staffId"));
+        return ok();
     }
 }
