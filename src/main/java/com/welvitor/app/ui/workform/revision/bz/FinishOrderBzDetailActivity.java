@@ -25,8 +25,6 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.welvitor.R;
 import com.welvitor.app.BaseConstants;
-import com.welvitor.app.adapter.workform.revision.WorkOrderDetailAdapter;
-import com.welvitor.app.bean.workform.revision.bz.WorkOrderDetailBz;
 import com.welvitor.app.common.ParamHelper;
 import com.welvitor.app.common.SessionManager;
 import com.welvitor.app.core.JsonAjaxCallback;
@@ -76,7 +74,6 @@ public class FinishOrderBzDetailActivity extends BaseActivity implements
 	private Boolean loadProduct = false;
 	private Boolean loadResource = false;
 
-	private WorkOrderDetailAdapter adapter;
 
 	private static final String mTitleName = "故障工单详情";
 
@@ -84,7 +81,6 @@ public class FinishOrderBzDetailActivity extends BaseActivity implements
 
 	private Drawable backDrawable;
 
-	private WorkOrderDetailBz workOrderDetail;
 
 	private AjaxCallback<JSONObject> workOrderDetailCallback;
 	private String flag;

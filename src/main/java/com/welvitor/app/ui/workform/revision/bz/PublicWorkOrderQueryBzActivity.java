@@ -106,7 +106,7 @@ public class PublicWorkOrderQueryBzActivity extends BaseActivity implements Gest
 
 	private Resources res;
 	private Dialog mPgDialog;
-	private String searchType;
+	private String searchType = "AccNbr";
 
 	private ImageView prevImage = null;
 	private ImageView curImage = null;
@@ -177,7 +177,7 @@ public class PublicWorkOrderQueryBzActivity extends BaseActivity implements Gest
 					break;
 				case R.id.linearLayoutCallPhone:
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
-					String phoneNumber = map_.get("CustLinkPhone");
+					String phoneNumber = map_.get("ContactTel");
 					callIntent.setData(Uri.parse("tel:" + phoneNumber));
 					startActivityForResult(callIntent, OPEN_CALL_PHONE_REQUEST);
 					break;
@@ -484,7 +484,11 @@ public class PublicWorkOrderQueryBzActivity extends BaseActivity implements Gest
 
 		listView.addHeaderView(searchLayout);
 
-		searchView = (SearchView) searchLayout.findViewById(R.id.srv1);
+		// srv1 in the shared searchview layout is an EditText (the other lists' cast): an ABS SearchView takes its place
+		View srv1 = searchLayout.findViewById(R.id.srv1);
+		LinearLayout searchRow = (LinearLayout) srv1.getParent();
+		searchRow.addView(searchView = new SearchView(new android.view.ContextThemeWrapper(this, R.style.Theme_Sherlock_Light)), searchRow.indexOfChild(srv1), srv1.getLayoutParams());
+		searchRow.removeView(srv1);
 		img_btn = (ImageView) searchLayout.findViewById(R.id.img_btn);
 		orderType_btn = (ImageView) searchLayout.findViewById(R.id.ordertype_btn);
 		searchby_img_btn = (ImageView) searchLayout.findViewById(R.id.searchby_img_btn);

@@ -32,8 +32,6 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.welvitor.R;
 import com.welvitor.app.BaseConstants;
-import com.welvitor.app.adapter.workform.revision.WorkOrderDetailAdapter;
-import com.welvitor.app.bean.workform.revision.bz.WorkOrderDetailBz;
 import com.welvitor.app.common.ParamHelper;
 import com.welvitor.app.common.SessionManager;
 import com.welvitor.app.core.JsonAjaxCallback;
@@ -107,10 +105,8 @@ public class WorkOrderDetailFaultBzActivity extends BaseActivity implements Gest
 	private int curSelectedPos;
 
 	private Map<String, String> dataMap;
-	private WorkOrderDetailBz workOrderDetail;
 	private ListView listView;
 
-	private WorkOrderDetailAdapter adapter;
 
 	private Map<String, String> map_;
 

@@ -1,0 +1,81 @@
+package com.welvitor.bz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.welvitor.AppTestBase;
+import com.welvitor.R;
+import com.welvitor.app.AppContext;
+import com.welvitor.app.common.MenuHelper;
+import com.welvitor.app.ui.base.LoginActivity;
+import com.welvitor.app.ui.base.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Fault-area tests: log in through the login screen, open a screen by its menu entry as the app list does. */
+public abstract class BzTestBase extends AppTestBase {
+
+	protected MainActivity main;
+
+	/** Logs in (account type 0 = no prefix) and opens the main screen. */
+	protected MainActivity login(String username, String password) {
+		final LoginActivity login = start(LoginActivity.class, new Intent());
+		((Spinner) login.findViewById(R.id.user_name)).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) login.findViewById(R.id.username_et)).setText(username);
+		((EditText) login.findViewById(R.id.password_et)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		main = follow(login, MainActivity.class);
+		return main;
+	}
+
+	/** Opens a menu entry the way the app list does (MenuHelper.handleMenu) and starts the screen it names. */
+	protected <T extends Activity> T openMenu(long menuId, Class<T> screen) {
+		MenuHelper.handleMenu(main, new Bundle(), AppContext.ebizDB.getMainMenuConfigById(menuId));
+		return follow(main, screen);
+	}
+
+	/** Waits until the activity's latest dialog shows the text, then returns that dialog. */
+	protected Dialog dialogWith(final String text) {
+		waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
+				&& texts(latestDialog().getWindow().getDecorView()).toString().contains(text));
+		return latestDialog();
+	}
+
+	protected void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected JSONObject order(String workOrderId) throws Exception {
+		JSONArray orders = server.data("bz").getJSONArray("faultOrders");
+		for (int i = 0; i < orders.length(); i++) {
+			if (workOrderId.equals(orders.getJSONObject(i).getString("WorkOrderID"))) {
+				return orders.getJSONObject(i);
+			}
+		}
+		throw new AssertionError("no order " + workOrderId);
+	}
+
+	/** Lays the list out on a tall screen so that its rows exist as views. */
+	protected static <V extends View> V laidOut(V v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 1080, 6000);
+		return v;
+	}
+
+	protected static String allTexts(View root) {
+		return texts(root).toString();
+	}
+}
