@@ -1,8 +1,9 @@
 /*
  * Fault (bz) order routes of the stub back end (stand-in for the real back end, see StubServer), worked from
  * stubs/data/bz.json: the public pool and each staff member's fault orders, accept, detail, reply with the
- * recover-reason tree and materials, replied list, IPTV platform/password, and the shared order actions of
- * publiccontrol (feedback, transfer, hang-up and its application, release, add a handler, assign, reschedule).
+ * recover-reason tree, replied list, IPTV platform/password, and the shared order actions of publiccontrol
+ * (feedback, transfer, hang-up and its application, release, add a handler, assign). Materials, the call-centre
+ * callback, the assign reasons and rescheduling are KtApi's routes.
  * Each submit changes the stored order and is refused (resultCode 1001/2007 with a message) when a key it needs
  * is missing.
  */
@@ -71,9 +72,6 @@ public class BzApi implements StubServer.Api {
         s.route("/xj/workorder/dispatch/reason/query", new Handler() {
             public Object handle(Request r) { return reasons("dispatch"); }
         });
-        s.route("/xj/kt/appoint/reason/query", new Handler() {
-            public Object handle(Request r) { return reasons("appoint"); }
-        });
         s.route("/xj/workorder/barrier/tosend", new Handler() {
             public Object handle(Request r) { return toSend(r); }
         });
@@ -92,24 +90,8 @@ public class BzApi implements StubServer.Api {
         s.route("/xj/workorder/barrier/appoint", new Handler() {
             public Object handle(Request r) { return appoint(r); }
         });
-        // Also called by provisioning (kt) screens: KtApi may serve them already (it registers first).
-        shared("/sx/kt/CallTel/page", new Handler() {
-            public Object handle(Request r) { return callTel(r); }
-        });
-        shared("/xj/zy/material/query", new Handler() {
-            public Object handle(Request r) { return materials(); }
-        });
-        shared("/xj/workorder/changeappoint/submit", new Handler() {
-            public Object handle(Request r) { return changeAppoint(r); }
-        });
-    }
-
-    private void shared(String path, Handler h) {
-        try {
-            s.route(path, h);
-        } catch (IllegalStateException alreadyServed) {
-            // served by another area's routes
-        }
+        // /xj/kt/appoint/reason/query (AppointActivity), /sx/kt/CallTel/page, /xj/zy/material/query and
+        // /xj/workorder/changeappoint/submit (SJChangeAppointOrderActivity, by noteid) are served by KtApi.
     }
 
     private JSONObject bz() {
@@ -300,27 +282,6 @@ public class BzApi implements StubServer.Api {
         return ok(put(new JSONObject(), "Listdata", out));
     }
 
-    private Object materials() {
-        JSONArray out = new JSONArray();
-        for (JSONObject m : list(bz().optJSONArray("materials"))) out.put(pick(m, "MaterialId", "MaterialName", "Unit"));
-        return ok(put(new JSONObject(), "RETURN_LIST", out));
-    }
-
-    /** Call-centre callback: a call id for the order and number. */
-    private Object callTel(Request r) {
-        if (r.str("callNbr").length() == 0) return missing("callNbr");
-        JSONArray calls = bz().optJSONArray("calls");
-        if (calls == null) {
-            calls = new JSONArray();
-            put(bz(), "calls", calls);
-        }
-        JSONObject call = pick(r.json(), "staffid", "conbr", "sonbr", "wonbr", "callNbr");
-        put(call, "callID", String.valueOf(8800 + nextId(calls, "id")));
-        put(call, "id", nextId(calls, "id"));
-        calls.put(call);
-        return ok(put(new JSONObject(), "callID", call.optString("callID")));
-    }
-
     // ------------------------------------------------------------ IPTV
 
     private JSONObject iptv(Request r) {
@@ -482,27 +443,4 @@ public class BzApi implements StubServer.Api {
         return ok();
     }
 
-    /** Reschedule: a business lead by noteid (SJChangeAppointOrderActivity), or an order by WorkOrderID. */
-    private Object changeAppoint(Request r) {
-        String bokTime = r.str("bokTime").length() > 0 ? r.str("bokTime") : r.str("BokTime");
-        if (bokTime.length() == 0) return fail(FAILURE, "请选择预约时间");
-        JSONObject target;
-        if (r.str("noteid").length() > 0) {
-            target = find(s.all("sjOrders"), "noteid", r.str("noteid"));
-            if (target == null) return fail(FAILURE, "商机单不存在");
-            put(target, "bokTime", bokTime);
-        } else if (r.str("WorkOrderID").length() > 0) {
-            target = orderFor(r);
-            if (target == null) return fail(FAILURE, "工单不存在");
-            put(target, "BokTime", bokTime);
-            put(target, "BookState", "1");
-        } else {
-            return missing("noteid");
-        }
-        JSONObject c = pick(r.json(), "staffId", "comments");
-        put(c, "bokTime", bokTime);
-        put(c, "time", now());
-        history(target, "appointChanges").put(c);
-        return ok();
-    }
 }
