@@ -75,6 +75,16 @@ public abstract class BzTestBase extends AppTestBase {
 		return v;
 	}
 
+	/** Touches the arrow of a list row (row 0 = first order), as a finger does: the list's slide menu then acts on it. */
+	protected void touchArrow(android.widget.ListView lv, int row) {
+		laidOut(lv);
+		View touch = lv.getChildAt(row + lv.getHeaderViewsCount()).findViewById(R.id.touch);
+		long t = android.os.SystemClock.uptimeMillis();
+		touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static String allTexts(View root) {
 		return texts(root).toString();
 	}

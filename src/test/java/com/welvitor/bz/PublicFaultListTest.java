@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.welvitor.R;
@@ -28,16 +27,6 @@ public class PublicFaultListTest extends BzTestBase {
 		final ListView lv = (ListView) list.findViewById(R.id.listViewWorkOrder);
 		waitUntil(() -> lv.getAdapter().getCount() == 2 + 2); // header, footer, two public orders
 		return list;
-	}
-
-	/** Touches the arrow of a row, as a finger does: the list then knows the selected order. */
-	private void touchArrow(ListView lv, int row) {
-		android.view.View item = lv.getChildAt(row + 1);
-		android.view.View touch = item.findViewById(R.id.touch);
-		long t = android.os.SystemClock.uptimeMillis();
-		touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

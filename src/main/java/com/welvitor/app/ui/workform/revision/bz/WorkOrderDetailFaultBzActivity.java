@@ -296,6 +296,7 @@ public class WorkOrderDetailFaultBzActivity extends BaseActivity implements Gest
 		linearLayoutReply.setVisibility(View.VISIBLE);
         zhuanpailayout.setVisibility(View.VISIBLE);
         zhuanpailayout.setOnClickListener(optListener);
+        findViewById(R.id.linearLayoutApplyPause).setOnClickListener(optListener);
 	}
 
     private void loadOrderData(){

@@ -205,7 +205,7 @@ public class WorkOrderQueryFaultBzActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null && !bundle.isEmpty()) {
-			zjzjkType = bundle.getString("zjzjkType");
+			zjzjkType = bundle.getString("zjzjkType", "");
 			username = bundle.getString("username");
 			jobId = bundle.getString("jobId");
 
@@ -410,6 +410,7 @@ public class WorkOrderQueryFaultBzActivity extends BaseActivity implements
 		linearLayoutWorkOrderReserve = ((LinearLayout) findViewById(R.id.linearLayoutWorkOrderReserve));
 		linearLayoutWorkOrderChangeAppoint = ((LinearLayout) findViewById(R.id.linearLayoutWorkOrderChangeAppoint));
 		zhuanpailayout = ((LinearLayout) findViewById(R.id.zhuanpailayout));
+		linearLayoutApplyPause = ((LinearLayout) findViewById(R.id.linearLayoutApplyPause));
 
 		rightLayout.setOnTouchListener(this);
 		mainLayout.setOnTouchListener(this);
@@ -524,6 +525,7 @@ public class WorkOrderQueryFaultBzActivity extends BaseActivity implements
 			wonbr = workOrder.get("WorkOrderID");
 
 			linearLayoutFeedBack.setOnClickListener(optListener);// 故障反馈
+			linearLayoutApplyPause.setOnClickListener(optListener);// 申请挂起
 			linearLayoutCallPhone.setOnClickListener(optListener);
 			if (workOrder != null) {
 				String flag = workOrder.get("WorkOrderState");

@@ -1,0 +1,67 @@
+package com.welvitor.bz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.welvitor.R;
+import com.welvitor.app.ui.workform.revision.bz.WorkOrderQueryFaultBzActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** W2: the staff member's fault list (menu 302), its search and the call through the call centre. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateFaultListTest extends BzTestBase {
+
+	private WorkOrderQueryFaultBzActivity list;
+	private ListView lv;
+
+	private void openList() {
+		login("zhangwei", "123456");
+		list = openMenu(302, WorkOrderQueryFaultBzActivity.class);
+		lv = (ListView) list.findViewById(R.id.listViewWorkOrder);
+		waitUntil(() -> allTexts(laidOut(lv)).contains("SO2024050003"));
+	}
+
+	@Test
+	public void listShowsOwnOrdersAndSearchFiltersByNumber() {
+		openList();
+		String shown = allTexts(lv);
+		assertTrue(shown.contains("SO2024050004") && shown.contains("SO2024050005"));
+		assertFalse(shown.contains("SO2024050008")); // another staff member's order
+		assertFalse(shown.contains("SO2024050001")); // still in the public pool
+
+		((EditText) list.findViewById(R.id.srv1)).setText("059187650005");
+		click(list, R.id.img_btn);
+		waitUntil(() -> !allTexts(laidOut(lv)).contains("SO2024050003"));
+		assertTrue(allTexts(lv).contains("SO2024050005"));
+		JSONObject req = server.lastRequest("/xj/bz/faultorder/private/page").json();
+		assertEquals("nbr", req.optString("keyword"));
+		assertEquals("059187650005", req.optString("keyvalue"));
+	}
+
+	@Test
+	public void callGoesThroughTheCallCentre() throws Exception {
+		openList();
+		touchArrow(lv, 0);
+		click(list, R.id.linearLayoutCallPhone);
+		Dialog confirm = dialogWith(list.getString(R.string.confirm_phone_number));
+		clickText(confirm.getWindow().getDecorView(), list.getString(R.string.confirm));
+		waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent call = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		JSONObject req = server.lastRequest("/sx/kt/CallTel/page").json();
+		String callId = server.data("kt").getJSONArray("calls").getJSONObject(0).getString("callID");
+		assertEquals("tel:99990000" + callId, call.getData().toString());
+		assertEquals("13800000005", req.getString("callNbr")); // newest first
+	}
+}
