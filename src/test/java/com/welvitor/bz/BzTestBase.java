@@ -85,6 +85,19 @@ public abstract class BzTestBase extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Taps the row (its R.id.linearLayout part) that shows the text. */
+	protected void clickRow(android.widget.ListView lv, String text) {
+		View v = findText(laidOut(lv), text);
+		while (v != null && v.getId() != R.id.linearLayout) {
+			v = (View) v.getParent();
+		}
+		if (v == null) {
+			throw new AssertionError("no row with " + text);
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static String allTexts(View root) {
 		return texts(root).toString();
 	}
