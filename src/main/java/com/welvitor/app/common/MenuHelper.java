@@ -103,6 +103,10 @@ public class MenuHelper {
 		if (menuType == BaseConstants.MenuType.BUILTIN_TYPE_MENU.intValue()) {
 			try {
 				Intent intent = new Intent(activity, Class.forName(config.getMenuUri()));
+				// a built-in screen tied to an integrated app (appId) gets that app's "package|activity"
+				com.welvitor.app.bean.base.AppIntegrApp app = config.getAppId() == null ? null
+						: com.welvitor.app.AppContext.ebizDB.getIntegrApp(config.getAppId());
+				if (app != null) ((com.welvitor.app.AppContext) activity.getApplication()).setApkPackageName(app.getPackageName() + "|" + app.getActivityName());
 				putStaffExtras(intent);
 				intent.putExtras(bundle);
 				activity.startActivity(intent);

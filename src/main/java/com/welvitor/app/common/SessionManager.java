@@ -24,6 +24,10 @@ public class SessionManager {
 		session = appSession;
 	}
 
+	public Session getSession() {
+		return session;
+	}
+
 	public StaffInfo getStaffInfo() {
 		return session.getStaffInfo();
 	}

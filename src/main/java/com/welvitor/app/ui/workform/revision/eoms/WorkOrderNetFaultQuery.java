@@ -111,7 +111,7 @@ public class WorkOrderNetFaultQuery extends BaseActivity implements GestureDetec
 
     private ImageView img_btn;
     private ImageView searchby_img_btn;
-    private SearchView searchView;
+    private android.widget.EditText searchView; // srv1 in the shared searchview layout is an EditText
     private PopupWindow oPopWindow;
     private PopupWindow sPopWindow;
     private String KeyWord;//搜索框里的信息
@@ -213,7 +213,7 @@ public class WorkOrderNetFaultQuery extends BaseActivity implements GestureDetec
         searchLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.searchview, null);
         listView.addHeaderView(searchLayout);
         listFooter = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.list_footer, null);
-        searchView = (SearchView) searchLayout.findViewById(R.id.srv1);
+        searchView = (android.widget.EditText) searchLayout.findViewById(R.id.srv1);
         img_btn = (ImageView) searchLayout.findViewById(R.id.img_btn);
         searchby_img_btn = (ImageView) searchLayout.findViewById(R.id.searchby_img_btn);
         tvMsg = (TextView) searchLayout.findViewById(R.id.tv_msg);
@@ -235,11 +235,13 @@ public class WorkOrderNetFaultQuery extends BaseActivity implements GestureDetec
             }
         });
         listView.setTextFilterEnabled(true);
-        searchView.setOnQueryTextListener(this);
-        searchView.setSubmitButtonEnabled(false);
-        searchView.setIconifiedByDefault(false);
-        searchView.setQueryHint("请输入查询内容");
-        searchType = this.getResources().getStringArray(R.array.searchTypeValue_Bz)[0];
+        searchView.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
+            public void onTextChanged(CharSequence s, int a, int b, int c) { onQueryTextChange(s.toString()); }
+            public void afterTextChanged(android.text.Editable s) { }
+        });
+        searchView.setHint("请输入查询内容");
+        searchType = this.getResources().getStringArray(R.array.searchTypeValue_Net)[0];
         Log.e(TAG, "默认的搜索：" + searchType);
         img_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -323,7 +325,7 @@ public class WorkOrderNetFaultQuery extends BaseActivity implements GestureDetec
         groups.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                searchView.setQuery("", false);//每次清除输入框的文字
+                searchView.setText("");//每次清除输入框的文字
                 if (checkedId == WorkOrderCode_rb.getId()) {
                     searchType = WorkOrderNetFaultQuery.this.getResources().getStringArray(R.array.searchTypeValue_Net)[0];
                 }
@@ -423,6 +425,8 @@ public class WorkOrderNetFaultQuery extends BaseActivity implements GestureDetec
                         map_.put("port_depart_id", itemObj.optString("port_depart_id", ""));
                         map_.put("port_time", itemObj.optString("port_time", ""));
                         map_.put("area_id", itemObj.optString("area_id", ""));
+                        map_.put("eoms_user_id", itemObj.optString("eoms_user_id", ""));
+                        map_.put("site_code", itemObj.optString("site_code", ""));
 
                         list.add(map_);
                     }
