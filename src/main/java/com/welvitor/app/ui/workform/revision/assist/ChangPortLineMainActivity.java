@@ -278,7 +278,7 @@ public class ChangPortLineMainActivity extends BaseActivity {
                     JSONObject itemObj = json.getJSONObject("ProInfo");
                     String acceptType = itemObj.getString("AcceptType");
                     String productCode = itemObj.getString("ProductCode");
-                    if ("FTTH".equals(acceptType)) {
+                    if (!"FTTH".equals(acceptType)) { // copper pairs for copper access, OBD ports for FTTH
                         Intent intent = new Intent(ChangPortLineMainActivity.this, LineChangeNewActivity.class);
                         intent.putExtra("AccNbr", accNbr_et.getText() + "");
                         intent.putExtra("ProductCode", productCode);

@@ -138,6 +138,7 @@ public class PortChangeJGActivity extends BaseActivity {
 
 		this.cancelBtn = (Button) this.findViewById(R.id.cancelBtn);
 		cancelBtn.setOnClickListener(new ButtonListenerNew());
+		this.findViewById(R.id.qryODBBtn).setOnClickListener(new ButtonListenerNew());
 
 	}
 
@@ -178,7 +179,7 @@ public class PortChangeJGActivity extends BaseActivity {
 		} else {
 			RadioButton selRa = (RadioButton) free_port.getChildAt(protId);
 			RadioButton changRa = (RadioButton) rg_ChangeReason
-					.getChildAt(changId);
+					.findViewById(changId);
 			JSONObject json = new JSONObject();
 			Map<String, Object> params = Collections.emptyMap();
 

@@ -99,7 +99,7 @@ public class PortChangeNewActivity extends BaseActivity{
 			// 获取业务类型,产品信息,使用的区域ID,获取工单信息
 
 			productCode = bundle.getString("ProductCode");
-			areaCode = "" + SessionManager.getInstance().getSession()
+			areaCode = bundle.containsKey("AreaCode") ? bundle.getString("AreaCode") : "" + SessionManager.getInstance().getSession()
 					.getCurrentJob().getAreaId();
 			accNbr = bundle.getString("AccNbr");
 			workOrderId = bundle.getString("WorkOrderId");
