@@ -31,6 +31,25 @@ public class BusEBizDB extends SQLiteOpenHelper {
 		super(context, DB_NAME, null, DB_VERSION);
 	}
 
+	/** The same helper over another database file (eoms.deal.OrderListDeal opens "sa"). */
+	public BusEBizDB(Context context, String name) {
+		super(context, name, null, DB_VERSION);
+	}
+
+	/** Plain table access for eoms.deal.OrderListDeal and InstallSingleDeal. */
+	public Cursor findList(String table, String[] columns, String selection, String[] selectionArgs,
+			String groupBy, String having, String orderBy) {
+		return getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+	}
+
+	public long insert(String table, ContentValues values) {
+		return getWritableDatabase().insert(table, null, values);
+	}
+
+	public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+		return getWritableDatabase().update(table, values, whereClause, whereArgs);
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE app_menu_catalog (menuCatalogId INTEGER, catalogName TEXT, orderNo INTEGER, staffId INTEGER, jobId INTEGER)");
