@@ -198,10 +198,8 @@ public class PowerManageActivity extends BaseActivity {
 		mShortcutListBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent =new Intent(PowerManageActivity.this,PowerStationActivity.class);
-				// This uses the same request code as the station button, so its result replaces
-				// the chosen station in the same way.
-				startActivityForResult(intent, 1001);
+				// 告警参数列表 of the chosen equipment (the server refuses it when none is chosen)
+				doShortcutList();
 			}
 		});
 		
@@ -334,6 +332,7 @@ public class PowerManageActivity extends BaseActivity {
                 	String [] results = result.replaceAll("'", "").split(",");
                 	
                 	areaId = results[0].split("=")[1];
+                	cityId = results[1].split("=")[1];
     				// Results with no comma are ignored. A comma-containing result needs at least
     				// six comma-separated parts, each holding "=". Only parts 0, 2, 3, 4 and 5 are
     				// read, so part 1 never updates cityId. For example,
@@ -530,7 +529,10 @@ public class PowerManageActivity extends BaseActivity {
 				
 				JSONObject ob = json.optJSONObject("equipmentInfo");
 				JSONArray signalArr = ob.optJSONArray("signalinfos");
-				
+				// the alarms (or alarm parameters) replace the list, also when there are none
+				adapter.mList.clear();
+				adapter.notifyDataSetChanged();
+				parseSubmitResult(url, json, status);
 			}
 			
 		};
