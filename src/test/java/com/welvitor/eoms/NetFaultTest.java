@@ -72,6 +72,11 @@ public class NetFaultTest extends EomsTestBase {
 		WorkOrderNetFaultQuery list = openList();
 		assertEquals("zhangwei", server.lastRequest("/sx/eoms/workorder").str("userId"));
 		assertTrue(texts(row(list, 0)).contains("城东3号基站退服，覆盖区域无信号"));
+		type(list, R.id.srv1, "0002"); // search by order code
+		assertEquals(1, rows(list).getCount());
+		assertTrue(texts(row(list, 0)).contains("WF-2026-0002"));
+		type(list, R.id.srv1, "");
+		assertEquals(3, rows(list).getCount());
 
 		row(list, 0).findViewById(R.id.linearLayout).performClick();
 		final WorkOrderNetFaultDetailActivity detail = follow(list, WorkOrderNetFaultDetailActivity.class);
