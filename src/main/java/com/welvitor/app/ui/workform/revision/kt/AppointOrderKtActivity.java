@@ -100,6 +100,7 @@ public class AppointOrderKtActivity extends BaseActivity {
         }
         Log.d(TAG, "workOrderId==>" + workOrderId + "workOrderCode==>" + workOrderCode);
         initControls();
+        initAppointsDatas();
     }
 
     private void initControls() {
@@ -171,7 +172,7 @@ public class AppointOrderKtActivity extends BaseActivity {
 
     private Dialog createPgDialog(int resId) {
         Dialog pgDialog = new DialogFactory().createProgressDialog(this,
-                res.getString(R.string.loading_and_wait));
+                res.getString(resId));
         pgDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -307,7 +308,7 @@ public class AppointOrderKtActivity extends BaseActivity {
                 }
             };
             Log.e(TAG, "请求参数json:" + json.toString());
-            ((BaseActivity) this).aQuery.ajax(urlStr, params, JSONObject.class,
+            this.aQuery.ajax(urlStr, params, JSONObject.class,
                     appointOrderCallback);
 
         } catch (JSONException e) {
@@ -340,7 +341,7 @@ public class AppointOrderKtActivity extends BaseActivity {
                     parseAppointReasonTypeResult(url, json, status);
                 }
             };
-            ((BaseActivity) this).aQuery.ajax(urlStr, params, JSONObject.class,
+            this.aQuery.ajax(urlStr, params, JSONObject.class,
                     appointReasonCallback);
         } catch (Exception ex) {
             AlertUtils.showAlert(this, R.string.opt_prompt, R.string.unknown_error);
@@ -381,7 +382,7 @@ public class AppointOrderKtActivity extends BaseActivity {
                     parseTimeSeqResult(url, json, status);
                 }
             };
-            ((BaseActivity) this).aQuery.ajax(urlStr, params, JSONObject.class,
+            this.aQuery.ajax(urlStr, params, JSONObject.class,
                     timeSeqListCallback);
         } catch (Exception ex) {
             AlertUtils.showAlert(this, R.string.opt_prompt, R.string.unknown_error);
@@ -499,7 +500,7 @@ public class AppointOrderKtActivity extends BaseActivity {
                     parseChangeAppointReasonTypeResult(url, json, status);
                 }
             };
-            ((BaseActivity) this).aQuery.ajax(urlStr, params, JSONObject.class,
+            this.aQuery.ajax(urlStr, params, JSONObject.class,
                     changeAppointReasonCallback);
         } catch (Exception ex) {
             AlertUtils.showAlert(this, R.string.opt_prompt, R.string.unknown_error);
