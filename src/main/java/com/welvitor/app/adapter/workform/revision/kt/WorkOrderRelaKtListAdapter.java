@@ -134,7 +134,7 @@ public class WorkOrderRelaKtListAdapter extends BaseAdapter {
 		final String isFtth = map_.get("IsFtth");
 		
 		holder.tvWorkOrderCode.setText(workOrderCode);
-		if (workOrderCode != null || !"".equals(workOrderCode)) {
+		if (workOrderCode != null && !"".equals(workOrderCode)) {
 			holder.tvWorkOrderCode.setVisibility(View.VISIBLE);
 		}
 		holder.tvContactLinkPhone.setText(custPhone);

@@ -187,7 +187,7 @@ public class CancelOrderQueryKtActivity extends BaseActivity {
         listView.addHeaderView(searchLayout);
         searchView = (EditText)searchLayout.findViewById(R.id.srv1);
         img_btn = (ImageView)searchLayout.findViewById(R.id.img_btn);
-        orderType_btn = (ImageView)searchLayout.findViewById(R.id.img_btn);
+        orderType_btn = (ImageView)searchLayout.findViewById(R.id.ordertype_btn);
         searchby_img_btn = (ImageView)searchLayout.findViewById(R.id.searchby_img_btn);
         tvMsg = (TextView)searchLayout.findViewById(R.id.tv_msg);
         loading = (LinearLayout)searchLayout.findViewById(R.id.loading);

@@ -483,8 +483,8 @@ public class FinishOrderFullDetailActivity extends BaseActivity{
 		}.handle(url, json, status, parser);
 		
 		//加载更多后页码自增
+		pageIndex++;
 		if(loadMore){
-			pageIndex++;
 			loadMore = false;
 		}
 	}

@@ -218,7 +218,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 		
 		if(map_!=null&&map_.size()>0)
 		{
-			if("N".equals(map_.get("ExtState"))&&activityFrom.equals("KTLIST"))//如果是未接单状态，则先执行接单操作
+			if("N".equals(map_.get("ExtState"))&&activityFrom.equalsIgnoreCase("KTLIST"))//如果是未接单状态，则先执行接单操作
 			{
 				acceptWorkOrder();
 			}else
@@ -642,6 +642,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 		orderPoolLayout_menu.setVisibility(View.GONE);
 		linearLayout_charge.setVisibility(View.VISIBLE);
 		linearLayout_charge.setOnClickListener(optListener);
+		linearLayout_returnOrder.setOnClickListener(optListener);
 		
 		workOrderId = map_.get("WorkOrderID");
 		workOrderCode = map_.get("WorkOrderCode");
@@ -679,6 +680,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 		linearLayoutCancelOrder.setOnClickListener(optListener);
 		linearLayoutWorkOrderReserve.setOnClickListener(optListener);
 		linearLayoutWorkOrderChangeAppoint.setOnClickListener(optListener);
+		findViewById(R.id.linearLayoutWaitInstall).setOnClickListener(optListener);
 		zhuanpailayout.setOnClickListener(optListener);
 		linearLayout_wait_charge.setOnClickListener(optListener);
 		if(isYWOrder.equals("1"))
@@ -805,7 +807,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 		linearLayoutCancelOrder.setVisibility(View.VISIBLE);
 		zhuanpailayout.setVisibility(View.VISIBLE);
 		
-		if(map_!=null){
+		if(map_!=null&&"1".equals(map_.get("BookState"))){
 			linearLayoutWorkOrderReserve.setVisibility(View.GONE);
 			linearLayoutWorkOrderChangeAppoint.setVisibility(View.VISIBLE);
 		}
@@ -1169,7 +1171,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 					}
 					
 					JSONArray orderArr = json.optJSONArray("workorderDetail");
-					int len = orderArr.length();
+					int len = orderArr == null ? 0 : orderArr.length();
 					
 					if(orderArr == null || len == 0) { 
 						return; 
@@ -1428,8 +1430,8 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 		new JsonCallbackHandler(this) {
 		}.handle(url, json, status, parser);
 		
+		pageIndex++;
 		if(loadMore){
-			pageIndex++;
 			loadMore = false;
 		}
 	}

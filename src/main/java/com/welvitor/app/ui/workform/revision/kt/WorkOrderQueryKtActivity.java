@@ -210,7 +210,7 @@ public class WorkOrderQueryKtActivity extends BaseActivity implements
 		Bundle data = getIntent().getExtras();
 		if (data != null && !data.isEmpty())
 		{
-			zjzjkType = data.getString("zjzjkType");
+			zjzjkType = data.getString("zjzjkType", "");
 			username = data.getString("username");
 			jobId = data.getString("jobId");
 		}
@@ -263,6 +263,7 @@ public class WorkOrderQueryKtActivity extends BaseActivity implements
 		zhuanpailayout.setOnClickListener(optListener);
 		linearLayoutWorkOrderReserve.setOnClickListener(optListener);
 		linearLayoutWorkOrderChangeAppoint.setOnClickListener(optListener);
+		findViewById(R.id.linearLayoutWaitInstall).setOnClickListener(optListener);
 		workOrderId = map_.get("WorkOrderID");
 		workOrderCode = map_.get("WorkOrderCode");
 		orderCode = map_.get("Sonbr");
@@ -286,6 +287,7 @@ public class WorkOrderQueryKtActivity extends BaseActivity implements
 				intent.putExtra("WorkOrderId",workOrderId);
 				intent.putExtra("ProductCode",productCode);
 				intent.putExtra("AreaCode",areaCode);
+				intent.putExtra("orderId",orderId).putExtra("Conbr",map_.get("Conbr")).putExtra("soNbr",orderCode);
 				startActivityForResult(intent, ACT_CHG_PORT);
 			}
 		});
@@ -384,14 +386,14 @@ public class WorkOrderQueryKtActivity extends BaseActivity implements
 			zhuanpailayout.setVisibility(View.VISIBLE);
 			linearLayoutReply.setVisibility(View.VISIBLE);
 			linearLayoutCancelOrder.setVisibility(View.VISIBLE);//开通待办取消按钮
-			if (map_ != null)
+			if (map_ != null && "1".equals(map_.get("BookState")))
 			{
 				linearLayoutWorkOrderReserve.setVisibility(View.GONE);
 				linearLayoutWorkOrderChangeAppoint.setVisibility(View.VISIBLE);
 			}
 			
 			// 是ftth显示改线调整，否则显示端口调整
-			if ("1".equals(isFtth))
+			if (!"1".equals(isFtth))
 			{
 				install_change_port_btn.setVisibility(View.GONE);
 				install_change_xian_btn.setVisibility(View.VISIBLE);

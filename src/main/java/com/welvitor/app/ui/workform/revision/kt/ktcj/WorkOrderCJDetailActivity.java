@@ -311,7 +311,7 @@ public class WorkOrderCJDetailActivity extends BaseActivity implements
 
 			bd1.putSerializable("WorkOrderID", map_.get("WorkOrderID"));
 			bd1.putSerializable("OrderID", map_.get("OrderID"));
-			bd1.putSerializable("OrderCode", map_.get("OrderCode"));
+			bd1.putSerializable("OrderCode", map_.get("Sonbr"));
 			bd1.putSerializable("AlertState", map_.get("AlertState"));
 			bd1.putSerializable("WorkOrderCode", map_.get("WorkOrderCode"));
 			bd1.putInt("position", curSelectedPos);
@@ -704,8 +704,8 @@ public class WorkOrderCJDetailActivity extends BaseActivity implements
 
 		handler.handle(url, json, status, parser);
 
+		pageIndex++;
 		if (loadMore) {
-			pageIndex++;
 			loadMore = false;
 		}
 	}

@@ -182,6 +182,7 @@ public class WorkOrderQueryKtCJActivity extends BaseActivity implements GestureD
 			dataMap = map_;
 			linearLayoutReply.setOnClickListener(optListener);
 			zhuanpailayout.setOnClickListener(optListener);
+			for (int id : new int[] {R.id.linearLayoutCancelOrder, R.id.linearLayoutWorkOrderReserve, R.id.linearLayoutWorkOrderChangeAppoint, R.id.linearLayoutWaitInstall}) findViewById(id).setOnClickListener(optListener);
 			
 			workOrderId = map_.get("WorkOrderID");
 			workOrderCode = map_.get("WorkOrderCode");
