@@ -217,6 +217,9 @@ public class FinishOrderBzDetailActivity extends BaseActivity implements
 		detailInfo_product = (TextView) findViewById(R.id.detailInfo_product);
 		detailInfo_resource = (TextView) findViewById(R.id.detailInfo_resource);
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+		rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
+		mGestureDetector = new GestureDetector(this);
+		resizeLayout();
 	}
 
 	/**
