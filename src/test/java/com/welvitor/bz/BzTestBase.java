@@ -52,6 +52,11 @@ public abstract class BzTestBase extends AppTestBase {
 		return latestDialog();
 	}
 
+	/** Waits for the server's refusal message, which the app shows as a toast. */
+	protected void refused(final String msg) {
+		waitUntil(() -> msg.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+
 	protected void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,6 @@ import com.welvitor.app.ui.workform.revision.bz.PublicWorkOrderQueryBzActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** W1: the public fault list (menu 301) and accepting an order, which moves it to the staff member's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +60,7 @@ public class PublicFaultListTest extends BzTestBase {
 		AcceptOrderFaultBzActivity accept = follow(list, AcceptOrderFaultBzActivity.class);
 		click(accept, R.id.confirm);
 		clickText(latestDialog().getWindow().getDecorView(), accept.getString(R.string.confirm));
-		waitUntil(() -> "工单已被他人接单".equals(ShadowToast.getTextOfLatestToast())
-				|| (latestDialog() != null && allTexts(latestDialog().getWindow().getDecorView()).contains("工单已被他人接单")));
+		refused("工单已被他人接单");
 		assertEquals(1002, order("5002").getLong("staffId"));
 	}
 }
