@@ -349,6 +349,13 @@ public class BzApi implements StubServer.Api {
         return ok(put(new JSONObject(), "CANCEL_REASON_LIST", list == null ? new JSONArray() : list));
     }
 
+    /** The order joins the staff member's to-do list (orders of other areas are kept by username). */
+    private static void handTo(JSONObject o, JSONObject staff) {
+        put(o, "staffId", staff.opt("staffId"));
+        if (o.has("pool")) put(o, "pool", "private");
+        if (o.has("username") && staff.has("username")) put(o, "username", staff.opt("username"));
+    }
+
     private JSONObject orderFor(Request r) {
         return order(r.str("WorkOrderID"));
     }
@@ -363,10 +370,15 @@ public class BzApi implements StubServer.Api {
         if ("STA".equals(r.str("TransPartyType"))) {
             JSONObject staff = staffById(r.str("TransPartyId"));
             if (staff == null) return fail(FAILURE, "转派人员不存在");
-            put(o, "staffId", staff.opt("staffId"));
-            put(o, "pool", "private");
+            handTo(o, staff);
         } else {
+            JSONArray jobs = new JSONArray();
+            for (JSONObject j : s.all("jobs")) {
+                if (same(j.opt("orgId"), r.str("TransPartyId"))) jobs.put(j.opt("jobId"));
+            }
+            if (jobs.length() == 0) return fail(FAILURE, "转派部门不存在");
             put(o, "orgId", r.str("TransPartyId"));
+            put(o, "jobIds", jobs);
             put(o, "pool", "public");
             put(o, "WorkOrderState", "N");
             o.remove("staffId");
@@ -435,8 +447,7 @@ public class BzApi implements StubServer.Api {
         if (o == null) return fail(FAILURE, "工单不存在");
         JSONObject staff = staffById(r.str("DispPartyId"));
         if (staff == null) return fail(FAILURE, "指派人员不存在");
-        put(o, "staffId", staff.opt("staffId"));
-        if ("public".equals(o.optString("pool"))) put(o, "pool", "private");
+        handTo(o, staff);
         JSONObject a = pick(r.json(), "DispPartyType", "DispPartyId", "DispReasonId", "DispComments", "UseName");
         put(a, "time", now());
         history(o, "assignments").put(a);

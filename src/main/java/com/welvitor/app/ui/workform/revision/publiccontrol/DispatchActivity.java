@@ -274,7 +274,7 @@ public class DispatchActivity extends BaseActivity {
 				json.put("AddPartyName", mCooperator.getText().toString());
 				json.put("OrderClass", OrderClass);
 				json.put("OrderID", orderId);
-				json.put("AddOrgId", cooperatorStaffId);
+				json.put("AddOrgId", orgId);
 				json.put("AddReasonId", dispatch_reason_type_et_id);
 				
 				Map<String, Object> params = ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/xj/workorder/barrier/dispatch", json);
@@ -347,6 +347,7 @@ public class DispatchActivity extends BaseActivity {
 			    	String name = extras.getString("name");
 			    	String partyType=extras.getString("partyType");
 			    	cooperatorStaffId = id;
+			    	orgId = Long.valueOf(extras.getString("orgId"));
 			    	mCooperator.setText(name);
 					mType= partyType;
 					Log.d(TAG, "cooperatorStaffId==>"+cooperatorStaffId);

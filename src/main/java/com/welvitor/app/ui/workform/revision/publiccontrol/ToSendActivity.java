@@ -250,7 +250,7 @@ public class ToSendActivity extends BaseActivity
         {
             json.put("WorkOrderID", workOrderId);
             Map<String, Object> params =
-                    ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/xj/hangup/solution/reason", json);
+                    ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/xj/workorder/tosend/reason/query", json);
             //显示进度框
             mPgDialog = createPgDialog(R.string.submitting_and_wait);
             mPgDialog.show();
@@ -388,8 +388,8 @@ public class ToSendActivity extends BaseActivity
                 json.put("UseName",session.getStaffInfo().getUsername().toString());
                 json.put("TransComments", Comments.getText());
                 json.put("TransPartyType", mType);
-                json.put("TransPartyId", cooperOrgId);
-                json.put("TransPartyName", mCooperOrg.getText().toString());
+                json.put("TransPartyId", ORG_TYPE.equals(mType) ? cooperOrgId : cooperatorStaffId);
+                json.put("TransPartyName", (ORG_TYPE.equals(mType) ? mCooperOrg : mCooperator).getText().toString());
                 json.put("TransReasonId", ReasonId);
                 json.put("OrderClass", OrderClass);
                 json.put("OrderID", orderId);
