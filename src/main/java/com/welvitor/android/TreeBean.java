@@ -10,7 +10,7 @@ public class TreeBean {
 	private final String outlineTitle;
 	private final boolean mhasChild;
 	private final String parent;
-	private final int level;
+	private int level;
 	private boolean expanded;
 
 	public TreeBean(String id, String outlineTitle, boolean mhasParent, boolean mhasChild, String parent,
@@ -41,6 +41,10 @@ public class TreeBean {
 
 	public int getLevel() {
 		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
 	public boolean isExpanded() {
