@@ -1,0 +1,113 @@
+package com.welvitor.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.welvitor.R;
+import com.welvitor.manager.ui.MainLayout;
+import com.welvitor.manager.ui.SearchRunForm;
+import com.welvitor.manager.ui.SearchRunFormDetail;
+import com.welvitor.manager.ui.SearchRunList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** M8: result list with paging, read-only detail, editable form submit; opened from the older client's home. */
+@RunWith(RobolectricTestRunner.class)
+public class QueryFormTest extends ManagerTestBase {
+
+	private <T extends Activity> T openFromHome(int item, Class<T> screen) {
+		MainLayout home = enterOlderClient(0, "zhangwei", "123456");
+		GridView grid = (GridView) find(home.findViewById(R.id.Container), GridView.class);
+		grid.performItemClick(null, item, item);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return start(screen, next);
+	}
+
+	private List<String> screenTexts(Activity a) {
+		layout(a);
+		return texts(a.getWindow().getDecorView());
+	}
+
+	@Test
+	public void listShowsTheStaffMembersOrders() {
+		SearchRunList list = openFromHome(0, SearchRunList.class);
+		android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.search_run_list_view);
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 4 + 1); // and the load-more footer
+		assertTrue(texts(list.getWindow().getDecorView()).toString().contains("总4条"));
+		assertFalse(screenTexts(list).toString().contains("郑伟")); // another staff member's order
+		assertEquals("workOrderList", server.lastRequest("/centerautomob").json().optString("ToPage"));
+	}
+
+	@Test
+	public void detailShowsTheOrder() {
+		SearchRunFormDetail detail = openFromHome(1, SearchRunFormDetail.class);
+		waitUntil(() -> screenTexts(detail).toString().contains("城东路12号"));
+		assertTrue(screenTexts(detail).toString().contains("宽带100M"));
+	}
+
+	private static void editTexts(android.view.View v, List<android.widget.EditText> out) {
+		if (v instanceof android.widget.EditText) {
+			out.add((android.widget.EditText) v);
+		} else if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				editTexts(((android.view.ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private List<android.widget.EditText> openReplyForm(SearchRunForm[] holder) {
+		SearchRunForm form = openFromHome(2, SearchRunForm.class);
+		holder[0] = form;
+		waitUntil(() -> screenTexts(form).toString().contains("提交"));
+		List<android.widget.EditText> edits = new java.util.ArrayList<android.widget.EditText>();
+		editTexts(form.getWindow().getDecorView(), edits);
+		return edits;
+	}
+
+	@Test
+	public void replyFormIsSubmittedAndStored() throws Exception {
+		SearchRunForm[] form = new SearchRunForm[1];
+		List<android.widget.EditText> edits = openReplyForm(form);
+		android.widget.EditText orderNo = edits.get(edits.size() - 2);
+		orderNo.setText("W1001");
+		edits.get(edits.size() - 1).setText("光猫已安装");
+		clickText(form[0].getWindow().getDecorView(), "提交");
+		waitUntil(() -> form[0].isFinishing());
+		org.json.JSONObject order = server.data("manager").getJSONArray("workorders").getJSONObject(0);
+		assertEquals("已回单", order.getString("status"));
+		assertEquals("光猫已安装", order.getString("replyNote"));
+	}
+
+	@Test
+	public void emptyReplyNoteIsRefused() throws Exception {
+		SearchRunForm[] form = new SearchRunForm[1];
+		List<android.widget.EditText> edits = openReplyForm(form);
+		edits.get(edits.size() - 2).setText("W1002");
+		clickText(form[0].getWindow().getDecorView(), "提交");
+		waitUntil(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("缺少回单说明"));
+		assertEquals("待处理", server.data("manager").getJSONArray("workorders").getJSONObject(1).getString("status"));
+		assertFalse(form[0].isFinishing());
+	}
+
+	@Test
+	public void serverRefusesAnUnknownOrder() {
+		SearchRunForm[] form = new SearchRunForm[1];
+		List<android.widget.EditText> edits = openReplyForm(form);
+		edits.get(edits.size() - 2).setText("W9999");
+		edits.get(edits.size() - 1).setText("x");
+		clickText(form[0].getWindow().getDecorView(), "提交");
+		waitUntil(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("没有找到工单"));
+		assertFalse(form[0].isFinishing());
+	}
+}
