@@ -46,10 +46,25 @@ public class AppListTest extends MainTestBase {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
+	/** Picks a catalog in the sliding catalog list by its name. */
+	private void pickCatalog(MainActivity main, String name) {
+		ListView catalogs = (ListView) main.findViewById(R.id.listMore);
+		for (int i = 0; i < catalogs.getAdapter().getCount(); i++) {
+			if (name.equals(String.valueOf(catalogs.getAdapter().getItem(i)))) {
+				shadowOf(catalogs).performItemClick(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError("no catalog " + name);
+	}
+
 	@Test
 	public void gridShowsTheCatalogsMenusAndOpensEachType() {
 		MainActivity main = loginToMain();
 		tapTab(main, 1);
+		pickCatalog(main, "综合应用");
+		pickCatalog(main, "常用工具");
 		assertEquals("应用", ((TextView) main.getSupportActionBar().getCustomView().findViewById(android.R.id.title)).getText());
 		assertTrue(texts(grid(main)).containsAll(java.util.Arrays.asList("流量统计", "天气预报", "使用帮助", "签到历史")));
 		assertEquals(0, grid(main).getAdapter().getCount() % 4);
@@ -61,18 +76,14 @@ public class AppListTest extends MainTestBase {
 		assertEquals("http://203.0.113.10:80/ZPHONE/api/client/page/help", web.getStringExtra("loadUrl"));
 		assertNull(tapGrid(main, grid(main).getAdapter().getCount() - 1));
 
-		// the sliding catalog list: the second catalog holds the integrated app
-		ListView catalogs = (ListView) main.findViewById(R.id.listMore);
-		assertEquals(2, catalogs.getAdapter().getCount());
-		shadowOf(catalogs).performItemClick(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the sliding catalog list: another catalog holds the integrated app
+		pickCatalog(main, "综合应用");
 		assertTrue(texts(grid(main)).contains("综合资源"));
 		Intent integrated = tapGrid(main, 0);
 		assertEquals("com.welvitor.LoginService", integrated.getComponent().getClassName());
 		assertEquals("com.welvitor.manager.ui.MainLayout", integrated.getStringExtra("methodName"));
 		assertEquals("zhangwei", integrated.getStringExtra("userName"));
-		shadowOf(catalogs).performItemClick(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		pickCatalog(main, "常用工具");
 		assertTrue(texts(grid(main)).contains("流量统计"));
 	}
 
@@ -80,6 +91,7 @@ public class AppListTest extends MainTestBase {
 	public void webMenuLoadsItsPageAndWeatherOpens() {
 		MainActivity main = loginToMain();
 		tapTab(main, 1);
+		pickCatalog(main, "常用工具");
 		BuiltInWebActivity web = start(BuiltInWebActivity.class, tapGrid(main, 2));
 		WebView view = (WebView) web.findViewById(R.id.embeded_web);
 		assertEquals("http://203.0.113.10:80/ZPHONE/api/client/page/help", shadowOf(view).getLastLoadedUrl());
@@ -125,6 +137,7 @@ public class AppListTest extends MainTestBase {
 		String today = DateUtils.getCurrentDateStr("yyyyMMdd");
 		AppContext.ebizDB.addAppFlowCount(today, 460L * 1024 * 1024);
 		tapTab(main, 1);
+		pickCatalog(main, "常用工具");
 		FlowCountActivity flow = start(FlowCountActivity.class, tapGrid(main, 0));
 		assertEquals("460M", ((TextView) flow.findViewById(R.id.textViewFlowCountDayUsed)).getText().toString());
 		assertEquals("请设置当月流量", ((TextView) flow.findViewById(R.id.textViewFlowCountMonthTotal)).getText().toString());

@@ -74,17 +74,19 @@ public class MainTest extends MainTestBase {
 		final MyVerticalTextView ticker = (MyVerticalTextView) main.findViewById(R.id.sampleView1);
 		waitUntil(() -> ticker.getList() != null && ticker.getList().size() == 3);
 
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		java.io.File faceDir = new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/Android/data/com.hang.dialog/");
+		java.io.File faceDir = new java.io.File((String) org.robolectric.util.ReflectionHelpers.getStaticField(
+				com.welvitor.app.ui.base.fragment.HomeFragment.class, "IMGURL"));
 		faceDir.mkdirs();
 		ImageView avatar = (ImageView) main.findViewById(R.id.login_bg);
 		Bitmap before = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
 		avatar.performClick();
-		clickText(latestDialog().getWindow().getDecorView(), "拍照");
-		Intent capture = startedForResult(main, MediaStore.ACTION_IMAGE_CAPTURE);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		clickText(latestDialog().getWindow().getDecorView(), "从相册中选择");
+		Intent pick = startedForResult(main, Intent.ACTION_GET_CONTENT);
+		assertEquals("image/*", pick.getType());
+		android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = startedForResult(main, "com.android.camera.action.CROP");
+		assertEquals(picked, crop.getData());
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bundle cropped = new Bundle();
 		cropped.putParcelable("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
@@ -126,6 +128,26 @@ public class MainTest extends MainTestBase {
 		final SigninHisActivity his = follow(main, SigninHisActivity.class);
 		final ListView list = (ListView) his.findViewById(R.id.notice_list);
 		waitUntil(() -> texts(list).contains("示例市城东区东大路12号") && texts(list).contains("示例市城东区华林路88号"));
+	}
+
+	@Test
+	public void aGpsFixIsRecordedForSigninAndTheProfileOpensTheToolbox() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		MainActivity main = loginToMain();
+		android.location.LocationManager lm = (android.location.LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLongitude(119.31);
+		fix.setLatitude(26.08);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.content.SharedPreferences recorded = main.getSharedPreferences("uploadlocation", Context.MODE_PRIVATE);
+		assertEquals("119.31", recorded.getString("Location_longitude", ""));
+		assertEquals("26.08", recorded.getString("Location_latitude", ""));
+
+		main.findViewById(R.id.home_profile_layout_zw).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.TOOLBOX_TAG, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 	}
 
 	@Test
