@@ -42,14 +42,29 @@ public class AppHost extends AppTestBase {
 				break;
 			}
 			Intent next = shadowOf(from).getNextStartedActivity();
+			if (next.getComponent() == null) {
+				break;
+			}
 			current = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 			show(current);
+			if (current.findViewById(android.R.id.tabhost) != null) {
+				showTabs(current);
+			}
 			EditText user = (EditText) current.findViewById(R.id.username_et);
 			if (user != null) {
 				user.setText(System.getProperty("host.user", "zhangwei"));
 				((EditText) current.findViewById(R.id.password_et)).setText(System.getProperty("host.password", "123456"));
 				current.findViewById(R.id.login_btn).performClick();
 			}
+		}
+	}
+
+	/** On the main screen, each tab of the tab bar in turn. */
+	private void showTabs(Activity main) throws Exception {
+		android.widget.TabWidget tabs = ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+		for (int i = 1; i <= tabs.getTabCount(); i++) {
+			tabs.getChildTabViewAt(i % tabs.getTabCount()).performClick();
+			show(main);
 		}
 	}
 
