@@ -106,9 +106,13 @@ public class AppListTest extends MainTestBase {
 		ListView shortcuts = (ListView) main.findViewById(R.id.shortcut2_list_lv);
 		assertEquals(0, shortcuts.getAdapter().getCount());
 		ExpandableListView menus = (ExpandableListView) main.findViewById(R.id.shortcut_menu_elv);
-		menus.expandGroup(0);
+		int group = 0;
+		while (!"常用工具".equals(String.valueOf(menus.getExpandableListAdapter().getGroup(group)))) {
+			group++;
+		}
+		menus.expandGroup(group);
 		shadowOf(Looper.getMainLooper()).idle();
-		menus.performItemClick(null, 1, 0); // first menu of the first catalog
+		menus.performItemClick(null, menus.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
 		clickText(latestDialog().getWindow().getDecorView(), main.getString(R.string.confirm));
 		assertEquals(1, shortcuts.getAdapter().getCount());
 		assertTrue(texts(shortcuts).toString().contains("流量统计"));
