@@ -39,6 +39,7 @@ public class KtApi implements StubServer.Api {
         on("/xj/kt/order/accept", r -> accept(r));
         on("/xj/zy/material/query", r -> ok(put(new JSONObject(), "RETURN_LIST", kt().optJSONArray("materials"))));
         on("/xj/kt/replyorder/submit", r -> reply(r));
+        on("/xj/kt/workorder/reason/query", r -> reasons(r, "timeoutReasons"));
         on("/xj/kt/cancelorder/reason/query", r -> reasons(r, "cancelReasons"));
         on("/xj/kt/cancelorder/submit", r -> cancel(r));
         on("/xj/kt/appoint/reason/query", r -> reasons(r, "appointReasons"));

@@ -203,6 +203,7 @@ public class ReplyOrderKtActivity extends BaseActivity implements
         // list_type_spinner, which are bound there.
         initControls();
         initMaterial();
+        initTimeoutDatas();
     }
 
     private void initMaterial() {
