@@ -134,7 +134,7 @@ public class OrderPoolActivity extends BaseActivity implements GestureDetector.O
 		super.onCreate(savedInstanceState);
 		Bundle data = this.getIntent().getExtras();
 		if (data != null && !data.isEmpty()) {
-			zjzjkType = data.getString("zjzjkType");
+			zjzjkType = data.getString("zjzjkType", "");
 			username = data.getString("username");
 			jobId = data.getString("jobId");
 		}

@@ -140,7 +140,7 @@ public class WorkOrderChargeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getIntent().getExtras();
 		if(bundle!=null&&!bundle.isEmpty()){
-			zjzjkType =bundle.getString("zjzjkType");
+			zjzjkType =bundle.getString("zjzjkType", "");
 			username=bundle.getString("username");
 			jobId=bundle.getString("jobId");
 			

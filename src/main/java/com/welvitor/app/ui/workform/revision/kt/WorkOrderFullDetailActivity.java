@@ -656,6 +656,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 
 	private void initOrderPool() {
 		robOrderLayout.setOnClickListener(optListener);
+		Conbr = map_.get("Conbr");
 		ktLayout_menu.setVisibility(View.GONE);
 		chargeLayout_menu.setVisibility(View.GONE);
 		
