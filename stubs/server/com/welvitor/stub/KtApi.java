@@ -549,7 +549,7 @@ public class KtApi implements StubServer.Api {
 
     private Object macSearch(Request r) {
         if (r.str("orderId").length() == 0) return fail(PARAMETER_ERROR, "参数错误: 缺少orderId");
-        JSONObject a = find(kt().optJSONArray("iptvAccounts"), "orderId", r.str("orderId"));
+        JSONObject a = find(kt().optJSONArray("iptvMacAccounts"), "orderId", r.str("orderId"));
         if (a == null) return fail(FAILURE, "未查询到IPTV账号");
         return ok(pick(a, "accNbr", "password", "company", "accessNumber", "accessPassword"));
     }
@@ -558,7 +558,7 @@ public class KtApi implements StubServer.Api {
         String m = missing(r, "orderId", "macAddress", "accNbr", "company");
         if (m != null) return fail(PARAMETER_ERROR, "参数错误: 缺少" + m);
         if (!r.str("macAddress").matches("([0-9a-f]{2}:){5}[0-9a-f]{2}")) return fail(FAILURE, "MAC地址不合法");
-        JSONObject a = find(kt().optJSONArray("iptvAccounts"), "orderId", r.str("orderId"));
+        JSONObject a = find(kt().optJSONArray("iptvMacAccounts"), "orderId", r.str("orderId"));
         if (a == null) return fail(FAILURE, "未查询到IPTV账号");
         put(a, "macAddress", r.str("macAddress"));
         put(a, "bindStaffId", r.str("staffId"));

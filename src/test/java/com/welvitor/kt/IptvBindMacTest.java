@@ -45,7 +45,7 @@ public class IptvBindMacTest extends KtTestBase {
 		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "A1B2C3D4E5F6"));
 		assertEquals("A1:B2:C3:D4:E5:F6", ((TextView) a.findViewById(R.id.txt_mac)).getText().toString());
 		a.findViewById(R.id.confirm).performClick();
-		JSONObject acc = server.data("kt").getJSONArray("iptvAccounts").getJSONObject(0);
+		JSONObject acc = server.data("kt").getJSONArray("iptvMacAccounts").getJSONObject(0);
 		waitUntil(() -> acc.has("macAddress"));
 		assertEquals("a1:b2:c3:d4:e5:f6", acc.getString("macAddress"));
 		assertEquals("1", server.lastRequest("/sx/kt/macBind").json().optString("company"));
