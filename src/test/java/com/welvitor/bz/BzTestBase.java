@@ -103,6 +103,22 @@ public abstract class BzTestBase extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	protected static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	protected static String allTexts(View root) {
 		return texts(root).toString();
 	}

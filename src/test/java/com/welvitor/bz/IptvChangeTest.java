@@ -64,6 +64,7 @@ public class IptvChangeTest extends BzTestBase {
 		click(iptv, R.id.btn_submit);
 		refused("新平台与当前平台相同");
 		assertEquals("1", account().getString("company"));
+		assertTrue(iptv.findViewById(R.id.btn_submit).isClickable()); // another platform can be chosen
 	}
 
 	@Test

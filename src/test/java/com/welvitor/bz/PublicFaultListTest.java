@@ -51,6 +51,18 @@ public class PublicFaultListTest extends BzTestBase {
 	}
 
 	@Test
+	public void searchFiltersByNumber() {
+		PublicWorkOrderQueryBzActivity list = openList();
+		ListView lv = laidOut((ListView) list.findViewById(R.id.listViewWorkOrder));
+		com.actionbarsherlock.widget.SearchView search = (com.actionbarsherlock.widget.SearchView) find(lv,
+				com.actionbarsherlock.widget.SearchView.class);
+		search.setQuery("059187650002", false);
+		String shown = allTexts(laidOut(lv));
+		assertTrue(shown.contains("GZ2024050002"));
+		assertTrue(!shown.contains("GZ2024050001"));
+	}
+
+	@Test
 	public void orderTakenByAnotherIsRefused() throws Exception {
 		PublicWorkOrderQueryBzActivity list = openList();
 		order("5002").put("WorkOrderState", "A").put("staffId", 1002);

@@ -188,6 +188,7 @@ public class ChangeIptvActivity extends BaseActivity {
             public void callback(String url, JSONObject json,
                                  AjaxStatus status) {
                 mPgDialog.dismiss();
+                btn_submit.setClickable(true); // a refused change can be submitted again
                 parseResult(url, json, status);
             }
         };
