@@ -35,7 +35,7 @@ public class ManagerApi implements StubServer.Api {
             public Object handle(Request r) { return action(r); }
         });
         s.route(SERVICE + "centerautomob", new Handler() {
-            public Object handle(Request r) { return ManagerPages.page(s, data(), r); }
+            public Object handle(Request r) { Object p = RestApi.page(s, r); return p != null ? p : ManagerPages.page(s, data(), r); }
         });
         s.route(OLD_API + "/download/*", new Handler() {
             public Object handle(Request r) throws IOException { return download(r); }
@@ -178,6 +178,8 @@ public class ManagerApi implements StubServer.Api {
         String name = r.str("actionName");
         if ("changepwd".equals(name)) return changePassword(r);
         if ("ModPersonalInfo".equals(name)) return personalInfo(r);
+        Object rest = RestApi.action(s, r);
+        if (rest != null) return rest;
         Object o = ManagerActions.handle(s, data(), r);
         return o != null ? o : actionResult("005", "未知操作: " + name);
     }

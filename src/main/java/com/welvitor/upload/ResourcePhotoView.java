@@ -385,7 +385,10 @@ public class ResourcePhotoView extends ManagerActivity {
 
 	@Override
 	public Map getRequestData(int type, String nextTeachName) {
-		return getData(nextTeachName);
+		Map map = getData(nextTeachName);
+		map.put("params", type == RESOURCE_PHOTO_INFO ? createRequestJsonForPhotoInfo() : type == RESOURCE_PHOTO_DELETE ? createRequestJsonForDeletePhoto() : createRequestJsonForPhotoView());
+		map.put("requestType", String.valueOf(type));
+		return map;
 	}
 
 	

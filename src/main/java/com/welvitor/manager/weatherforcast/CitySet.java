@@ -65,7 +65,7 @@ public class CitySet extends Activity {
 		setContentView(R.layout.weather_cityset);
 
 		//载入默认配置
-		sharedPreferences = getSharedPreferences(STAFF_WF_SETTINGS, Context.MODE_WORLD_READABLE);
+		sharedPreferences = getSharedPreferences(STAFF_WF_SETTINGS, Context.MODE_PRIVATE);
 		editor=sharedPreferences.edit();
 		cityset = (EditText) findViewById(R.id.cityset);
 		ibtn_dropDown = (ImageButton) findViewById(R.id.ibtn_dropDown);

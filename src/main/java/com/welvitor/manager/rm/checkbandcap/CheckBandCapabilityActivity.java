@@ -196,7 +196,7 @@ public class CheckBandCapabilityActivity extends ManagerActivity {
 		Map map = null;
 		try {
 			JSONObject jsonData = new JSONObject();
-			
+			jsonData.put("access_num", EditAccessNum.getText().toString().trim());
 			map = new HashMap();
 			map.put("params", jsonData.toString());
 		} catch (Exception e) {

@@ -1,0 +1,55 @@
+package com.welvitor.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.mapapi.MapView;
+import com.welvitor.R;
+import com.welvitor.ManagerPhoneActivity;
+import com.welvitor.RetWorkActivity;
+import com.welvitor.ShowWorkDetailActivity;
+import com.welvitor.manager.map.MyLocationActivity;
+import com.welvitor.stat.ReportActivity;
+
+import org.achartengine.GraphicalView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** R1 task demo rows, R3 my-location map, R9 the report bar chart, from the home's menus. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolScreensTest extends RestTestBase {
+
+	@Test
+	public void taskTabsMapAndReports() throws Exception {
+		ManagerPhoneActivity phone = openTool("电话任务", ManagerPhoneActivity.class);
+		android.widget.ListView rows = (android.widget.ListView) phone.findViewById(R.id.phone_ListView01);
+		shadowOf(rows).performItemClick(1);
+		ShowWorkDetailActivity detail = follow(phone, ShowWorkDetailActivity.class);
+		detail.findViewById(R.id.work_detail_ret).performClick();
+		follow(detail, RetWorkActivity.class);
+
+		System.setProperty("baidu.location.latitude", "22.543096");
+		System.setProperty("baidu.location.longitude", "114.057865");
+		try {
+			Intent map = new Intent(home, MyLocationActivity.class);
+			MyLocationActivity m = start(MyLocationActivity.class, map);
+			MapView view = (MapView) m.findViewById(R.id.bmapView);
+			assertEquals(22543096, view.getMapCenter().getLatitudeE6());
+			assertEquals(15, view.getZoomLevel());
+		} finally {
+			System.clearProperty("baidu.location.latitude");
+			System.clearProperty("baidu.location.longitude");
+		}
+
+		ReportActivity chart = start(ReportActivity.class, new Intent(home, ReportActivity.class));
+		View content = ((android.view.ViewGroup) chart.findViewById(android.R.id.content)).getChildAt(0);
+		GraphicalView g = (GraphicalView) ((android.view.ViewGroup) content).getChildAt(0);
+		assertEquals(3, g.getLines().size());
+		assertTrue(g.getLines().get(1).split(",").length == 14);
+	}
+}
