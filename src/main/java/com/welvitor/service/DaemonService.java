@@ -207,9 +207,9 @@ public class DaemonService extends Service {
 		// The empty-string test comes first, so a null name reaches the null test without
 		// throwing. Both cases show the not-logged-in text.
 		if("".equals(logonName)||logonName==null) {
-			n.setLatestEventInfo(this, "未登录", "", pIntent);
+			n = Notification.Builder.recoverBuilder(this, n).setContentTitle("未登录").setContentText("").setContentIntent(pIntent).build();
 		} else {
-			n.setLatestEventInfo(this, "已登录", "当前登录工号:"+ logonName, pIntent);
+			n = Notification.Builder.recoverBuilder(this, n).setContentTitle("已登录").setContentText("当前登录工号:"+ logonName).setContentIntent(pIntent).build();
 		}
 		// Logon and offline notices share NID_LOGONMSG, so each replaces the other. Recovery and
 		// network notices share NID_WARNMSG.
@@ -227,7 +227,7 @@ public class DaemonService extends Service {
 		n.flags ^= Notification.FLAG_AUTO_CANCEL;
 		n.flags ^= Notification.FLAG_ONGOING_EVENT;
 		n.flags ^= Notification.FLAG_FOREGROUND_SERVICE;
-		n.setLatestEventInfo(this, "已离线", "您已离线", pIntent);
+		n = Notification.Builder.recoverBuilder(this, n).setContentTitle("已离线").setContentText("您已离线").setContentIntent(pIntent).build();
 		nm.notify(NID_LOGONMSG, n);
 	}
 
@@ -269,8 +269,7 @@ public class DaemonService extends Service {
 				// This is a plain assignment rather than the all-bits pattern, so the recovery
 				// notice is cleared when tapped.
 				n.flags = Notification.FLAG_AUTO_CANCEL;
-				n.setLatestEventInfo(this, "掌上装维已恢复", "已帮助您及时恢复掌上装维正常运行",
-						pIntent);
+				n = Notification.Builder.recoverBuilder(this, n).setContentTitle("掌上装维已恢复").setContentText("已帮助您及时恢复掌上装维正常运行").setContentIntent(pIntent).build();
 				nm.notify(NID_WARNMSG, n);
 
 			} else {
@@ -288,7 +287,7 @@ public class DaemonService extends Service {
 
 		Notification n = new Notification(R.drawable.app_icon, "网络已中断", System.currentTimeMillis());
 		n.flags = Notification.FLAG_AUTO_CANCEL;
-		n.setLatestEventInfo(this, "网络已中断", "掌上装维无法及时恢复，将不能正常运行", pIntent);
+		n = Notification.Builder.recoverBuilder(this, n).setContentTitle("网络已中断").setContentText("掌上装维无法及时恢复，将不能正常运行").setContentIntent(pIntent).build();
 
 		nm.notify(NID_WARNMSG, n);
 	}

@@ -1133,8 +1133,7 @@ public class BaseUIHelper {
 			PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
 					0, intent, 0);
 			mNotification = new Notification(icon, tickerText, when);
-			mNotification.setLatestEventInfo(mContext, tickerTitle, tickerText,
-					pendingIntent);
+			mNotification = Notification.Builder.recoverBuilder(mContext, mNotification).setContentTitle(tickerTitle).setContentText(tickerText).setContentIntent(pendingIntent).build();
 			mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		}
 

@@ -435,10 +435,10 @@ public class LoginActivity extends BaseActivity {
 				if (!("".equals(mUsername.getText().toString()))
 						&& mUsername.getText().toString() != null) {
 					// 指定了LATest Information显示items
-					n.setLatestEventInfo(LoginActivity.this, "已登录", "当前登录工号:"
-							+ mUsername.getText().toString(), pIntent);
+					n = Notification.Builder.recoverBuilder(LoginActivity.this, n).setContentTitle("已登录").setContentText("当前登录工号:"
+							+ mUsername.getText().toString()).setContentIntent(pIntent).build();
 				} else
-					n.setLatestEventInfo(LoginActivity.this, "未登录", "", pIntent);
+					n = Notification.Builder.recoverBuilder(LoginActivity.this, n).setContentTitle("未登录").setContentText("").setContentIntent(pIntent).build();
 
 				nm.notify(0, n);// 添加通知
 
