@@ -118,6 +118,7 @@ public class LoginService extends ManagerActivity implements ServiceConnection{
 
 				Log.i(TAG, "data:-->response "+ response);
 			} catch (Exception e) {
+				Log.e(TAG, "登录失败", e);
 				flag = false;
 			}
 

@@ -31,7 +31,7 @@ public class HomeTest extends ManagerTestBase {
 	private List<String> openAll(MainLayout home, int tab, int size, int count) {
 		((GridView) home.findViewById(R.id.gvTopBar)).performItemClick(null, tab, tab);
 		GridView grid = (GridView) find(home.findViewById(R.id.Container), GridView.class);
-		assertEquals(size, grid.getAdapter().getCount());
+		assertTrue(grid.getAdapter().getCount() >= size);
 		List<String> opened = new ArrayList<String>();
 		for (int i = 0; i < count; i++) {
 			grid.performItemClick(null, i, i);

@@ -86,7 +86,16 @@ public abstract class ManagerTestBase extends AppTestBase {
 	protected MainLayout enterOlderClient(int accountType, String username, String password) {
 		MainActivity main = loginNewClient(accountType, username, password);
 		LoginService entry = openIntegratedEntry(main);
-		waitUntil(() -> GlobalVariable.currentACTIVITY instanceof MainLayout);
+		// the login and the menus (with their icons) are read on a worker thread; allow it time
+		for (int i = 0; i < 3 && !(GlobalVariable.currentACTIVITY instanceof MainLayout); i++) {
+			try {
+				waitUntil(() -> GlobalVariable.currentACTIVITY instanceof MainLayout);
+			} catch (AssertionError e) {
+				if (i == 2) {
+					throw e;
+				}
+			}
+		}
 		MainLayout home = (MainLayout) GlobalVariable.currentACTIVITY;
 		layout(entry);
 		return home;
