@@ -382,6 +382,7 @@ public class ReplyOrderKtActivity extends BaseActivity implements
             }
 
         });
+        findViewById(R.id.select_material_button).setOnClickListener(v -> startActivityForResult(new Intent(this, AddMaterialKtActivity.class), SELECT_MATERIAL));
 
 
         process_result_et = (EditText) findViewById(R.id.process_result_et);
