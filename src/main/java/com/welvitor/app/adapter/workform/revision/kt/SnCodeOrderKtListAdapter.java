@@ -20,7 +20,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.welvitor.R;
 import com.welvitor.app.AppContext;
 import com.welvitor.app.bean.base.Session;
-import com.welvitor.app.ui.workform.revision.kt.SnCodeDetailActivity;
+import com.welvitor.app.ui.workform.revision.kt.SnCodeOrderFullDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class SnCodeOrderKtListAdapter
 					
 				Bundle bundle = new Bundle();
 					
-				Intent intent = new Intent(v.getContext(), SnCodeDetailActivity.class);
+				Intent intent = new Intent(v.getContext(), SnCodeOrderFullDetailActivity.class);
 					
 				bundle.putString("InputType", "AccNbr");
 				bundle.putString("InputValue", accnbr);
@@ -206,7 +206,7 @@ public class SnCodeOrderKtListAdapter
 					
 				Bundle bundle = new Bundle();
 					
-				Intent intent = new Intent(v.getContext(), SnCodeDetailActivity.class);
+				Intent intent = new Intent(v.getContext(), SnCodeOrderFullDetailActivity.class);
 				
 				bundle.putString("InputType", "AccNbr");
 				bundle.putString("InputValue", accnbr);
