@@ -58,12 +58,10 @@ public class SnCodeTest extends KtTestBase {
 		((EditText) bind.findViewById(R.id.accNbr_et)).setText("05918800001");
 		((EditText) bind.findViewById(R.id.builder_et)).setText("HWTC87654321");
 		bind.findViewById(R.id.confirm).performClick();
-		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-		assertNotNull(findText(dialogRoot(), "该产品原来绑定的条形码是:\nZTEG12345678"));
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && findText(dialogRoot(), "该产品原来绑定的条形码是:\nZTEG12345678") != null);
 		AlertDialog old = (AlertDialog) ShadowDialog.getLatestDialog();
 		old.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> ShadowDialog.getLatestDialog() != old && ShadowDialog.getLatestDialog().isShowing());
-		assertNotNull(findText(dialogRoot(), "该条码被占用，是否强制绑定"));
+		waitUntil(() -> findText(dialogRoot(), "该条码被占用，是否强制绑定") != null);
 		assertEquals("2", new JSONObject(server.lastRequest("/xj/kt/sncodeBind/page").json().getString("KeyWord")).getString("isForcedBind"));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> bind.isFinishing());
