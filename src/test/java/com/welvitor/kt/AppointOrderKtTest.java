@@ -12,20 +12,25 @@ import android.widget.Spinner;
 import com.welvitor.R;
 import com.welvitor.app.ui.workform.revision.OrgStaffTreeView;
 import com.welvitor.app.ui.workform.revision.kt.AppointOrderKtActivity;
+import com.welvitor.app.ui.workform.revision.kt.WorkOrderQueryKtActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K7: appointment with a handler picked from the org tree and a time slot from the server. */
+/** K7: appointment from the to-do list with a handler picked from the org tree and a time slot from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointOrderKtTest extends KtTestBase {
 
+	/** Opens the appointment from the to-do list's slide menu (shown for an order not yet booked). */
 	private AppointOrderKtActivity open() {
-		login();
-		Intent intent = new Intent(main, AppointOrderKtActivity.class).putExtras(orderBundle("50006"));
-		intent.putExtra("OrderClass", "10S");
-		AppointOrderKtActivity a = start(AppointOrderKtActivity.class, intent);
+		WorkOrderQueryKtActivity list = openMenu(201, WorkOrderQueryKtActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.listViewWorkOrder);
+		waitForItems(lv, 20);
+		pressArrow(lv, 5);
+		assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.linearLayoutWorkOrderReserve).getVisibility());
+		list.findViewById(R.id.linearLayoutWorkOrderReserve).performClick();
+		AppointOrderKtActivity a = follow(list, AppointOrderKtActivity.class);
 		waitUntil(() -> ((Spinner) a.findViewById(R.id.sp_appoint_reason)).getCount() == 2);
 		return a;
 	}

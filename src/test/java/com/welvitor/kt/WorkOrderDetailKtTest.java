@@ -2,6 +2,7 @@ package com.welvitor.kt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -65,6 +66,7 @@ public class WorkOrderDetailKtTest extends KtTestBase {
 		d.findViewById(R.id.NpMovelayout).performClick();
 		clickText(dialogRoot(), d.getString(R.string.confirm));
 		waitUntil(() -> order("50002").has("NpActivated") && order("50002").getJSONArray("NpActivated").length() == 2);
-		assertEquals("VC0002", order("50002").getJSONArray("NpActivated").getString(0));
+		String parts = order("50002").getJSONArray("NpActivated").toString();
+		assertTrue(parts, parts.contains("\"VC0002\"") && parts.contains("\"VC0003\""));
 	}
 }

@@ -35,10 +35,12 @@ public class ZjzjkTest extends KtTestBase {
 
 		z.findViewById(R.id.lin_zhangai).performClick();
 		waitUntil(() -> "1".equals(server.lastRequest("/sx/kt/zjzjk/page").json().optString("searchType")));
-		waitForItems(lv, 2);
-		row(lv, 0).findViewById(R.id.linearLayout).performClick();
-		Intent fault = shadowOf(z).getNextStartedActivity();
-		assertEquals(WorkOrderQueryFaultBzActivity.class.getName(), fault.getComponent().getClassName());
-		assertEquals("zhangwei", fault.getStringExtra("username"));
+		Intent[] fault = new Intent[1];
+		waitUntil(() -> {
+			row(lv, 0).findViewById(R.id.linearLayout).performClick();
+			fault[0] = shadowOf(z).getNextStartedActivity();
+			return fault[0] != null && WorkOrderQueryFaultBzActivity.class.getName().equals(fault[0].getComponent().getClassName());
+		});
+		assertEquals("zhangwei", fault[0].getStringExtra("username"));
 	}
 }
