@@ -28,6 +28,9 @@ public class RestApi implements StubServer.Api {
         s.route(OLD_API + "/rest/mobileService/directserv/*", new Handler() {
             public Object handle(Request r) { return directserv(s, r); }
         });
+        s.route(OLD_API + "/filesData/*", new Handler() {
+            public Object handle(Request r) { return knowledgeFile(s, r); }
+        });
         s.route(OLD_API + "/AndrServlet", new Handler() {
             public Object handle(Request r) { return andrServlet(s, r); }
         });
@@ -293,6 +296,14 @@ public class RestApi implements StubServer.Api {
         JSONObject o = res("000");
         put(o, "body", put(new JSONObject(), "listdata", rows));
         return o;
+    }
+
+    /** A knowledge-base page (BrowserActivity), by file name. */
+    private static Object knowledgeFile(StubServer s, Request r) {
+        JSONObject f = find(data(s).optJSONArray("knowledgeFiles"), "fileName", r.rest(OLD_API + "/filesData/"));
+        if (f == null) return notFound(r.path());
+        return Reply.text(200, "text/html; charset=UTF-8", "<html><head><title>" + f.optString("title")
+                + "</title></head><body>" + f.optString("content") + "</body></html>");
     }
 
     private static Object andrServlet(StubServer s, Request r) {
