@@ -56,12 +56,24 @@ public class RestApi implements StubServer.Api {
     public static Object action(StubServer s, Request r) {
         JSONObject j = r.json();
         if (FAULT.equals(j.optString("actionName"))) return fault(s, r);
+        if ("CommonAction".equals(j.optString("actionName")) && j.has("access_num")) return accessOrders(s, r);
         if (j.has("actionName")) return null;
         if (j.has("access_num")) return bandCapability(s, r);
         JSONObject body = j.optJSONObject("body");
         if (body != null && body.has("code")) return photoList(s, body);
         if (body != null && body.has("id")) return photo(s, r, body);
         return null;
+    }
+
+    /** The customer of a number and the orders (products) on the line, for the access-type change. */
+    private static Object accessOrders(StubServer s, Request r) {
+        String num = r.str("access_num");
+        for (JSONObject c : list(data(s).optJSONArray("accessCustomers"))) {
+            for (JSONObject o : list(c.optJSONArray("orders"))) {
+                if (o.optString("access_num").equals(num)) return res("000", "body", copy(c));
+            }
+        }
+        return res("003", "errorDesc", "未找到号码 " + num + " 的订单");
     }
 
     private static Object bandCapability(StubServer s, Request r) {
@@ -310,10 +322,8 @@ public class RestApi implements StubServer.Api {
         String parent = r.str("code");
         JSONArray out = new JSONArray();
         for (JSONObject a : list(data(s).optJSONArray("areas"))) {
-            if (a.optString("parent").equals(parent)) out.put(pick(a, "id", "name"));
+            if (a.optString("parent").equals(parent)) out.put(pick(a, "codeA", "codeB"));
         }
-        JSONObject o = res("000");
-        put(o, "listdata", out);
-        return o;
+        return res("000", "body", put(new JSONObject(), "listdata", out));
     }
 }

@@ -483,7 +483,6 @@ public class ChangeAccessKind extends ManagerActivity {
 	private void parseOrdersResponse(String response) throws JSONException
 	{
 		try{
-			response = 	"";
 			System.out.println(response);
     	JSONObject holder = new JSONObject(response);
 		if (holder.getString("result").equals("000") && holder.has("body")) {
