@@ -60,7 +60,8 @@ public class RestApi implements StubServer.Api {
         if (j.has("actionName")) return null;
         if (j.has("access_num")) return bandCapability(s, r);
         JSONObject body = j.optJSONObject("body");
-        if (body != null && body.has("code")) return photoList(s, body);
+        if (body != null && body.has("resource_code")) return photoList(s, body);
+        if (body != null && body.has("code") && body.has("type")) return resource(s, body);
         if (body != null && body.has("id")) return photo(s, r, body);
         return null;
     }
@@ -76,6 +77,15 @@ public class RestApi implements StubServer.Api {
         return res("003", "errorDesc", "未找到号码 " + num + " 的订单");
     }
 
+    /** A resource's basic info, route, panels or nodes (by the request's type) found by its code. */
+    private static Object resource(StubServer s, JSONObject body) {
+        JSONObject r = find(data(s).optJSONArray("resources"), "code", body.optString("code"));
+        JSONObject part = r == null || r.optJSONObject("byType") == null ? null
+                : r.optJSONObject("byType").optJSONObject(body.optString("type"));
+        if (part == null) return res("1003");
+        return res("000", "body", copy(part));
+    }
+
     private static Object bandCapability(StubServer s, Request r) {
         String num = r.str("access_num");
         if (num.length() == 0) return res("005");
@@ -89,7 +99,7 @@ public class RestApi implements StubServer.Api {
     private static Object photoList(StubServer s, JSONObject body) {
         JSONArray out = new JSONArray();
         for (JSONObject p : list(data(s).optJSONArray("photos"))) {
-            if (p.optString("code").equals(body.optString("code")) && !p.optBoolean("deleted")) {
+            if (p.optString("code").equals(body.optString("resource_code")) && !p.optBoolean("deleted")) {
                 out.put(pick(p, "id", "thumb", "date", "upload_user"));
             }
         }

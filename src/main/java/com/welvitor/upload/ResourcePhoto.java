@@ -102,7 +102,7 @@ public class ResourcePhoto extends ManagerActivity {
 		Map map = new HashMap();
 		try {
 			JSONObject body = new JSONObject();
-			body.put("code", codeEdit.getText().toString().trim());
+			body.put("resource_code", codeEdit.getText().toString().trim());
 			body.put("type", accessType == null ? "" : accessType);
 			JSONObject data = new JSONObject();
 			data.put("body", body);

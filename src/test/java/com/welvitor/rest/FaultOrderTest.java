@@ -72,4 +72,48 @@ public class FaultOrderTest extends RestTestBase {
 		assertTrue(order("F1003").optBoolean("paused"));
 		assertFalse(texts(latestDialog().getWindow().getDecorView()).isEmpty());
 	}
+
+	@Test
+	public void signThenPause() throws Exception {
+		EomsFaultOrderMonitorMana monitor = openTool("故障单监控", EomsFaultOrderMonitorMana.class);
+		// the to-sign list opens the detail with these extras
+		Intent detail = new Intent(monitor, com.welvitor.manager.ui.eomsfault.EomsFaultDetailActivity.class);
+		detail.putExtra("faultOrderId", "F1001");
+		detail.putExtra("tacheCode", "T01");
+		detail.putExtra("faultPhaseCode", "3");
+		detail.putExtra("faultorderCode", "GZ20261201001");
+		detail.putExtra("faultOrderState", "3");
+		com.welvitor.manager.ui.eomsfault.EomsFaultDetailActivity d = start(
+				com.welvitor.manager.ui.eomsfault.EomsFaultDetailActivity.class, detail);
+		GridView bar = (GridView) d.findViewById(R.id.sub_detail_layout_gv_bar);
+		waitUntil(() -> bar.getChildCount() > 2);
+		org.robolectric.Shadows.shadowOf(bar).performItemClick(2);
+		((android.app.AlertDialog) latestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+		waitUntil(() -> "4".equals(order("F1001").optString("faultPhaseCode")));
+
+		Intent pend = new Intent(monitor, com.welvitor.manager.ui.eomsfault.EomsFaultOrderPendingActivity.class);
+		pend.putExtra("faultOrderId", "F1002");
+		pend.putExtra("tacheCode", "T02");
+		pend.putExtra("faultPhaseCode", "4");
+		pend.putExtra("faultorderCode", "GZ20261202002");
+		com.welvitor.manager.ui.eomsfault.EomsFaultOrderPendingActivity p = start(
+				com.welvitor.manager.ui.eomsfault.EomsFaultOrderPendingActivity.class, pend);
+		p.findViewById(R.id.pending_btn_ok).performClick(); // no time chosen: caught on the screen
+		assertFalse(order("F1002").optBoolean("paused"));
+		p.findViewById(R.id.pending_time).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(p)
+				.getNextStartedActivityForResult();
+		com.welvitor.manager.ui.eomsfault.DateTimeActivity picker = start(
+				com.welvitor.manager.ui.eomsfault.DateTimeActivity.class, pick.intent);
+		android.widget.DatePicker date = (android.widget.DatePicker) find(picker.getWindow().getDecorView(),
+				android.widget.DatePicker.class);
+		date.updateDate(date.getYear() + 1, date.getMonth(), date.getDayOfMonth());
+		clickText(picker.getWindow().getDecorView(), "确定");
+		org.robolectric.Shadows.shadowOf(p).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+				org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+		((EditText) p.findViewById(R.id.pending_content)).setText("用户不在家，约明天上门");
+		p.findViewById(R.id.pending_btn_ok).performClick();
+		waitUntil(() -> order("F1002").optBoolean("paused"));
+		assertTrue(Long.parseLong(order("F1002").optString("pauseTime")) > 24 * 60 * 300);
+	}
 }

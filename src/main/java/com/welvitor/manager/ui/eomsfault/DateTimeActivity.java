@@ -30,6 +30,7 @@ public class DateTimeActivity extends Activity {
 		timePicker = new TimePicker(this);
 		timePicker.setIs24HourView(true);
 		Calendar now = Calendar.getInstance();
+		datePicker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 		timePicker.setHour(now.get(Calendar.HOUR_OF_DAY));
 		timePicker.setMinute(now.get(Calendar.MINUTE));
 		Button ok = new Button(this);
