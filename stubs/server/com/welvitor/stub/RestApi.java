@@ -28,6 +28,9 @@ public class RestApi implements StubServer.Api {
         s.route(OLD_API + "/rest/mobileService/directserv/*", new Handler() {
             public Object handle(Request r) { return directserv(s, r); }
         });
+        s.route(OLD_API + "/filesData/*", new Handler() {
+            public Object handle(Request r) { return knowledgeFile(s, r); }
+        });
         s.route(OLD_API + "/AndrServlet", new Handler() {
             public Object handle(Request r) { return andrServlet(s, r); }
         });
@@ -53,12 +56,34 @@ public class RestApi implements StubServer.Api {
     public static Object action(StubServer s, Request r) {
         JSONObject j = r.json();
         if (FAULT.equals(j.optString("actionName"))) return fault(s, r);
+        if ("CommonAction".equals(j.optString("actionName")) && j.has("access_num")) return accessOrders(s, r);
         if (j.has("actionName")) return null;
         if (j.has("access_num")) return bandCapability(s, r);
         JSONObject body = j.optJSONObject("body");
-        if (body != null && body.has("code")) return photoList(s, body);
+        if (body != null && body.has("resource_code")) return photoList(s, body);
+        if (body != null && body.has("code") && body.has("type")) return resource(s, body);
         if (body != null && body.has("id")) return photo(s, r, body);
         return null;
+    }
+
+    /** The customer of a number and the orders (products) on the line, for the access-type change. */
+    private static Object accessOrders(StubServer s, Request r) {
+        String num = r.str("access_num");
+        for (JSONObject c : list(data(s).optJSONArray("accessCustomers"))) {
+            for (JSONObject o : list(c.optJSONArray("orders"))) {
+                if (o.optString("access_num").equals(num)) return res("000", "body", copy(c));
+            }
+        }
+        return res("003", "errorDesc", "未找到号码 " + num + " 的订单");
+    }
+
+    /** A resource's basic info, route, panels or nodes (by the request's type) found by its code. */
+    private static Object resource(StubServer s, JSONObject body) {
+        JSONObject r = find(data(s).optJSONArray("resources"), "code", body.optString("code"));
+        JSONObject part = r == null || r.optJSONObject("byType") == null ? null
+                : r.optJSONObject("byType").optJSONObject(body.optString("type"));
+        if (part == null) return res("1003");
+        return res("000", "body", copy(part));
     }
 
     private static Object bandCapability(StubServer s, Request r) {
@@ -74,7 +99,7 @@ public class RestApi implements StubServer.Api {
     private static Object photoList(StubServer s, JSONObject body) {
         JSONArray out = new JSONArray();
         for (JSONObject p : list(data(s).optJSONArray("photos"))) {
-            if (p.optString("code").equals(body.optString("code")) && !p.optBoolean("deleted")) {
+            if (p.optString("code").equals(body.optString("resource_code")) && !p.optBoolean("deleted")) {
                 out.put(pick(p, "id", "thumb", "date", "upload_user"));
             }
         }
@@ -295,14 +320,20 @@ public class RestApi implements StubServer.Api {
         return o;
     }
 
+    /** A knowledge-base page (BrowserActivity), by file name. */
+    private static Object knowledgeFile(StubServer s, Request r) {
+        JSONObject f = find(data(s).optJSONArray("knowledgeFiles"), "fileName", r.rest(OLD_API + "/filesData/"));
+        if (f == null) return notFound(r.path());
+        return Reply.text(200, "text/html; charset=UTF-8", "<html><head><title>" + f.optString("title")
+                + "</title></head><body>" + f.optString("content") + "</body></html>");
+    }
+
     private static Object andrServlet(StubServer s, Request r) {
         String parent = r.str("code");
         JSONArray out = new JSONArray();
         for (JSONObject a : list(data(s).optJSONArray("areas"))) {
-            if (a.optString("parent").equals(parent)) out.put(pick(a, "id", "name"));
+            if (a.optString("parent").equals(parent)) out.put(pick(a, "codeA", "codeB"));
         }
-        JSONObject o = res("000");
-        put(o, "listdata", out);
-        return o;
+        return res("000", "body", put(new JSONObject(), "listdata", out));
     }
 }
