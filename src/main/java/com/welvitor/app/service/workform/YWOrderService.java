@@ -87,7 +87,7 @@ public class YWOrderService extends Service {
             int icon = R.drawable.app_icon;
             // 状态时间
             long when = System.currentTimeMillis();
-            Notification notification = new Notification();
+            Notification notification = new Notification(icon, tickerText, when);
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             // 发出默认的通知声音
             notification.defaults = Notification.DEFAULT_SOUND;
@@ -98,8 +98,8 @@ public class YWOrderService extends Service {
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // 在下拉窗口列表里的标题和信息
-            notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setContentTitle("提醒")
-                    .setContentText("你有新到营维工单，请点击查看").setContentIntent(contentIntent).getNotification(); // 设置该通知的内容
+            notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("提醒")
+                    .setContentText("你有新到营维工单，请点击查看").setContentIntent(contentIntent).build(); // 设置该通知的内容
             notificationManager.notify(1, notification);
         } catch (Exception e) {
             Log.d(TAG, e.toString());
