@@ -61,6 +61,7 @@ public class RestApi implements StubServer.Api {
         if (j.has("access_num")) return bandCapability(s, r);
         JSONObject body = j.optJSONObject("body");
         if (body != null && body.has("resource_code")) return photoList(s, body);
+        if (body != null && body.has("type") && OBD_STEPS.contains("," + body.optString("type") + ",")) return obd(s, j, body);
         if (body != null && body.has("code") && body.has("type")) return resource(s, body);
         if (body != null && body.has("id")) return photo(s, r, body);
         return null;
@@ -75,6 +76,62 @@ public class RestApi implements StubServer.Api {
             }
         }
         return res("003", "errorDesc", "未找到号码 " + num + " 的订单");
+    }
+
+    static final String OBD_STEPS = ",1,2,3,5,6,7,8,";
+
+    /**
+     * The fibre/OBD change (ChangeOBD2) by step: 1 the line's route, 2 check a new OBD, 3 the OBD's free ports,
+     * 5/6 check the change, 7/8 submit it: the line's OBD node moves to the chosen OBD and port, the old port
+     * becomes free and the new one used.
+     */
+    private static Object obd(StubServer s, JSONObject j, JSONObject body) {
+        String step = body.optString("type");
+        JSONArray lines = data(s).optJSONArray("obdLines");
+        JSONObject obds = data(s).optJSONObject("obdPorts");
+        if ("1".equals(step)) {
+            JSONObject line = find(lines, "access_num", body.optString("code"));
+            if (line == null) return res("003");
+            return res("000", "body", pick(line, "NODES", "use_code"));
+        }
+        if ("2".equals(step)) {
+            JSONObject o = obds.optJSONObject(body.optString(""));
+            if (o == null) return res("003");
+            return res("000", "body", put(put(new JSONObject(), "pon_changed", o.optString("pon", "0")), "", o.optString("name")));
+        }
+        if ("3".equals(step)) {
+            JSONObject o = obds.optJSONObject(body.optString("code"));
+            if (o == null) return res("003");
+            JSONArray ports = new JSONArray();
+            for (JSONObject p : list(o.optJSONArray("ports"))) {
+                if (!p.optBoolean("used")) ports.put(pick(p, "port"));
+            }
+            return res("000", "body", put(new JSONObject(), "ports", ports).toString());
+        }
+        String num = body.has("access_num") ? body.optString("access_num") : j.optString("access_num");
+        JSONObject line = find(lines, "access_num", num);
+        if (line == null) return res("003");
+        if ("5".equals(step) || "6".equals(step)) return res("000");
+        JSONArray nodes = body.optJSONArray("NODES");
+        if (nodes == null) return res("005");
+        for (JSONObject n : list(nodes)) {
+            JSONObject old = null;
+            for (JSONObject o : list(line.optJSONArray("NODES"))) {
+                if (o.optString("SEQ").equals(n.optString("SEQ"))) old = o;
+            }
+            if (old == null || !"".equals(old.optString("NODE_DEVICE_TYPE"))) continue;
+            setPort(obds, old.optString("NODE_DEVICE_CODE"), old.optString("NODE_PORT_CODE"), false);
+            setPort(obds, n.optString("NODE_DEVICE_CODE"), n.optString("NODE_PORT_CODE"), true);
+            put(old, "NODE_DEVICE_CODE", n.optString("NODE_DEVICE_CODE"));
+            put(old, "NODE_PORT_CODE", n.optString("NODE_PORT_CODE"));
+        }
+        return res("000");
+    }
+
+    private static void setPort(JSONObject obds, String obd, String port, boolean used) {
+        JSONObject o = obds.optJSONObject(obd);
+        JSONObject p = o == null ? null : find(o.optJSONArray("ports"), "port", port);
+        if (p != null) put(p, "used", used);
     }
 
     /** A resource's basic info, route, panels or nodes (by the request's type) found by its code. */

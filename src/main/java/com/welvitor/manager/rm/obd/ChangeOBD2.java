@@ -241,7 +241,7 @@ public class ChangeOBD2 extends ManagerActivity {
 		String routeCode = edtAccessNum.getText().toString();
 		Map map = null;
 		try {
-			JSONObject jsonData = new JSONObject();
+			JSONObject jsonData = new JSONObject(getJson());
 			map = new HashMap();
 			map.put("params", jsonData.toString());
 		} catch (Exception e) {
@@ -393,7 +393,6 @@ public class ChangeOBD2 extends ManagerActivity {
 	}
 
 	private void parsePort(String HttpResponseStr){
-		HttpResponseStr = "{\"result\": \"000\",\"body\": {\"ports\": [ { \"port\": \"90001\"}, { \"port\": \"90002\"}]}}";
 		Log.i(Tag, "response " + HttpResponseStr);
 		removeDialog(2);
 		try {
@@ -449,7 +448,7 @@ public class ChangeOBD2 extends ManagerActivity {
 	}
 
 	private void parseRoute(String HttpResponseStr){
-		String response = "";
+		String response = HttpResponseStr;
 		Log.i(Tag, "response  " + response);
 		routeList.clear();
 		PON_CHANGED = false;

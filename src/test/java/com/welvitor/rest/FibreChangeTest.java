@@ -1,0 +1,57 @@
+package com.welvitor.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.welvitor.R;
+import com.welvitor.manager.rm.obd.ChangeOBD;
+import com.welvitor.manager.rm.obd.ChangeOBD2;
+import com.welvitor.stub.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** R6 online fibre change: a line's route, a free port of its OBD picked, the change checked with the new route. */
+@RunWith(RobolectricTestRunner.class)
+public class FibreChangeTest extends RestTestBase {
+
+	@Test
+	public void portChangeIsChecked() throws Exception {
+		ChangeOBD host = openTool("在线更纤", ChangeOBD.class);
+		// the host's first tab, as ChangeOBD.SwitchActivity(0) starts it
+		Intent tab = new Intent(host, ChangeOBD2.class);
+		tab.putExtra("accessType", "2");
+		tab.putExtra("flagId", "2");
+		ChangeOBD2 change = start(ChangeOBD2.class, tab);
+		((EditText) change.findViewById(R.id.edtAccessNum)).setText("ad07551234567");
+		change.findViewById(R.id.btnSearchAccessNum).performClick();
+		ListView route = (ListView) change.findViewById(R.id.lvRoute);
+		waitUntil(() -> route.getAdapter() != null && route.getAdapter().getCount() == 3);
+
+		View obdRow = route.getAdapter().getView(1, null, route);
+		obdRow.findViewById(R.id.llPort).performClick();
+		waitUntil(() -> latestDialog() instanceof AlertDialog && ((AlertDialog) latestDialog()).getListView() != null
+				&& ((AlertDialog) latestDialog()).getListView().getAdapter().getCount() == 2);
+		ListView ports = ((AlertDialog) latestDialog()).getListView();
+		ports.performItemClick(null, 0, 0); // P02
+		shadowOf(Looper.getMainLooper()).idle();
+
+		change.findViewById(R.id.btnSubmit).performClick();
+		waitUntil(() -> server.requests().toString().contains("\"type\":\"5\""));
+		JSONObject check = server.lastRequest("/andrmob").json().optJSONObject("body");
+		assertEquals("U1001", check.optString("use_code"));
+		assertEquals(3, check.optJSONArray("NODES").length());
+		assertEquals("OBD-0101", check.optJSONArray("NODES").optJSONObject(1).optString("NODE_DEVICE_CODE"));
+	}
+}
