@@ -51,5 +51,13 @@ public class ToolScreensTest extends RestTestBase {
 		GraphicalView g = (GraphicalView) ((android.view.ViewGroup) content).getChildAt(0);
 		assertEquals(3, g.getLines().size());
 		assertTrue(g.getLines().get(1).split(",").length == 14);
+
+		// 我的报表 (the home layouts' chart list): a chart opens as a line chart of its four series
+		com.welvitor.stat.ChartDemo charts = start(com.welvitor.stat.ChartDemo.class,
+				new Intent(home, com.welvitor.stat.ChartDemo.class));
+		shadowOf(charts.getListView()).performItemClick(0);
+		org.achartengine.GraphicalActivity line = follow(charts, org.achartengine.GraphicalActivity.class);
+		GraphicalView lv = (GraphicalView) ((android.view.ViewGroup) line.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(5, lv.getLines().size());
 	}
 }
