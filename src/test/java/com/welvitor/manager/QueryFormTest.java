@@ -44,7 +44,7 @@ public class QueryFormTest extends ManagerTestBase {
 		SearchRunList list = openFromHome(0, SearchRunList.class);
 		android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.search_run_list_view);
 		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 4 + 1); // and the load-more footer
-		assertTrue(texts(list.getWindow().getDecorView()).toString().contains("总4条"));
+		waitUntil(() -> texts(list.getWindow().getDecorView()).toString().contains("总4条"));
 		assertFalse(screenTexts(list).toString().contains("郑伟")); // another staff member's order
 		assertEquals("workOrderList", server.lastRequest("/centerautomob").json().optString("ToPage"));
 	}
