@@ -35,6 +35,8 @@ public class IPv6Test extends EomsTestBase {
 		waitUntil(() -> "示例市".equals(server.lastRequest("/networkmain/ipv6/list").str("LocalNetName"))
 				&& "qryEquipmentTypes".equals(server.lastRequest("/networkmain/ipv6/list").str("QueryMethod"))
 				&& types.getAdapter() != null && types.getAdapter().getCount() == 2);
+		final long settled = System.currentTimeMillis() + 1500; // let a late equipment-type reply land first
+		waitUntil(() -> System.currentTimeMillis() > settled);
 		types.setSelection(1); // OLT
 		idle();
 		picker.findViewById(R.id.confirm).performClick();
