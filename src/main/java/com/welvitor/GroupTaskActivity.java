@@ -21,6 +21,11 @@ public class GroupTaskActivity extends Activity {
 
 	private static final String[][] ROWS = { { "小组周例会纪要整理", "一般", "待完成   >" }, { "片区线路联合巡检", "紧急", "待完成   >" } };
 
+	/** The table's rows: name, urgency, state. */
+	protected String[][] rows() {
+		return ROWS;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,7 +39,8 @@ public class GroupTaskActivity extends Activity {
 		titles[1] = new TableCell("紧急程度", 120, LayoutParams.MATCH_PARENT, 0, 0);
 		titles[2] = new TableCell("状态", 180, LayoutParams.MATCH_PARENT, 0, 0);
 		table.add(new nTableRow(titles));
-		for (String[] row : ROWS) {
+		final String[][] rows = rows();
+		for (String[] row : rows) {
 			table.add(new nTableRow(new TableCell[] {
 					new TableCell(row[0], titles[0].width, LayoutParams.WRAP_CONTENT, 0, 0),
 					new TableCell(row[1], 120, LayoutParams.MATCH_PARENT, 0, 0),
@@ -44,8 +50,8 @@ public class GroupTaskActivity extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				Intent it = new Intent();
-				it.putExtra("selectedData", ROWS[Math.max(0, position - 1)][0]);
-				startActivity(it.setClass(GroupTaskActivity.this, ShowWorkDetailActivity.class));
+				it.putExtra("selectedData", rows[Math.max(0, position - 1)][0]);
+				startActivity(it.setClass(v.getContext(), ShowWorkDetailActivity.class));
 			}
 		});
 	}
