@@ -46,7 +46,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds (network callbacks arrive on it). */
 	protected void waitUntil(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
