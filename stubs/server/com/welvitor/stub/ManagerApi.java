@@ -144,7 +144,7 @@ public class ManagerApi implements StubServer.Api {
         if (r.str("staffId").length() == 0 || jobId.length() == 0) return result("005");
         String parent = r.str("muneId");
         JSONArray out = new JSONArray();
-        for (JSONObject m : list(data().optJSONArray("munes"))) {
+        for (JSONObject m : s.all("munes")) {
             if (!m.optString("parentId").equals(parent)) continue;
             Object jobs = m.opt("jobs");
             if (jobs instanceof JSONArray) {
