@@ -178,6 +178,7 @@ public class ManagerApi implements StubServer.Api {
         String name = r.str("actionName");
         if ("changepwd".equals(name)) return changePassword(r);
         if ("ModPersonalInfo".equals(name)) return personalInfo(r);
+        if ("SelInterfAction".equals(name)) return ManagerPages.workforms(data(), r, staffOf(r.str("UseName")) == null ? "" : String.valueOf(staffOf(r.str("UseName")).opt("staffId")));
         Object rest = RestApi.action(s, r);
         if (rest != null) return rest;
         Object o = ManagerActions.handle(s, data(), r);

@@ -6,7 +6,12 @@
  *            fields the request carries, paged by PageNum/PageSize;
  *   detail - one record (by its id, or the first of the staff member's) as name/label/value rows;
  *   form   - an editable form's fields, filled from the record when one is named;
- *   submit - applies the form to the record (required fields checked) and answers bodyresult 0 or an errordesc.
+ *   submit - applies the form to the record (required fields checked) and answers bodyresult 0 or an errordesc;
+ *   host   - a query/work-form host: its search fields and its tabs (tabData: sub-pages by displayType);
+ *   options - drop-down options (id, name) of a data array, those of the parent chosen in the form when the page
+ *            names a parentField (dependent drop-downs);
+ *   tree, node, route - the splitter route tree (MainListTree, keys at the request's top level): the route of an
+ *            access number, one device by CODE and TYPE, and the route check (no access_num) or submit.
  */
 package com.welvitor.stub;
 
@@ -40,13 +45,20 @@ final class ManagerPages {
         JSONObject out = new JSONObject();
         put(out, "bodyresult", 0);
         put(out, "errordesc", "");
+        if ("tree".equals(kind) || "node".equals(kind) || "route".equals(kind)) {
+            return routeTree(data, page, topage, r.json());
+        }
         if ("list".equals(kind)) {
             JSONArray fields = fields(page.optJSONArray("fields"));
             put(reply, "searchFileds", fields);
+            JSONArray keys = new JSONArray();
+            for (JSONObject f : list(fields)) keys.put(f.optString("filedName"));
+            put(reply, "keys", keys);
             put(reply, "nodes", new JSONArray().put(node("listdata", page.optString("formName"))));
             JSONArray found = new JSONArray();
             for (JSONObject rec : list(records)) {
-                if (matches(rec, body, fields)) found.put(rec);
+                // the template request of a list screen (queryType "form") gets the definitions only
+                if (matches(rec, body, fields) && !"form".equals(r.str("queryType"))) found.put(rec);
             }
             int size = (int) num(body, "PageSize", page.optInt("pageSize", 10));
             int index = (int) num(body, "PageNum", 1);
@@ -80,6 +92,33 @@ final class ManagerPages {
                 }
             }
             put(out, "listdata", fields);
+        } else if ("host".equals(kind)) {
+            put(out, "listdata", fields(page.optJSONArray("fields")));
+            JSONArray tabs = new JSONArray();
+            int i = 0;
+            for (JSONObject t : list(page.optJSONArray("tabs"))) {
+                JSONObject tab = new JSONObject();
+                put(tab, "seqId", String.valueOf(++i));
+                put(tab, "position", "1");
+                put(tab, "height", "-1");
+                put(tab, "isbg", "0");
+                for (Iterator<String> it = t.keys(); it.hasNext();) {
+                    String k = it.next();
+                    put(tab, k, t.opt(k));
+                }
+                tabs.put(tab);
+            }
+            put(out, "tabData", tabs);
+        } else if ("options".equals(kind)) {
+            put(reply, "searchFileds", new JSONArray().put("id").put("name"));
+            String parent = page.optString("parentField");
+            JSONArray found = new JSONArray();
+            for (JSONObject rec : list(records)) {
+                if (parent.length() == 0 || same(rec.opt("parentId"), body.optString(parent))) {
+                    found.put(pick(rec, "id", "name"));
+                }
+            }
+            put(out, "listdata", found);
         } else if ("submit".equals(kind)) {
             JSONObject rec = record(records, body);
             if (rec == null) return withBody(reply, error("没有找到工单"));
@@ -101,6 +140,91 @@ final class ManagerPages {
             put(rec, "updateTime", now());
         }
         return withBody(reply, out);
+    }
+
+    /**
+     * andrmob SelInterfAction / queryWorkOrderForEBiz (the work-form home's construction order list): the staff
+     * member's construction orders whose order or product number contains ProductNbr, paged by PageNum/PageSize;
+     * rows carry the display keys of "constructionKeys".
+     */
+    static Object workforms(JSONObject data, Request r, String staffId) {
+        if (!"queryWorkOrderForEBiz".equals(r.str("QueryMethod"))) return ManagerApi.result("005");
+        String nbr = r.str("ProductNbr").trim();
+        JSONArray found = new JSONArray();
+        for (JSONObject rec : list(mine(data.optJSONArray("constructionOrders"), staffId))) {
+            if (nbr.length() == 0 || rec.optString("orderNo").contains(nbr) || rec.optString("productNbr").contains(nbr)) {
+                found.put(rec);
+            }
+        }
+        JSONObject reply = ManagerApi.result("000");
+        put(reply, "formName", "施工单");
+        put(reply, "nowpage", "page3");
+        put(reply, "displayType", "2");
+        put(reply, "keys", data.optJSONArray("constructionKeys"));
+        put(reply, "total", String.valueOf(found.length()));
+        put(reply, "buttons", put(new JSONObject(), "buttondata", new JSONArray()));
+        int size = (int) r.num("PageSize", 10);
+        put(reply, "body", put(new JSONObject(), "listdata", StubServer.page(found, (int) r.num("PageNum", 1), size)));
+        return reply;
+    }
+
+    /**
+     * The splitter route pages. A route record names its devices (obd, box, node); the tree shows one row per
+     * device ({value0: key of the code, value1: "name", <key>: code, name: device name}). The check accepts an OBD
+     * with free ports and a known node; the submit (it carries access_num) moves the route to them.
+     */
+    private static Object routeTree(JSONObject data, JSONObject page, String topage, JSONObject req) {
+        JSONArray devices = data.optJSONArray("devices");
+        JSONObject reply = ManagerApi.result("000");
+        put(reply, "nowpage", topage);
+        put(reply, "formName", page.optString("formName"));
+        put(reply, "colNum", "2");
+        put(reply, "displayType", "7");
+        put(reply, "buttons", put(new JSONObject(), "buttondata", buttons(page.optJSONArray("buttons"))));
+        JSONObject body = new JSONObject();
+        put(reply, "body", body);
+        String kind = page.optString("kind");
+        if ("tree".equals(kind)) {
+            JSONObject route = find(mine(data.optJSONArray("routes"), req.optString("staffId")), "accessNum",
+                    req.optString("access_num"));
+            if (route == null) return ManagerApi.result("1002");
+            JSONArray rows = new JSONArray();
+            for (String key : new String[] { "obd", "box", "node" }) {
+                rows.put(deviceRow(find(devices, "code", route.optString(key)), key + "Code"));
+            }
+            put(body, "label0", "编码");
+            put(body, "label1", "名称");
+            put(body, "listdata", rows);
+        } else if ("node".equals(kind)) {
+            JSONObject d = find(devices, "code", req.optString("CODE"));
+            if (d == null || !d.optString("type").equals(req.optString("TYPE"))) return ManagerApi.result("1002");
+            put(body, "listdata", new JSONArray().put(deviceRow(d, "OBD".equals(d.optString("type")) ? "obdCode" : "nodeCode")));
+        } else {
+            JSONObject obd = find(devices, "code", req.optString("obdCode"));
+            JSONObject node = find(devices, "code", req.optString("nodeCode"));
+            if (obd == null || obd.optInt("freePorts") <= 0 || node == null) return ManagerApi.result("1003");
+            if (req.has("access_num")) {
+                JSONObject route = find(data.optJSONArray("routes"), "accessNum", req.optString("access_num"));
+                if (route == null) return ManagerApi.result("1002");
+                JSONObject old = find(devices, "code", route.optString("obd"));
+                if (old != null) put(old, "freePorts", old.optInt("freePorts") + 1);
+                put(obd, "freePorts", obd.optInt("freePorts") - 1);
+                put(route, "obd", obd.optString("code"));
+                put(route, "node", node.optString("code"));
+                put(route, "status", "更纤中");
+                put(route, "updateTime", now());
+            }
+        }
+        return reply;
+    }
+
+    private static JSONObject deviceRow(JSONObject device, String key) {
+        JSONObject row = new JSONObject();
+        put(row, "value0", key);
+        put(row, "value1", "name");
+        put(row, key, device == null ? "" : device.optString("code"));
+        put(row, "name", device == null ? "" : device.optString("name"));
+        return row;
     }
 
     private static JSONObject withBody(JSONObject reply, JSONObject body) {

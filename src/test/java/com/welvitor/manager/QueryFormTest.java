@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.welvitor.R;
+import com.welvitor.manager.ui.DailogSearchRunForm;
 import com.welvitor.manager.ui.MainLayout;
 import com.welvitor.manager.ui.SearchRunForm;
 import com.welvitor.manager.ui.SearchRunFormDetail;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** M8: result list with paging, read-only detail, editable form submit; opened from the older client's home. */
+/** M8: result list with paging, read-only detail, editable form submit, popup form; opened from the older client's home. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryFormTest extends ManagerTestBase {
 
@@ -109,5 +110,59 @@ public class QueryFormTest extends ManagerTestBase {
 		clickText(form[0].getWindow().getDecorView(), "提交");
 		waitUntil(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("没有找到工单"));
 		assertFalse(form[0].isFinishing());
+	}
+
+	private static void buttons(android.view.View v, List<android.widget.Button> out) {
+		if (v instanceof android.widget.Button) {
+			out.add((android.widget.Button) v);
+		} else if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				buttons(((android.view.ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static void spinners(android.view.View v, List<android.widget.Spinner> out) {
+		if (v instanceof android.widget.Spinner) {
+			out.add((android.widget.Spinner) v);
+		} else if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				spinners(((android.view.ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	@Test
+	public void popupFormWithDependentDropDownsIsSubmitted() throws Exception {
+		SearchRunForm[] form = new SearchRunForm[1];
+		openReplyForm(form);
+		List<android.widget.Button> buttons = new java.util.ArrayList<android.widget.Button>();
+		buttons(form[0].getWindow().getDecorView(), buttons);
+		for (android.widget.Button b : buttons) {
+			if (b.getText().toString().equals("故障登记")) {
+				b.performClick(); // the field's button (its label beside it has the same text)
+			}
+		}
+		DailogSearchRunForm popup = follow(form[0], DailogSearchRunForm.class);
+		List<android.widget.Spinner> lists = new java.util.ArrayList<android.widget.Spinner>();
+		waitUntil(() -> {
+			lists.clear();
+			spinners(popup.getWindow().getDecorView(), lists);
+			return lists.size() == 2 && lists.get(0).getAdapter().getCount() == 3; // 请选择 and two areas
+		});
+		lists.get(0).setSelection(1); // 城东片区: its boxes are fetched for the second list
+		layout(popup);
+		waitUntil(() -> lists.get(1).getAdapter().getCount() == 2
+				&& lists.get(1).getAdapter().getItem(0).toString().equals("城东路光交箱GJ046"));
+		List<android.widget.EditText> edits = new java.util.ArrayList<android.widget.EditText>();
+		editTexts(popup.getWindow().getDecorView(), edits);
+		assertEquals("W1001", edits.get(0).getText().toString());
+		edits.get(edits.size() - 1).setText("箱门损坏");
+		clickText(popup.getWindow().getDecorView(), "登记");
+		waitUntil(() -> popup.isFinishing());
+		org.json.JSONObject order = server.data("manager").getJSONArray("workorders").getJSONObject(0);
+		assertEquals("11", order.getString("box"));
+		assertEquals("城东路光交箱GJ046", order.getString("boxName"));
+		assertEquals("箱门损坏", order.getString("faultNote"));
 	}
 }

@@ -89,6 +89,9 @@ public class HttpThread extends Thread {
 			case TYPE_MUNE:
 				protocolContent = new SetMuneJson();
 				break;
+			case TYPE_LISTTREE: protocolContent = new com.welvitor.manager.http.json.SetListTreeJson(paramsMap); break;
+			case TYPE_LISTDAILOG: protocolContent = new com.welvitor.manager.http.json.SetListNodeJson(paramsMap); break;
+			case TYPE_CHECK_DATA: case TYPE_SEND_DATA: protocolContent = new com.welvitor.manager.http.json.SetListCheckJson(paramsMap); break;
 			// An unknown type returns -1 without starting the thread. Without isClear the switch
 			// is skipped, protocolContent keeps its earlier value, and run reports RESPONSE_OK
 			// without sending anything.

@@ -331,7 +331,7 @@ break;
 				{
 					JSONObject dataJson = new JSONObject();
 					
-					JSONObject body = mInitSearchPage.getJsonBody();
+					JSONObject body = mInitSearchPage == null ? new JSONObject() : mInitSearchPage.getJsonBody();
 					
 		
 					// A null body means no search conditions, so no request parameters are built.

@@ -235,7 +235,7 @@ public class InitCommonSearchPage extends ManagerActivity{
 			int layoutsize = layoutList.size();
 			for(int i =0;i<layoutsize;i++){
 				LinkedHashMap lm = layoutList.get(i);
-				String activityId = "subActivity";
+				String activityId = "subActivity" + i;
 				int displayType = StringUtil.intObj(lm.get("displayType"));
 				String topage = StringUtil.strObj(lm.get("teachName"));
 				int height  = StringUtil.intObj(lm.get("height"));

@@ -566,6 +566,7 @@ public class InitSearchPage extends ManagerActivity {
 				if (fieldValue.equals("") && !searchEdit.getText().toString().equals("")) {
 					fieldValue = StringUtil.strObj(searchEdit.getText());
 				}
+				if (theForm.fields.elementAt(i).getObj() instanceof EditText) ((EditText) theForm.fields.elementAt(i).getObj()).setText(fieldValue);
 				if (!fieldValue.equals("")) {
 					searchEdit.setText(fieldValue);
 				}

@@ -378,7 +378,8 @@ public class ListMoreQuery extends ManagerActivity {
 				levelTotal = 0;
 				bottomLevelTotal = 0;
 				JSONArray jobs = body.getJSONArray("listdata");
-				jobs.length();
+				text = new String[jobs.length()];
+				for (int i = 0; i < text.length; i++) text[i] = jobs.getJSONObject(i).optString(holder.getJSONArray("keys").optString(0));
 			}
 			
 			//按钮

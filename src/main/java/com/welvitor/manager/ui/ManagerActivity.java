@@ -328,6 +328,7 @@ public class ManagerActivity extends ActivityGroup implements IHttpListener,
 				this.removeDialog(DIALOG_PROGRESS);
 				goHome();
 				break;
+			case 7: case 8: case 9: case 10: initData(new int[] { RESPONSE_GET_ROUTING_DATA, RESPONSE_CHECK_NODE, RESPONSE_CHECK_ROUTE, RESPONSE_SEND_ROUT }[type - 7]); break;
 
 			}
 
