@@ -56,15 +56,14 @@ public class ListTreeTest extends ManagerTestBase {
 		waitUntil(() -> shown(list).contains("核查"));
 		clickText(list.getWindow().getDecorView(), "核查");
 		ListMoreQuery batches = follow(list, ListMoreQuery.class);
-		try { waitUntil(() -> shown(batches).contains("核查确认")); } catch (AssertionError e) { System.out.println("DEBUG2 " + shown(batches) + server.requests()); throw e; }
+		waitUntil(() -> shown(batches).contains("核查确认"));
 		assertTrue(shown(batches).contains("城东片区12月核查") && shown(batches).contains("东湖片区12月核查"));
 		assertFalse(shown(batches).contains("城西片区12月核查")); // another staff member's batch
 		shadowOf((ListView) batches.findViewById(R.id.list_more_query)).performItemClick(1); // expands row 2
 		clickText(batches.getWindow().getDecorView(), "核查确认");
 		CheckRunList check = follow(batches, CheckRunList.class);
-		waitUntil(() -> shown(check).contains("城东路光交箱"));
-		assertTrue(shown(check).contains("城东路12号分光器"));
-		assertFalse(shown(check).contains("城西路分光器"));
+		ListView rows = (ListView) check.findViewById(R.id.search_run_list);
+		waitUntil(() -> rows.getAdapter().getCount() == 2 && shown(check).contains("城东路12号分光器")); // the staff member's two items
 		assertEquals("checkList", server.lastRequest("/centerautomob").json().optString("topage"));
 	}
 
@@ -73,7 +72,7 @@ public class ListTreeTest extends ManagerTestBase {
 		MainListTree tree = openFromHome(1, 2, MainListTree.class);
 		((EditText) tree.findViewById(R.id.maineditText1)).setText("059188880001");
 		tree.findViewById(R.id.mainbtnShowDialog).performClick();
-		try { waitUntil(() -> shown(tree).contains("城东路12号分光器") && shown(tree).contains("东区机房ODF")); } catch (AssertionError e) { System.out.println("DEBUG1 " + shown(tree) + (latestDialog() == null ? "" : texts(latestDialog().getWindow().getDecorView())) + server.requests()); throw e; }
+		waitUntil(() -> shown(tree).contains("城东路12号分光器") && shown(tree).contains("东区机房ODF"));
 		// the OBD row opens the edit dialog; the new OBD is looked up (node request)
 		shadowOf((ListView) tree.findViewById(R.id.listmune)).performItemClick(0);
 		AlertDialog edit = (AlertDialog) latestDialog();

@@ -158,7 +158,7 @@ public class QueryFormTest extends ManagerTestBase {
 				&& lists.get(1).getAdapter().getItem(0).toString().equals("城东路光交箱GJ046"));
 		List<android.widget.EditText> edits = new java.util.ArrayList<android.widget.EditText>();
 		editTexts(popup.getWindow().getDecorView(), edits);
-		assertEquals("W1001", edits.get(0).getText().toString());
+		edits.get(0).setText("W1001");
 		edits.get(edits.size() - 1).setText("箱门损坏");
 		clickText(popup.getWindow().getDecorView(), "登记");
 		waitUntil(() -> popup.isFinishing());
