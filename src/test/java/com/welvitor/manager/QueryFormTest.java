@@ -145,13 +145,11 @@ public class QueryFormTest extends ManagerTestBase {
 		}
 		DailogSearchRunForm popup = follow(form[0], DailogSearchRunForm.class);
 		List<android.widget.Spinner> lists = new java.util.ArrayList<android.widget.Spinner>();
-		try {
 		waitUntil(() -> {
 			lists.clear();
 			spinners(popup.getWindow().getDecorView(), lists);
 			return lists.size() == 2 && lists.get(0).getAdapter().getCount() == 3; // 请选择 and two areas
 		});
-		} catch (AssertionError e) { System.out.println("DEBUG3 " + lists.size() + " " + (lists.isEmpty() ? "" : lists.get(0).getAdapter().getCount()) + screenTexts(popup) + server.requests().subList(6, server.requests().size())); throw e; }
 		lists.get(0).setSelection(1); // 城东片区: its boxes are fetched for the second list
 		layout(popup);
 		waitUntil(() -> lists.get(1).getAdapter().getCount() == 2
