@@ -61,6 +61,7 @@ public class RestApi implements StubServer.Api {
         if (j.has("access_num")) return bandCapability(s, r);
         JSONObject body = j.optJSONObject("body");
         if (body != null && body.has("resource_code")) return photoList(s, body);
+        if (body != null && body.has("code") && ",7,8,".contains("," + body.optString("type") + ",")) return resource(s, body);
         if (body != null && body.has("type") && OBD_STEPS.contains("," + body.optString("type") + ",")) return obd(s, j, body);
         if (body != null && body.has("code") && body.has("type")) return resource(s, body);
         if (body != null && body.has("id")) return photo(s, r, body);

@@ -135,7 +135,7 @@ public class GalleryPanelNodes extends ManagerActivity {
 	 * 解析OBD端口数据（目前使用内置的测试数据，未使用传入的response）
 	 */
 	public void parseObdResponse(String response) throws JSONException {
-		String s = "{\"result\": \"000\",\"body\": {\"use_code\": \"DT-POS-003510\", \"nodes\": [ { \"pbh\": \"90002\",\"jcdeviceid\": \"\u00fb\ufffd\ufffd\",\"olcode\": 2,\"status\": \"\ufffd\ufffd\u03f6\ufffd\u02ff\ufffd\"},{ \"pbh\": \"90003\",\"jcdeviceid\": \"\u00fb\ufffd\ufffd\",\"olcode\": PT-POS445503,\"status\": \"\ufffd\ufffd\u03f6\ufffd\u02ff\ufffd\"}]}}";
+		String s = response;
 		Log.i("tag", "response " + s);
 		JSONObject obd = new JSONObject(s);
 		JSONObject obj = obd.optJSONObject("body");

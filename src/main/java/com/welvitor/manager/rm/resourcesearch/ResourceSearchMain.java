@@ -225,7 +225,7 @@ public class ResourceSearchMain extends ManagerActivity {
 	 */
 	private void callResourceSearch() {
 		ManagerActivity curActivity = 
-			(ManagerActivity) rsmTabHost.getCurrentView().getContext();
+			(ManagerActivity) getLocalActivityManager().getCurrentActivity();
 		curActivity.doResourceSearch(type, code, isMustRefresh);
 		// reset
 		isMustRefresh = false;
