@@ -191,7 +191,7 @@ public class RestApi implements StubServer.Api {
         if ("qryOrgForEBiz".equals(f)) return res("000", "listdata", data(s).optJSONArray("orgs"));
         if ("qryStaffForEBiz".equals(f)) return staffOfOrg(s, r.str("orgId"));
         if ("qryFaultReasonForEBiz".equals(f)) return res("000", "listdata", data(s).optJSONArray("faultReasons"));
-        if ("qryNewsListForEBiz".equals(f)) return newsList(s);
+        if ("qryNewsListForEBiz".equals(f)) return newsList(s, r);
         if ("qryNewsDetailForEBiz".equals(f)) return newsDetail(s, r);
         String id = r.str("faultOrderId").length() > 0 ? r.str("faultOrderId") : r.str("orderID");
         JSONObject o = find(orders(s), "faultOrderId", id);
@@ -345,15 +345,26 @@ public class RestApi implements StubServer.Api {
         return res("000", "listdata", out);
     }
 
-    private static Object newsList(StubServer s) {
-        JSONArray out = new JSONArray();
-        for (JSONObject n : list(data(s).optJSONArray("news"))) out.put(pick(n, "newsId", "title", "date"));
-        return res("000", "listdata", out);
+    /** The news list page (startIndex = page number from 1, stepSize): rows with their id and the columns named by "key". */
+    private static Object newsList(StubServer s, Request r) {
+        JSONArray all = data(s).optJSONArray("news");
+        int size = (int) r.num("stepSize", 10);
+        int start = ((int) r.num("startIndex", 1) - 1) * size;
+        JSONArray page = new JSONArray();
+        for (int i = start; all != null && i < all.length() && i < start + size; i++) {
+            JSONObject n = all.optJSONObject(i);
+            page.put(put(put(put(new JSONObject(), "id", n.optString("newsId")), "name1", n.optString("title")), "name2", n.optString("date")));
+        }
+        JSONObject body = put(new JSONObject(), "totalNum", all == null ? 0 : all.length());
+        put(body, "listdata", page);
+        return put(res("000", "body", body), "key", new JSONArray().put("name1").put("name2"));
     }
 
     private static Object newsDetail(StubServer s, Request r) {
         JSONObject n = find(data(s).optJSONArray("news"), "newsId", r.str("newsId"));
-        return n == null ? res("001", "resObj", "公告不存在") : res("000", "listdata", new JSONArray().put(n));
+        if (n == null) return res("001", "resObj", "公告不存在");
+        return put(res("000", "baseInfo", pick(n, "title", "date", "content")), "key",
+                new JSONArray().put("title").put("date").put("content"));
     }
 
     // ------------------------------------------------------------------ centerautomob

@@ -1,0 +1,128 @@
+package com.welvitor.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.welvitor.R;
+import com.welvitor.manager.ui.eomsfault.EomsFaultListNewsMonitorMana;
+import com.welvitor.manager.ui.eomsfault.EomsFaultNewsDetailActivity;
+import com.welvitor.manager.ui.eomsfault.EomsFaultOrderAddSendActivity;
+import com.welvitor.manager.ui.eomsfault.EomsFaultOrderBackSignActivity;
+import com.welvitor.manager.ui.eomsfault.EomsFaultOrderMonitorMana;
+import com.welvitor.manager.ui.eomsfault.EomsFaultOrderTreeList;
+import com.welvitor.manager.ui.eomsfault.EomsFaultOrderTurnSendActivity;
+import com.welvitor.stub.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * R8 actions of the handling detail (started with the extras it gives them): transfer to a staff member of
+ * another team, add a team as recipient, return the order with a reason from the tree; and the fault news.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaultOrderActionsTest extends RestTestBase {
+
+	private JSONObject order(String id) {
+		return StubServer.find(server.data("rest").optJSONArray("faultOrders"), "faultOrderId", id);
+	}
+
+	/** Answers the tree picker the screen opened: expands the first row, then picks the named one. */
+	private void pickInTree(Activity screen, String name) {
+		waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
+		EomsFaultOrderTreeList tree = start(EomsFaultOrderTreeList.class, open.intent);
+		ListView rows = tree.getListView();
+		shadowOf(rows).performItemClick(0);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (texts(rows.getAdapter().getView(i, null, rows)).contains(name)) {
+				shadowOf(rows).performItemClick(i);
+			}
+		}
+		assertTrue(tree.isFinishing());
+		shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(tree).getResultIntent());
+	}
+
+	private Intent withOrder(Activity from, Class<?> cls, String id) {
+		Intent i = new Intent(from, cls);
+		i.putExtra("faultOrderId", id);
+		return i;
+	}
+
+	@Test
+	public void transferAddRecipientAndReturn() throws Exception {
+		EomsFaultOrderMonitorMana monitor = openTool("故障单监控", EomsFaultOrderMonitorMana.class);
+
+		EomsFaultOrderTurnSendActivity turn = start(EomsFaultOrderTurnSendActivity.class,
+				withOrder(monitor, EomsFaultOrderTurnSendActivity.class, "F1002"));
+		turn.findViewById(R.id.turn_send_department).performClick();
+		pickInTree(turn, "城西装维班");
+		Spinner people = (Spinner) turn.findViewById(R.id.turn_send_person);
+		waitUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 3);
+		people.setSelection(1); // 刘洋
+		layout(turn);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((EditText) turn.findViewById(R.id.turn_send_reason_et)).setText("城西片区线路，转城西班处理");
+		turn.findViewById(R.id.turn_send_btn_ok).performClick();
+		waitUntil(() -> order("F1002").optJSONArray("recipients") != null);
+		assertEquals("1005", order("F1002").optString("staffId"));
+		assertEquals("3102", order("F1002").optString("orgId"));
+
+		EomsFaultOrderAddSendActivity add = start(EomsFaultOrderAddSendActivity.class,
+				withOrder(monitor, EomsFaultOrderAddSendActivity.class, "F1003"));
+		add.findViewById(R.id.add_send_department).performClick();
+		pickInTree(add, "城东装维班");
+		Spinner addPeople = (Spinner) add.findViewById(R.id.add_send_person);
+		waitUntil(() -> addPeople.getAdapter() != null && addPeople.getAdapter().getCount() == 2);
+		add.findViewById(R.id.add_send_btn_ok).performClick(); // no one picked: the team itself
+		waitUntil(() -> order("F1003").optJSONArray("recipients") != null);
+		JSONObject to = order("F1003").optJSONArray("recipients").optJSONObject(0);
+		assertEquals("ORG", to.optString("partyType"));
+		assertEquals("3101", to.optString("partyId"));
+
+		Intent back = withOrder(monitor, EomsFaultOrderBackSignActivity.class, "F1002");
+		back.putExtra("title", "城西小区光猫离线");
+		back.putExtra("faultKindId", "K1");
+		back.putExtra("eomsWorkOrderId", "W1002");
+		back.putExtra("flow", "1");
+		back.putExtra("faultSourceCode", "105");
+		EomsFaultOrderBackSignActivity ret = start(EomsFaultOrderBackSignActivity.class, back);
+		int before = server.requests().size();
+		ret.findViewById(R.id.back_sign_btn_ok).performClick(); // no reason yet: caught on the screen
+		assertEquals(before, server.requests().size());
+		ret.findViewById(R.id.back_sign_reason_btn).performClick();
+		pickInTree(ret, "光缆中断");
+		((EditText) ret.findViewById(R.id.back_sign_process)).setText("熔接光缆后恢复");
+		ret.findViewById(R.id.back_sign_btn_ok).performClick();
+		waitUntil(() -> "5".equals(order("F1002").optString("faultPhaseCode")));
+		assertEquals("R11", order("F1002").optString("faultReasonId"));
+		assertEquals("R1.R11", server.lastRequest("/andrmob").json().optString("pathCode"));
+	}
+
+	@Test
+	public void newsListAndDetail() throws Exception {
+		EomsFaultListNewsMonitorMana news = openTool("故障公告", EomsFaultListNewsMonitorMana.class);
+		ListView list = (ListView) news.findViewById(R.id.eoms_fualt_to_sign_mana_list);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		shadowOf(list).performItemClick(1);
+		EomsFaultNewsDetailActivity detail = follow(news, EomsFaultNewsDetailActivity.class);
+		ListView rows = (ListView) detail.findViewById(R.id.news_detail_eoms_list);
+		waitUntil(() -> rows.getAdapter() != null);
+		assertEquals("N2", server.lastRequest("/andrmob").json().optString("newsId"));
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			shown.append(texts(rows.getAdapter().getView(i, null, rows)));
+		}
+		assertTrue(shown.toString(), shown.toString().contains("故障单签单后须在2小时内反馈处理进展。"));
+	}
+}
