@@ -59,6 +59,9 @@ public class RestApi implements StubServer.Api {
         if ("CommonAction".equals(j.optString("actionName")) && j.has("access_num")) return accessOrders(s, r);
         if (j.has("actionName")) return null;
         if (j.has("access_num")) return bandCapability(s, r);
+        if (j.has("user_input_num")) return accessChange(s, j);
+        if (j.has("phone_access_num")) return res("000", "body", data(s).optJSONArray("accessTypes"));
+        if (j.has("code") && !j.has("body")) return accessObd(s, j);
         JSONObject body = j.optJSONObject("body");
         if (body != null && body.has("resource_code")) return photoList(s, body);
         if (body != null && body.has("code") && ",7,8,".contains("," + body.optString("type") + ",")) return resource(s, body);
@@ -77,6 +80,31 @@ public class RestApi implements StubServer.Api {
             }
         }
         return res("003", "errorDesc", "未找到号码 " + num + " 的订单");
+    }
+
+    /** The OBD named by code, for the access-type change (a list of one, as the picker reads it). */
+    private static Object accessObd(StubServer s, JSONObject j) {
+        JSONObject o = data(s).optJSONObject("obdPorts").optJSONObject(j.optString("code"));
+        if (o == null) return res("003", "errorDesc", "未找到设备 " + j.optString("code"));
+        JSONObject row = put(put(put(new JSONObject(), "type_name", "OBD"), "code", j.optString("code")), "name", o.optString("name"));
+        return res("000", "body", new JSONArray().put(row));
+    }
+
+    /** The access-type change: the number's line takes the new type and OBD (refused without either). */
+    private static Object accessChange(StubServer s, JSONObject j) {
+        JSONObject type = find(data(s).optJSONArray("accessTypes"), "type", j.optString("type"));
+        if (type == null) return res("005", "errorDesc", "请选择新的接入方式");
+        if (data(s).optJSONObject("obdPorts").optJSONObject(j.optString("code")) == null) return res("003", "errorDesc", "未找到设备");
+        for (JSONObject c : list(data(s).optJSONArray("accessCustomers"))) {
+            for (JSONObject o : list(c.optJSONArray("orders"))) {
+                if (o.optString("access_num").equals(j.optString("user_input_num"))) {
+                    put(o, "access_mode", type.optString("name"));
+                    put(o, "obd_code", j.optString("code"));
+                    return res("000", "body", put(put(put(new JSONObject(), "phone", "OK!"), "broadband", "OK!"), "itv", "OK!"));
+                }
+            }
+        }
+        return res("003", "errorDesc", "未找到号码 " + j.optString("user_input_num") + " 的订单");
     }
 
     static final String OBD_STEPS = ",1,2,3,5,6,7,8,";

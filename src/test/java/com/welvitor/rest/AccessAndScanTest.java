@@ -13,14 +13,17 @@ import android.widget.TextView;
 import com.welvitor.R;
 import com.welvitor.manager.rm.accesskind.ChangeAccessKind;
 import com.welvitor.manager.rm.accesskind.ChangePostActivity;
+import com.welvitor.manager.rm.accesskind.SelectAccessInfoAct;
 import com.welvitor.scan.ShowBarcodeActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * R4 access-type change: the customer and orders of a number, the area picker of the port change;
+ * R4 access-type change: the customer and orders of a number, the new type and OBD picked and submitted,
+ * the area picker of the port change;
  * R11 a barcode scanned by the scanner app fills the customer form.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,33 @@ public class AccessAndScanTest extends RestTestBase {
 		Spinner areas = (Spinner) post.findViewById(R.id.change_post_spinner01);
 		waitUntil(() -> areas.getAdapter() != null && areas.getAdapter().getCount() == 2);
 		assertEquals("城东片区", areas.getAdapter().getItem(0).toString());
+	}
+
+	@Test
+	public void newTypeAndObdAreSubmitted() throws Exception {
+		ChangeAccessKind change = openTool("改接入方式", ChangeAccessKind.class);
+		((EditText) change.findViewById(R.id.edtAccessNum)).setText("07551234567");
+		change.findViewById(R.id.btnSearch).performClick();
+		waitUntil(() -> "李明".equals(((TextView) change.findViewById(R.id.txtName)).getText().toString()));
+		change.findViewById(R.id.selectAll).performClick(); // both products of the line
+		change.findViewById(R.id.btnSendChange).performClick();
+		waitUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
+		SelectAccessInfoAct pick = follow(change, SelectAccessInfoAct.class);
+		android.widget.RadioGroup types = (android.widget.RadioGroup) pick.findViewById(R.id.radioGroup1);
+		assertEquals(4, types.getChildCount());
+		((android.widget.RadioButton) types.getChildAt(1)).setChecked(true); // FTTH接入
+		((EditText) pick.findViewById(R.id.inputObd)).setText("OBD-0102");
+		pick.findViewById(R.id.search_run_list_to_btn).performClick();
+		android.widget.ListView found = (android.widget.ListView) pick.findViewById(R.id.search_run_list);
+		waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+		pick.findViewById(R.id.btnSendChange).performClick();
+		waitUntil(() -> latestDialog() != null && latestDialog().findViewById(R.id.btn_ok) != null);
+		latestDialog().findViewById(R.id.btn_ok).performClick(); // the summary confirmed
+		JSONObject order = server.data("rest").optJSONArray("accessCustomers").optJSONObject(0)
+				.optJSONArray("orders").optJSONObject(0);
+		waitUntil(() -> "FTTH接入".equals(order.optString("access_mode")));
+		assertEquals("OBD-0102", order.optString("obd_code"));
+		assertEquals("2", server.lastRequest("/andrmob").json().optString("type"));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R6 online fibre change: a line's route, a free port of its OBD picked, the change checked with the new route. */
+/** R6 online fibre change: a line's route, a free port of its OBD picked, the change checked and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class FibreChangeTest extends RestTestBase {
 
@@ -43,8 +43,9 @@ public class FibreChangeTest extends RestTestBase {
 		obdRow.findViewById(R.id.llPort).performClick();
 		waitUntil(() -> latestDialog() instanceof AlertDialog && ((AlertDialog) latestDialog()).getListView() != null
 				&& ((AlertDialog) latestDialog()).getListView().getAdapter().getCount() == 2);
-		ListView ports = ((AlertDialog) latestDialog()).getListView();
-		ports.performItemClick(null, 0, 0); // P02
+		AlertDialog portDialog = (AlertDialog) latestDialog();
+		ListView ports = portDialog.getListView();
+		ports.performItemClick(null, 0, 0); // 90001
 		shadowOf(Looper.getMainLooper()).idle();
 
 		change.findViewById(R.id.btnSubmit).performClick();
@@ -53,5 +54,15 @@ public class FibreChangeTest extends RestTestBase {
 		assertEquals("U1001", check.optString("use_code"));
 		assertEquals(3, check.optJSONArray("NODES").length());
 		assertEquals("OBD-0101", check.optJSONArray("NODES").optJSONObject(1).optString("NODE_DEVICE_CODE"));
+
+		// the check passed: confirm, and the line's OBD node moves to the new port
+		waitUntil(() -> latestDialog() != portDialog && !(latestDialog() instanceof android.app.ProgressDialog));
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		JSONObject line = StubServer.find(server.data("rest").optJSONArray("obdLines"), "access_num", "ad07551234567");
+		waitUntil(() -> "90001".equals(line.optJSONArray("NODES").optJSONObject(1).optString("NODE_PORT_CODE")));
+		assertEquals("7", server.lastRequest("/andrmob").json().optJSONObject("body").optString("type"));
+		JSONObject obd = server.data("rest").optJSONObject("obdPorts").optJSONObject("OBD-0101");
+		assertTrue(StubServer.find(obd.optJSONArray("ports"), "port", "90001").optBoolean("used"));
+		assertTrue(!StubServer.find(obd.optJSONArray("ports"), "port", "P01").optBoolean("used"));
 	}
 }

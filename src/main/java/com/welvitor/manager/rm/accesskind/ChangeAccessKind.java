@@ -265,6 +265,7 @@ public class ChangeAccessKind extends ManagerActivity {
 
 	@Override
 	public Map getRequestData(int type, String nextTeachName) {
+		if (type != SEARCH_ORDERS) { Map params = new HashMap(); params.put("params", type == SEARCH_CHECK_ACCESSKIND ? getCheckAccessKindRC() : type == SEARCH_OBD ? getObdRC() : type == SEARCH_CAN_CHANGE ? getCanChangeRC() : getCheckInSPRC()); return params; }
 		return getData(nextTeachName);
 	}
 	
@@ -515,7 +516,7 @@ public class ChangeAccessKind extends ManagerActivity {
 	private void parseCheckAccessKindResponse(String response) throws JSONException{
 		Intent i = new Intent(this, SelectAccessInfoAct.class);
 		String response_accesskind = "{\"result\":\"000\",\"body\":[{\"type\":\"1\",\"name\":\"LAN\ufffd\ufffd\ufffd\ufffd\"},{\"type\":\"2\",\"name\":\"\ufffd\ufffd\ufffd\u02fd\ufffd\ufffd\ufffd\"},{\"type\":\"3\",\"name\":\"\u036d\ufffd\u00bd\ufffd\ufffd\ufffd\"},{\"type\":\"4\",\"name\":\"XDSL\ufffd\ufffd\ufffd\ufffd\"}]}";
-		i.putExtra("response", response_accesskind);
+		i.putExtra("response", response);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
 		startActivity(i);
 	}

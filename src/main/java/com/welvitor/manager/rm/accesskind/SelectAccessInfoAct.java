@@ -140,7 +140,7 @@ public class SelectAccessInfoAct extends ChangeAccessKind{
 					group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(RadioGroup group, int checkedId) {
-							new_insert_type= accessType[radioMap.get(checkedId)];
+							new_insert_type= accessType[radioMap.get(checkedId)]; new_insert_type_id = accessTyp_id[radioMap.get(checkedId)];
 							Log.i(TAG,new_insert_type);
 						}
 					});
