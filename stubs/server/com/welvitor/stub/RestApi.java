@@ -397,11 +397,21 @@ public class RestApi implements StubServer.Api {
 
     // ------------------------------------------------------------------ centerautomob
 
-    /** The report set-up page of the FTTH reports, or null for other pages. */
+    /**
+     * The FTTH reports: the set-up page (cycles and ranges), or a report's template with the figures of the
+     * month the request's body names (time "year,month"; refused without one); null for other pages.
+     */
     public static Object page(StubServer s, Request r) {
         JSONObject reports = data(s).optJSONObject("reports");
         JSONObject p = reports == null ? null : reports.optJSONObject(r.str("topage"));
-        return p == null ? null : res("000", "body", copy(p));
+        if (p == null) return null;
+        if (!p.has("templet")) return res("000", "body", copy(p));
+        JSONObject body = r.json().optJSONObject("body");
+        String time = body == null ? "" : body.optString("time");
+        if (time.length() == 0) return res("005", "errorDesc", "请选择统计月份");
+        JSONObject month = p.optJSONObject("months").optJSONObject(time);
+        if (month == null) return res("003", "errorDesc", "该月没有统计数据");
+        return put(res("000", "body", copy(month)), "templet", copy(p.optJSONObject("templet")));
     }
 
     // ------------------------------------------------------------------ directserv, AndrServlet

@@ -2,43 +2,46 @@ package com.welvitor.rest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 
+import com.welvitor.R;
 import com.welvitor.android.ViewItem;
 import com.welvitor.manager.ManagerTestBase;
 import com.welvitor.manager.config.GlobalVariable;
 import com.welvitor.manager.ui.MainLayout;
 
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The older client's tools are opened the app's way: a login through the new client, the integrated entry
- * to the older client's home, and the tool's icon of the tools tab (a type-6 menu from the server): the
- * screen is started with the intent MainLayout builds for it (class from function_data by the menu's method).
+ * to the older client's home, and a tap on the tool's icon in the home's third tab (menus from the server;
+ * a type-6 menu names its class through function_data): the screen is started with the intent the tap started.
  */
 public abstract class RestTestBase extends ManagerTestBase {
 
 	protected MainLayout home;
 
-	/** Logs in as zhangwei, enters the older client and opens the named tool of the tools tab. */
+	/** Logs in as zhangwei, enters the older client and taps the named tool of the home's third tab. */
 	protected <T extends Activity> T openTool(String title, Class<T> expected) throws Exception {
 		home = enterOlderClient(0, "zhangwei", "123456");
-		ViewItem item = null;
-		for (Object o : GlobalVariable.listMunes3) {
-			if (title.equals(((ViewItem) o).getName())) {
-				item = (ViewItem) o;
+		int index = -1;
+		for (int i = 0; i < GlobalVariable.listMunes3.size(); i++) {
+			if (title.equals(((ViewItem) GlobalVariable.listMunes3.get(i)).getName())) {
+				index = i;
 			}
 		}
-		if (item == null) {
+		if (index < 0) {
 			throw new AssertionError("no tool " + title + " in the tools tab");
 		}
-		Class<?> target = Class.forName(GlobalVariable.sysBuiltinMap.get(item.getMethod()));
-		if (target != expected) {
-			throw new AssertionError(title + " opens " + target.getName());
+		((GridView) home.findViewById(R.id.gvTopBar)).performItemClick(null, 2, 2);
+		GridView grid = (GridView) find(home.findViewById(R.id.Container), GridView.class);
+		grid.performItemClick(null, index, index);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError(title + " opens " + (intent == null ? null : intent.getComponent()));
 		}
-		Intent intent = new Intent(home, target);
-		intent.putExtra("topage", item.topage);
-		intent.putExtra("accessType", "4");
-		intent.putExtra("titleName", item.getName());
-		intent.putExtra("muneId", item.muneId);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		return startScreen(expected, intent);
 	}
 
@@ -49,7 +52,7 @@ public abstract class RestTestBase extends ManagerTestBase {
 	protected <T extends Activity> T startScreen(Class<T> cls, Intent intent) {
 		org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(cls, intent);
 		if (android.app.TabActivity.class.isAssignableFrom(cls) || cls.getName().endsWith("ResourceSearchMain")
-				|| cls.getName().endsWith("GJNodesDetail")) {
+				|| cls.getName().endsWith("GJNodesDetail") || cls.getName().endsWith("InitReport")) {
 			c.get().setTheme(android.R.style.Theme_Material_Light);
 		}
 		return c.setup().get();
