@@ -427,11 +427,40 @@ public class EomsApi implements StubServer.Api {
         return ok(payload("resultData", res.toString()));
     }
 
-    /** The standard addresses served by an OBD. */
+    /** The OBD with the given id, or the OBD holding the port with that id. */
+    private JSONObject obdOf(String id) {
+        for (JSONObject obd : list(arr("obds"))) {
+            if (same(obd.opt("obd_id"), id) || find(obd.optJSONArray("ports"), "port_id", id) != null) return obd;
+        }
+        return null;
+    }
+
+    /** optionType 1: the standard addresses served by an OBD (meId: the OBD or one of its ports); 2: the change. */
     private Object addressOnWay(Request r) {
-        JSONObject obd = find(arr("obds"), "obd_id", r.str("meId"));
+        if ("2".equals(r.str("optionType"))) return addressChange(r);
+        JSONObject obd = obdOf(r.str("meId"));
         if (obd == null) return fail(FAILURE, "未查询到OBD的标准地址");
         return ok(payload("resultData", payload("addressList", obd.optJSONArray("addresses")).toString()));
+    }
+
+    /** Sets the standard address of the order (sonbr) for its account: the address must be an OBD's. */
+    private Object addressChange(Request r) {
+        for (String key : new String[] {"sonbr", "accNbr", "addressId", "operator"}) {
+            if (blank(r.str(key))) return fail(FAILURE, "缺少参数" + key);
+        }
+        JSONObject address = null;
+        for (JSONObject obd : list(arr("obds"))) {
+            if (address == null) address = find(obd.optJSONArray("addresses"), "AddressId", r.str("addressId"));
+        }
+        if (address == null) return fail(FAILURE, "标准地址" + r.str("addressId") + "不存在");
+        JSONObject order = find(s.all("ktOrders"), "Sonbr", r.str("sonbr"));
+        if (order == null || !same(order.opt("AccNbr"), r.str("accNbr"))) return fail(FAILURE, "未查询到订单" + r.str("sonbr") + "的在途工单");
+        put(order, "Address", address.optString("Address"));
+        put(order, "AddressId", address.optString("AddressId"));
+        JSONObject change = pick(r.json(), "sonbr", "accNbr", "conbr", "addressId", "address", "operator", "operatorname");
+        put(change, "time", now());
+        arr("addressChanges").put(change);
+        return ok();
     }
 
     private static final String[] PORT_STATUS = {"", "损坏", "封堵", "预留"};

@@ -448,7 +448,7 @@ public class PortChangeNewActivity extends BaseActivity{
 		         public void onClick(DialogInterface dialog, int which) {
 		         	setResult(BaseConstants.ActivityCallbackOpt.REFRESH.intValue());
 		         	dialog.dismiss();
-		         	PortChangeNewActivity.this.finish();
+		         	startActivityForResult(new Intent(PortChangeNewActivity.this, com.welvitor.app.ui.workform.revision.kt.KtUapeDateAddressActivity.class).putExtra("SoNbr", SoNbr).putExtra("accNbr", accNbr).putExtra("meId", mId).putExtra("meCode", mCode).putExtra("conbr", Conbr), 1001);
 		         }
 		 		});
 		 		builder.create().show();
