@@ -48,6 +48,18 @@ public abstract class KtTestBase extends AppTestBase {
 		return follow(main, cls);
 	}
 
+	/**
+	 * Lets screens embed others through LocalActivityManager (as ManagerTestBase.resetOlderClient does): SDK 35's
+	 * ActivityThread.startActivityNow asks about SDK-sandbox activities, which Robolectric can't answer.
+	 */
+	protected static void embeddedScreens() {
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+				(com.android.sdksandbox.flags.FeatureFlags) org.robolectric.util.ReflectionHelpers.getStaticField(
+						com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS"));
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+	}
+
 	protected void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -174,6 +174,12 @@ public class BaseActivity extends SherlockActivity {
 		return mAppContext;
 	}
 
+	/** A screen embedded in a tab host (LocalActivityManager) has no bar of its own: it uses its host's. */
+	@Override
+	public ActionBar getSupportActionBar() {
+		return isChild() && getParent() instanceof SherlockActivity ? ((SherlockActivity) getParent()).getSupportActionBar() : super.getSupportActionBar();
+	}
+
 	/**
 	 * This replaces the action bar content with action_bar_title. That layout must contain
 	 * android.R.id.title, R.id.left_btn and R.id.right_btn, or a lookup returns null and the cast
