@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K12, K14: grab an order from the shared pool; mark a pending-charge order as charged. */
+/** K12, K14: grab an order from the shared pool; mark a pending-charge order as charged (from its detail and from the list's menu). */
 @RunWith(RobolectricTestRunner.class)
 public class PoolAndChargeTest extends KtTestBase {
 
@@ -45,5 +45,21 @@ public class PoolAndChargeTest extends KtTestBase {
 		clickText(dialogRoot(), d.getString(R.string.confirm));
 		waitUntil(() -> "2".equals(order("50033").optString("WaitCharge")));
 		assertEquals("2", server.lastRequest("/sx/kt/chargeOrder").json().optString("operType"));
+	}
+
+	@Test
+	public void pendingChargeOrderIsChargedFromTheListMenu() {
+		WorkOrderChargeActivity charge = openMenu(205, WorkOrderChargeActivity.class);
+		ListView lv = (ListView) charge.findViewById(R.id.listViewWorkOrder);
+		waitForItems(lv, 3);
+		pressArrow(lv, 1);
+		charge.findViewById(R.id.linearLayoutChargeOrder).performClick();
+		clickText(dialogRoot(), charge.getString(R.string.confirm));
+		waitUntil(() -> "2".equals(order("50034").optString("WaitCharge")));
+		org.json.JSONObject req = server.lastRequest("/sx/kt/chargeOrder").json();
+		assertEquals("CO20000034", req.optString("conbr"));
+		assertEquals("1001", req.optString("staffId"));
+		assertEquals("zhangwei", req.optString("userName"));
+		assertEquals("1", order("50033").optString("WaitCharge"));
 	}
 }

@@ -235,6 +235,10 @@ public class WorkOrderChargeAdapter extends BaseAdapter {
 		holder.tvAddress.setText(address);
 		holder.tvSingleTime.setText(createDate);
 		
+		convertView.findViewById(R.id.touch).setOnTouchListener((v, event) -> { // the arrow opens the list-level menu for this row
+			if (event.getAction() == android.view.MotionEvent.ACTION_UP && handler != null) handler.sendMessage(handler.obtainMessage(1, position, 0, v));
+			return mGestureDetector != null && mGestureDetector.onTouchEvent(event);
+		});
 		// A new listener is attached on every bind. It replaces the recycled view's old one, so
 		// the captured item and position always belong to the row now shown.
 		holder.linearLayout.setOnClickListener(new View.OnClickListener() {

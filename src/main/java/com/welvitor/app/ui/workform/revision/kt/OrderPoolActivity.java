@@ -235,7 +235,7 @@ public class OrderPoolActivity extends BaseActivity implements GestureDetector.O
 
 		rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-		linearLayoutReply = (LinearLayout)findViewById(R.id.linearLayoutReplyOrder);
+		linearLayoutReply = (LinearLayout)findViewById(R.id.linearLayoutChargeOrder);
 		rightLayout.setVisibility(View.VISIBLE);//显示侧滑菜单层
 
 		rightLayout.setOnTouchListener(this);
@@ -265,10 +265,10 @@ public class OrderPoolActivity extends BaseActivity implements GestureDetector.O
 			JSONObject json = new JSONObject();
 			Map<String, Object> params = null;
 			try {
-				json.put("conbr", KeyWord);
-				json.put("staffId", searchType);
-				json.put("staffName", searchValue);
-				json.put("userName", pageIndex);
+				json.put("conbr", ((Map<String, String>) listView.getAdapter().getItem(curSelectedPos)).get("Conbr"));
+				json.put("staffId", staffId);
+				json.put("staffName", SessionManager.getInstance().getStaffName());
+				json.put("userName", SessionManager.getInstance().getUsername());
 				json.put("operType", optType);
 				json.put("remark", "");
 				params = ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/sx/kt/chargeOrder", json);

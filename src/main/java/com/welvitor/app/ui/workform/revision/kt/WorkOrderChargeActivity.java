@@ -257,7 +257,7 @@ public class WorkOrderChargeActivity extends BaseActivity implements
 		initSearchView();
 		rightLayout = (LinearLayout) findViewById(R.id.rightLayout);
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-		linearLayoutReply = (LinearLayout) findViewById(R.id.linearLayoutReplyOrder); 
+		linearLayoutReply = (LinearLayout) findViewById(R.id.linearLayoutChargeOrder); 
 		rightLayout.setVisibility(View.VISIBLE);
 
 		rightLayout.setOnTouchListener(this);
@@ -306,10 +306,10 @@ public class WorkOrderChargeActivity extends BaseActivity implements
 				JSONObject json = new JSONObject();
 				Map<String, Object> params = null;
 				try {
-					json.put("conbr", KeyWord);
-					json.put("staffId", searchType);
-					json.put("staffName", searchValue);
-					json.put("userName", pageIndex);
+					json.put("conbr", ((Map<String, String>) listView.getAdapter().getItem(curSelectedPos)).get("Conbr"));
+					json.put("staffId", staffId);
+					json.put("staffName", SessionManager.getInstance().getStaffName());
+					json.put("userName", SessionManager.getInstance().getUsername());
 					json.put("operType", flag);
 					json.put("remark", "");
 					params = ParamHelper
