@@ -51,6 +51,20 @@ public class LevelOrderTest extends KtTestBase {
 		assertEquals("open", findLevel("XJ20261201").optString("state"));
 	}
 
+	@Test
+	public void filterNotYetAcceptedSendsItsKeyWord() {
+		LevelOrderActivity list = openMenu(207, LevelOrderActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.listViewWorkOrder);
+		waitForItems(lv, 3);
+		list.findViewById(R.id.ordertype_btn).performClick();
+		android.widget.RadioGroup rg = (android.widget.RadioGroup) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView().findViewById(R.id.orderby_rg);
+		rg.check(R.id.unaccept_sel);
+		waitUntil(() -> "N".equals(server.lastRequest("/sx/kt/optLevelOrder").str("KeyWord"))
+				&& lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1);
+		assertNotNull(findText(row(lv, 0), "XJ20261200"));
+	}
+
 	private JSONObject findLevel(String id) throws Exception {
 		org.json.JSONArray arr = server.data("kt").getJSONArray("levelOrders");
 		for (int i = 0; i < arr.length(); i++) {

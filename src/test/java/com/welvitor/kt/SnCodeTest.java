@@ -2,6 +2,7 @@ package com.welvitor.kt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,11 @@ public class SnCodeTest extends KtTestBase {
 		ShadowActivity.IntentForResult req = shadowOf(hub).peekNextStartedActivityForResult();
 		WorkOrderSnCodeBindActivity bind = follow(hub, WorkOrderSnCodeBindActivity.class);
 		((EditText) bind.findViewById(R.id.accNbr_et)).setText("05918800001");
+		((EditText) bind.findViewById(R.id.builder_et)).setText("HWTC87");
+		bind.findViewById(R.id.confirm).performClick(); // too short: caught before any request
+		assertNotNull(findText(dialogRoot(), "条码必须大于8位"));
+		assertNull(server.lastRequest("/xj/kt/sncodeBind/page"));
+		latestDialog().dismiss();
 		((EditText) bind.findViewById(R.id.builder_et)).setText("HWTC87654321");
 		bind.findViewById(R.id.confirm).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && findText(dialogRoot(), "该产品原来绑定的条形码是:\nZTEG12345678") != null);
