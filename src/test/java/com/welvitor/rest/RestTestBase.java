@@ -26,6 +26,11 @@ public abstract class RestTestBase extends ManagerTestBase {
 	/** Logs in as zhangwei, enters the older client and taps the named tool of the home's third tab. */
 	protected <T extends Activity> T openTool(String title, Class<T> expected) throws Exception {
 		home = enterOlderClient(0, "zhangwei", "123456");
+		return tapTool(title, expected);
+	}
+
+	/** Taps the named tool of the home's third tab (after openTool) and starts the screen the tap asked for. */
+	protected <T extends Activity> T tapTool(String title, Class<T> expected) {
 		int index = -1;
 		for (int i = 0; i < GlobalVariable.listMunes3.size(); i++) {
 			if (title.equals(((ViewItem) GlobalVariable.listMunes3.get(i)).getName())) {

@@ -36,8 +36,7 @@ public class ToolScreensTest extends RestTestBase {
 		System.setProperty("baidu.location.latitude", "22.543096");
 		System.setProperty("baidu.location.longitude", "114.057865");
 		try {
-			Intent map = new Intent(home, MyLocationActivity.class);
-			MyLocationActivity m = start(MyLocationActivity.class, map);
+			MyLocationActivity m = tapTool("移动地图", MyLocationActivity.class);
 			MapView view = (MapView) m.findViewById(R.id.bmapView);
 			assertEquals(22543096, view.getMapCenter().getLatitudeE6());
 			assertEquals(15, view.getZoomLevel());
@@ -46,7 +45,9 @@ public class ToolScreensTest extends RestTestBase {
 			System.clearProperty("baidu.location.longitude");
 		}
 
-		ReportActivity chart = start(ReportActivity.class, new Intent(home, ReportActivity.class));
+		assertTrue(!tapTool("GIS", com.welvitor.android.GIS.GISMain.class).isFinishing());
+
+		ReportActivity chart = tapTool("统计图", ReportActivity.class);
 		View content = ((android.view.ViewGroup) chart.findViewById(android.R.id.content)).getChildAt(0);
 		GraphicalView g = (GraphicalView) ((android.view.ViewGroup) content).getChildAt(0);
 		assertEquals(3, g.getLines().size());

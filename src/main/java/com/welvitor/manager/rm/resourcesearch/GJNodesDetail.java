@@ -132,15 +132,15 @@ public class GJNodesDetail extends ManagerActivity {
 	private void doSearch() {
 		// The tab content is an embedded activity, so the current view's context is that activity
 		// and must be a ManagerActivity; the search runs there, not in this host.
-		ManagerActivity curActivity = (ManagerActivity) rsmTabHost
-				.getCurrentView().getContext();
+		ManagerActivity curActivity = (ManagerActivity) getLocalActivityManager()
+				.getCurrentActivity();
 		// 4 asks for all nodes of the code; 5 below asks for the panel.
 		curActivity.doResourceSearch(TYPEOFGJALLNODES, code, true);
 	}
 
 	private void doPanelSearch() {
-		ManagerActivity curActivity = (ManagerActivity) rsmTabHost
-				.getCurrentView().getContext();
+		ManagerActivity curActivity = (ManagerActivity) getLocalActivityManager()
+				.getCurrentActivity();
 		curActivity.doResourceSearch(TYPEOFGJNODESPANEL,
 				code, true);
 	}
