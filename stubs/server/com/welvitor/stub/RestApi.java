@@ -265,8 +265,8 @@ public class RestApi implements StubServer.Api {
                         "name1", "name2", "name3", "name4"));
             }
         }
-        int start = (int) r.num("startIndex", 0);
         int size = (int) r.num("stepSize", 10);
+        int start = ((int) r.num("startIndex", 1) - 1) * size; // the lists send the page number (from 1)
         JSONArray page = new JSONArray();
         for (int i = start; i < all.length() && i < start + size; i++) page.put(all.opt(i));
         JSONObject body = new JSONObject();

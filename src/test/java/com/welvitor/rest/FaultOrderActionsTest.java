@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.welvitor.R;
+import com.welvitor.manager.ui.eomsfault.EomsFaultDealWithDetailActivity;
 import com.welvitor.manager.ui.eomsfault.EomsFaultListNewsMonitorMana;
 import com.welvitor.manager.ui.eomsfault.EomsFaultNewsDetailActivity;
 import com.welvitor.manager.ui.eomsfault.EomsFaultOrderAddSendActivity;
@@ -18,6 +20,7 @@ import com.welvitor.manager.ui.eomsfault.EomsFaultOrderBackSignActivity;
 import com.welvitor.manager.ui.eomsfault.EomsFaultOrderMonitorMana;
 import com.welvitor.manager.ui.eomsfault.EomsFaultOrderTreeList;
 import com.welvitor.manager.ui.eomsfault.EomsFaultOrderTurnSendActivity;
+import com.welvitor.manager.ui.eomsfault.EomsFaultToDealWithMana;
 import com.welvitor.stub.StubServer;
 
 import org.json.JSONObject;
@@ -27,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * R8 actions of the handling detail (started with the extras it gives them): transfer to a staff member of
- * another team, add a team as recipient, return the order with a reason from the tree; and the fault news.
+ * R8 actions of the handling detail: transfer to a staff member of another team (from the dashboard, the list
+ * to handle and the detail's bar), add a team as recipient and return the order with a reason from the tree
+ * (started with the extras the detail gives them); and the fault news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaultOrderActionsTest extends RestTestBase {
@@ -63,8 +67,20 @@ public class FaultOrderActionsTest extends RestTestBase {
 	public void transferAddRecipientAndReturn() throws Exception {
 		EomsFaultOrderMonitorMana monitor = openTool("故障单监控", EomsFaultOrderMonitorMana.class);
 
-		EomsFaultOrderTurnSendActivity turn = start(EomsFaultOrderTurnSendActivity.class,
-				withOrder(monitor, EomsFaultOrderTurnSendActivity.class, "F1002"));
+		// the dashboard's 待处理 cell, the first order of the list, the detail's 转派
+		GridView cells = (GridView) monitor.findViewById(R.id.monitor_gvTopBar);
+		waitUntil(() -> cells.getChildCount() > 1);
+		shadowOf(cells).performItemClick(1);
+		EomsFaultToDealWithMana toDeal = follow(monitor, EomsFaultToDealWithMana.class);
+		ListView orders = (ListView) toDeal.findViewById(R.id.eoms_fualt_to_sign_mana_list);
+		waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 3); // 2 orders, "more"
+		shadowOf(orders).performItemClick(0);
+		EomsFaultDealWithDetailActivity detail = follow(toDeal, EomsFaultDealWithDetailActivity.class);
+		assertEquals("F1002", detail.getIntent().getStringExtra("faultOrderId"));
+		GridView bar = (GridView) detail.findViewById(R.id.sub_detail_layout_gv_bar);
+		waitUntil(() -> bar.getChildCount() > 2);
+		shadowOf(bar).performItemClick(2);
+		EomsFaultOrderTurnSendActivity turn = follow(detail, EomsFaultOrderTurnSendActivity.class);
 		turn.findViewById(R.id.turn_send_department).performClick();
 		pickInTree(turn, "城西装维班");
 		Spinner people = (Spinner) turn.findViewById(R.id.turn_send_person);
