@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** M9 expandable list and check list; M10 splitter route tree: query, check, submit. From the older client's home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmbeddedParentShadow.class)
+@Config(shadows = com.welvitor.rest.EmbeddedParentShadow.class)
 public class ListTreeTest extends ManagerTestBase {
 
 	private <T extends Activity> T openFromHome(int tab, int item, Class<T> screen) {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** M7: the query host (server tabs, search bar) and the common query page (sub-pages), from the home's 资源 tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmbeddedParentShadow.class)
+@Config(shadows = com.welvitor.rest.EmbeddedParentShadow.class)
 public class QueryHostTest extends ManagerTestBase {
 
 	private <T extends Activity> T openFromHome(int tab, int item, Class<T> screen) {

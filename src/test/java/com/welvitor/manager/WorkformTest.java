@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** M11 work-form home and construction orders; M12 resource change and inspection hosts. From the older client's home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmbeddedParentShadow.class)
+@Config(shadows = com.welvitor.rest.EmbeddedParentShadow.class)
 public class WorkformTest extends ManagerTestBase {
 
 	private Intent next() {
