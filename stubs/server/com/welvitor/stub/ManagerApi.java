@@ -40,6 +40,7 @@ public class ManagerApi implements StubServer.Api {
         s.route(OLD_API + "/download/*", new Handler() {
             public Object handle(Request r) throws IOException { return download(r); }
         });
+        ManagerActions.register(s);
     }
 
     private JSONObject data() {
