@@ -11,6 +11,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welvitor.R;
+import com.welvitor.manager.ui.ITMSDataDecentralizationActivity;
+import com.welvitor.manager.ui.IntegratedServiceActivity;
+import com.welvitor.manager.ui.PortUnbundlingActivity;
+import com.welvitor.manager.ui.ResetPasswordActivity;
 import com.welvitor.manager.ui.ZYDeviceFreeActivity;
 import com.welvitor.manager.ui.ZYDeviceQueryActivity;
 
@@ -73,5 +77,68 @@ public class DeviceAndAccountToolsTest extends ToolTestBase {
 		search(query, "59188001");
 		String shown = screenText(query);
 		assertTrue(shown, shown.contains("GL01-P02") && !shown.contains("GL01-P01"));
+	}
+
+	private JSONObject tools(String array, int i) throws Exception {
+		return server.data("manager_tools").getJSONArray(array).getJSONObject(i);
+	}
+
+	private void type(android.app.Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void broadbandAccountIsUnbound() throws Exception {
+		IntegratedServiceActivity services = openTool("综合业务", IntegratedServiceActivity.class);
+		ListView rows = (ListView) services.findViewById(R.id.isa_search_run_list);
+		waitUntil(() -> rows.getAdapter().getCount() == 2);
+		assertTrue(screenText(services).contains("宽带账号解绑"));
+		shadowOf(rows).performItemClick(0); // LocalAAAClearBind asks for the account
+		AlertDialog ask = (AlertDialog) latestDialog();
+		((EditText) find(ask.getWindow().getDecorView(), EditText.class)).setText("fz_ad_1001");
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> dialogText().contains("解绑宽带账号成功"));
+		assertEquals("", tools("broadbandAccounts", 0).getString("bindMac"));
+		assertEquals("1001", tools("broadbandAccounts", 0).getString("unbindBy"));
+	}
+
+	@Test
+	public void itmsServicesAreRedone() throws Exception {
+		ITMSDataDecentralizationActivity redo = openTool("ITMS重做", ITMSDataDecentralizationActivity.class);
+		type(redo, R.id.bind_account, "fz_ad_1001");
+		type(redo, R.id.userid, "ITMS0001");
+		redo.findViewById(R.id.Btn_Submit).performClick();
+		waitUntil(() -> dialogText().contains("操作成功!"));
+		assertEquals(1, tools("itmsUsers", 0).getInt("redoCount"));
+		assertEquals("27", server.lastRequest("/andrmob").json().getString("DType"));
+	}
+
+	@Test
+	public void deviceIsUnboundFromThePort() throws Exception {
+		PortUnbundlingActivity unbind = openTool("端口解绑", PortUnbundlingActivity.class);
+		type(unbind, R.id.userid, "ITMS0001");
+		type(unbind, R.id.bind_account, "fz_ad_1001");
+		unbind.findViewById(R.id.Btn_Submit).performClick();
+		waitUntil(() -> dialogText().contains("操作成功!"));
+		assertEquals("", tools("itmsUsers", 0).getString("deviceSn"));
+		// a second unbinding is refused with the server's reason
+		unbind.findViewById(R.id.Btn_Submit).performClick();
+		waitUntil(() -> dialogText().contains("该用户没有绑定设备"));
+	}
+
+	@Test
+	public void customerPasswordIsReset() throws Exception {
+		ResetPasswordActivity reset = openTool("客户密码重置", ResetPasswordActivity.class);
+		type(reset, R.id.Edit_New_pwd, "778899");
+		type(reset, R.id.Edit_Com_pwd, "778899");
+		type(reset, R.id.user_code, "059187650001");
+		type(reset, R.id.cd_card_code, "350102198502025678"); // another customer's ID card
+		reset.findViewById(R.id.Btn_Submit).performClick();
+		waitUntil(() -> dialogText().contains("修改失败：身份证号与用户号码不符"));
+		assertEquals("112233", tools("customers", 0).getString("password"));
+		type(reset, R.id.cd_card_code, "350102198001011234");
+		reset.findViewById(R.id.Btn_Submit).performClick();
+		waitUntil(() -> dialogText().contains("密码重置成功"));
+		assertEquals("778899", tools("customers", 0).getString("password"));
 	}
 }
