@@ -268,7 +268,7 @@ final class ManagerActions {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        String city = q.containsKey("city") && !"全省".equals(q.get("city")) ? q.get("city") : "";
+        String city = value(q, "city");
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>")
                 .append(def.optString("title")).append("</title></head><body><h3>").append(def.optString("title"))
                 .append("</h3><table border=\"1\"><tr>");

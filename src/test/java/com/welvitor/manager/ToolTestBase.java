@@ -26,8 +26,10 @@ public abstract class ToolTestBase extends ManagerTestBase {
 			home = enterOlderClient(0, "zhangwei", "123456");
 		}
 		GridView tabs = (GridView) home.findViewById(R.id.gvTopBar);
-		for (int tab = 0; tab < tabs.getAdapter().getCount(); tab++) {
-			tabs.performItemClick(null, tab, tab);
+		for (int tab = -1; tab < tabs.getAdapter().getCount(); tab++) {
+			if (tab >= 0) {
+				tabs.performItemClick(null, tab, tab);
+			} // -1: the tab now open
 			GridView grid = (GridView) find(home.findViewById(R.id.Container), GridView.class);
 			for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {
 				if (title.equals(((ViewItem) grid.getAdapter().getItem(i)).getName())) {
