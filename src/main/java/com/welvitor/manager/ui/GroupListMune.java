@@ -275,7 +275,7 @@ public class GroupListMune extends ManagerActivity {
 					node.setType(type);
 					node.setLeaf(leaf);
 					node.setMuneid(muneid);
-					node.setTimes("8:30");
+					node.setTimes(dateTimes.getText().length() > 0 ? dateTimes.getText().toString() : "8:30");
 					node.setNum(1);// 垂直对齐数量为1
 					node.setSubtime("10");
 					node.setParentId(ID);

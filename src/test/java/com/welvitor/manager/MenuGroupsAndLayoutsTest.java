@@ -1,0 +1,103 @@
+package com.welvitor.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.welvitor.R;
+import com.welvitor.android.ViewItem;
+import com.welvitor.manager.DBModel.OSSDBHelper;
+import com.welvitor.manager.http.json.MuneModel;
+import com.welvitor.manager.ui.FinishWorkListActivity;
+import com.welvitor.manager.ui.GroupListMune;
+import com.welvitor.manager.ui.SelMuneListActivity;
+import com.welvitor.manager.ui.SubMainLayout;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** M24 the user's menu flows with reminders (local DB), M25 the other home layouts and their pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuGroupsAndLayoutsTest extends ToolTestBase {
+
+	private static void buttons(View v, List<Button> out) {
+		if (v instanceof Button) {
+			out.add((Button) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				buttons(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	@Test
+	public void menuNodeWithReminderIsKeptInTheLocalDb() {
+		GroupListMune groups = openTool("菜单分组", GroupListMune.class);
+		ListView flows = (ListView) groups.findViewById(R.id.grouplistmuneview);
+		assertTrue(screenText(groups).contains("菜单流程1"));
+		flows.showContextMenu(); // a long press adds a node
+		AlertDialog add = (AlertDialog) latestDialog();
+		List<Button> own = new ArrayList<Button>();
+		buttons(add.getWindow().getDecorView().findViewById(android.R.id.custom), own);
+		own.get(0).performClick(); // pick the menu
+		Intent pick = shadowOf(groups).peekNextStartedActivityForResult().intent;
+		SelMuneListActivity menus = follow(groups, SelMuneListActivity.class);
+		int finished = 0;
+		for (int i = 0; i < com.welvitor.manager.config.GlobalVariable.allListMunes.size(); i++) {
+			if ("竣工工单".equals(((ViewItem) com.welvitor.manager.config.GlobalVariable.allListMunes.get(i)).getName())) {
+				finished = i;
+			}
+		}
+		shadowOf((ListView) menus.findViewById(R.id.list)).performItemClick(finished);
+		shadowOf(groups).receiveResult(pick, Activity.RESULT_OK, shadowOf(menus).getResultIntent());
+		own.get(1).performClick(); // the reminder time
+		TimePickerDialog time = (TimePickerDialog) latestDialog();
+		time.updateTime(9, 15);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog runs its listener from the looper
+
+		LinkedList<MuneModel> stored = new OSSDBHelper().getAllMunes(RuntimeEnvironment.getApplication());
+		assertEquals(1, stored.size());
+		assertEquals("竣工工单", stored.get(0).getName());
+		assertEquals("9:15", stored.get(0).getTimes());
+		assertEquals("FinishWorkList", stored.get(0).getGetmethod());
+		View node = findText(groups.getWindow().getDecorView(), "竣工工单");
+		node.performClick(); // the node opens its screen
+		Intent opened = shadowOf(groups).getNextStartedActivity();
+		assertEquals(FinishWorkListActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void otherHomeLayoutShowsItsPages() {
+		SubMainLayout sub = openTool("客户营销", SubMainLayout.class);
+		layout(sub);
+		GridView tabs = (GridView) sub.findViewById(R.id.gvTopBar);
+		tabs.performItemClick(null, 2, 2); // 套餐推荐
+		String shown = screenText(sub);
+		assertTrue(shown, shown.contains("套餐推荐") && shown.contains("天翼e家 129元套餐"));
+		ListView plans = (ListView) find(sub.findViewById(R.id.Container), ListView.class);
+		shadowOf(plans).performItemClick(1);
+		assertTrue(dialogText().contains("50M宽带, IPTV"));
+		tabs.performItemClick(null, 4, 4); // 更多.. : the tools grid of SubThridMainLayout
+		assertTrue(screenText(sub).contains("预受理信息录入"));
+	}
+}
