@@ -48,6 +48,15 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 		}
 	}
 
+	/** The menu flows live in statics (engine, its DB helper, the loaded nodes): start as a new process would. */
+	@org.junit.Before
+	public void freshMenuFlows() {
+		com.welvitor.manager.ui.ManagerActivity.ossFunctionEngine = null;
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.welvitor.manager.engine.OSSFunctionEngine.class, "instance", null);
+		com.welvitor.manager.config.GlobalVariable.mdata.clear();
+		com.welvitor.manager.config.GlobalVariable.listgroupdata.clear();
+	}
+
 	@Test
 	public void menuNodeWithReminderIsKeptInTheLocalDb() {
 		GroupListMune groups = openTool("菜单分组", GroupListMune.class);
@@ -84,6 +93,9 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 		node.performClick(); // the node opens its screen
 		Intent opened = shadowOf(groups).getNextStartedActivity();
 		assertEquals(FinishWorkListActivity.class.getName(), opened.getComponent().getClassName());
+		freshMenuFlows(); // later, in a new process: the flow is read back from the DB
+		GroupListMune again = openTool("菜单分组", GroupListMune.class);
+		assertTrue(screenText(again).contains("竣工工单"));
 	}
 
 	@Test
