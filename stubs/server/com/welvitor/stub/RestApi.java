@@ -59,8 +59,12 @@ public class RestApi implements StubServer.Api {
         if ("CommonAction".equals(j.optString("actionName")) && j.has("access_num")) return accessOrders(s, r);
         if (j.has("actionName")) return null;
         if (j.has("access_num")) return bandCapability(s, r);
+        if (j.has("user_input_num")) return accessChange(s, j);
+        if (j.has("phone_access_num")) return res("000", "body", data(s).optJSONArray("accessTypes"));
+        if (j.has("code") && !j.has("body")) return accessObd(s, j);
         JSONObject body = j.optJSONObject("body");
         if (body != null && body.has("resource_code")) return photoList(s, body);
+        if (body != null && body.has("code") && ",7,8,".contains("," + body.optString("type") + ",")) return resource(s, body);
         if (body != null && body.has("type") && OBD_STEPS.contains("," + body.optString("type") + ",")) return obd(s, j, body);
         if (body != null && body.has("code") && body.has("type")) return resource(s, body);
         if (body != null && body.has("id")) return photo(s, r, body);
@@ -76,6 +80,31 @@ public class RestApi implements StubServer.Api {
             }
         }
         return res("003", "errorDesc", "未找到号码 " + num + " 的订单");
+    }
+
+    /** The OBD named by code, for the access-type change (a list of one, as the picker reads it). */
+    private static Object accessObd(StubServer s, JSONObject j) {
+        JSONObject o = data(s).optJSONObject("obdPorts").optJSONObject(j.optString("code"));
+        if (o == null) return res("003", "errorDesc", "未找到设备 " + j.optString("code"));
+        JSONObject row = put(put(put(new JSONObject(), "type_name", "OBD"), "code", j.optString("code")), "name", o.optString("name"));
+        return res("000", "body", new JSONArray().put(row));
+    }
+
+    /** The access-type change: the number's line takes the new type and OBD (refused without either). */
+    private static Object accessChange(StubServer s, JSONObject j) {
+        JSONObject type = find(data(s).optJSONArray("accessTypes"), "type", j.optString("type"));
+        if (type == null) return res("005", "errorDesc", "请选择新的接入方式");
+        if (data(s).optJSONObject("obdPorts").optJSONObject(j.optString("code")) == null) return res("003", "errorDesc", "未找到设备");
+        for (JSONObject c : list(data(s).optJSONArray("accessCustomers"))) {
+            for (JSONObject o : list(c.optJSONArray("orders"))) {
+                if (o.optString("access_num").equals(j.optString("user_input_num"))) {
+                    put(o, "access_mode", type.optString("name"));
+                    put(o, "obd_code", j.optString("code"));
+                    return res("000", "body", put(put(put(new JSONObject(), "phone", "OK!"), "broadband", "OK!"), "itv", "OK!"));
+                }
+            }
+        }
+        return res("003", "errorDesc", "未找到号码 " + j.optString("user_input_num") + " 的订单");
     }
 
     static final String OBD_STEPS = ",1,2,3,5,6,7,8,";
@@ -190,7 +219,7 @@ public class RestApi implements StubServer.Api {
         if ("qryOrgForEBiz".equals(f)) return res("000", "listdata", data(s).optJSONArray("orgs"));
         if ("qryStaffForEBiz".equals(f)) return staffOfOrg(s, r.str("orgId"));
         if ("qryFaultReasonForEBiz".equals(f)) return res("000", "listdata", data(s).optJSONArray("faultReasons"));
-        if ("qryNewsListForEBiz".equals(f)) return newsList(s);
+        if ("qryNewsListForEBiz".equals(f)) return newsList(s, r);
         if ("qryNewsDetailForEBiz".equals(f)) return newsDetail(s, r);
         String id = r.str("faultOrderId").length() > 0 ? r.str("faultOrderId") : r.str("orderID");
         JSONObject o = find(orders(s), "faultOrderId", id);
@@ -236,8 +265,8 @@ public class RestApi implements StubServer.Api {
                         "name1", "name2", "name3", "name4"));
             }
         }
-        int start = (int) r.num("startIndex", 0);
         int size = (int) r.num("stepSize", 10);
+        int start = ((int) r.num("startIndex", 1) - 1) * size; // the lists send the page number (from 1)
         JSONArray page = new JSONArray();
         for (int i = start; i < all.length() && i < start + size; i++) page.put(all.opt(i));
         JSONObject body = new JSONObject();
@@ -344,24 +373,45 @@ public class RestApi implements StubServer.Api {
         return res("000", "listdata", out);
     }
 
-    private static Object newsList(StubServer s) {
-        JSONArray out = new JSONArray();
-        for (JSONObject n : list(data(s).optJSONArray("news"))) out.put(pick(n, "newsId", "title", "date"));
-        return res("000", "listdata", out);
+    /** The news list page (startIndex = page number from 1, stepSize): rows with their id and the columns named by "key". */
+    private static Object newsList(StubServer s, Request r) {
+        JSONArray all = data(s).optJSONArray("news");
+        int size = (int) r.num("stepSize", 10);
+        int start = ((int) r.num("startIndex", 1) - 1) * size;
+        JSONArray page = new JSONArray();
+        for (int i = start; all != null && i < all.length() && i < start + size; i++) {
+            JSONObject n = all.optJSONObject(i);
+            page.put(put(put(put(new JSONObject(), "id", n.optString("newsId")), "name1", n.optString("title")), "name2", n.optString("date")));
+        }
+        JSONObject body = put(new JSONObject(), "totalNum", all == null ? 0 : all.length());
+        put(body, "listdata", page);
+        return put(res("000", "body", body), "key", new JSONArray().put("name1").put("name2"));
     }
 
     private static Object newsDetail(StubServer s, Request r) {
         JSONObject n = find(data(s).optJSONArray("news"), "newsId", r.str("newsId"));
-        return n == null ? res("001", "resObj", "公告不存在") : res("000", "listdata", new JSONArray().put(n));
+        if (n == null) return res("001", "resObj", "公告不存在");
+        return put(res("000", "baseInfo", pick(n, "title", "date", "content")), "key",
+                new JSONArray().put("title").put("date").put("content"));
     }
 
     // ------------------------------------------------------------------ centerautomob
 
-    /** The report set-up page of the FTTH reports, or null for other pages. */
+    /**
+     * The FTTH reports: the set-up page (cycles and ranges), or a report's template with the figures of the
+     * month the request's body names (time "year,month"; refused without one); null for other pages.
+     */
     public static Object page(StubServer s, Request r) {
         JSONObject reports = data(s).optJSONObject("reports");
         JSONObject p = reports == null ? null : reports.optJSONObject(r.str("topage"));
-        return p == null ? null : res("000", "body", copy(p));
+        if (p == null) return null;
+        if (!p.has("templet")) return res("000", "body", copy(p));
+        JSONObject body = r.json().optJSONObject("body");
+        String time = body == null ? "" : body.optString("time");
+        if (time.length() == 0) return res("005", "errorDesc", "请选择统计月份");
+        JSONObject month = p.optJSONObject("months").optJSONObject(time);
+        if (month == null) return res("003", "errorDesc", "该月没有统计数据");
+        return put(res("000", "body", copy(month)), "templet", copy(p.optJSONObject("templet")));
     }
 
     // ------------------------------------------------------------------ directserv, AndrServlet
