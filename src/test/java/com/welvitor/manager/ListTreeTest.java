@@ -31,20 +31,6 @@ import org.robolectric.annotation.Config;
 @Config(shadows = com.welvitor.rest.EmbeddedParentShadow.class)
 public class ListTreeTest extends ManagerTestBase {
 
-	private <T extends Activity> T openFromHome(int tab, int item, Class<T> screen) {
-		MainLayout home = enterOlderClient(0, "zhangwei", "123456");
-		((GridView) home.findViewById(R.id.gvTopBar)).performItemClick(null, tab, tab);
-		GridView grid = (GridView) find(home.findViewById(R.id.Container), GridView.class);
-		grid.performItemClick(null, item, item);
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return start(screen, next);
-	}
-
-	private String shown(Activity a) {
-		layout(a);
-		return texts(a.getWindow().getDecorView()).toString();
-	}
-
 	private boolean dialogShows(String text) {
 		return latestDialog() != null && latestDialog().isShowing()
 				&& texts(latestDialog().getWindow().getDecorView()).contains(text);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.welvitor.AppTestBase;
@@ -21,6 +22,7 @@ import com.welvitor.manager.config.GlobalVariable;
 import com.welvitor.manager.ui.MainLayout;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The older client's tests start from the app: a real login through the new client, then the
@@ -99,6 +101,21 @@ public abstract class ManagerTestBase extends AppTestBase {
 		MainLayout home = (MainLayout) GlobalVariable.currentACTIVITY;
 		layout(entry);
 		return home;
+	}
+
+	/** Taps a tab of the older client's home and an icon of its grid, and starts the screen that tap opens. */
+	protected <T extends Activity> T openFromHome(int tab, int item, Class<T> screen) {
+		MainLayout home = enterOlderClient(0, "zhangwei", "123456");
+		((GridView) home.findViewById(R.id.gvTopBar)).performItemClick(null, tab, tab);
+		GridView grid = (GridView) find(home.findViewById(R.id.Container), GridView.class);
+		grid.performItemClick(null, item, item);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return start(screen, next);
+	}
+
+	protected String shown(Activity a) {
+		layout(a);
+		return texts(a.getWindow().getDecorView()).toString();
 	}
 
 	/** Lays the window out now (the embedded screen arrives after the host's first layout pass). */

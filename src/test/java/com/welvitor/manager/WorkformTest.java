@@ -35,19 +35,6 @@ public class WorkformTest extends ManagerTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	private <T extends Activity> T openFromHome(int tab, int item, Class<T> screen) {
-		MainLayout home = enterOlderClient(0, "zhangwei", "123456");
-		((GridView) home.findViewById(R.id.gvTopBar)).performItemClick(null, tab, tab);
-		GridView grid = (GridView) find(home.findViewById(R.id.Container), GridView.class);
-		grid.performItemClick(null, item, item);
-		return start(screen, next());
-	}
-
-	private String shown(Activity a) {
-		layout(a);
-		return texts(a.getWindow().getDecorView()).toString();
-	}
-
 	@Test
 	public void workformHomeShowsItsTabsAndTheConstructionOrders() {
 		MainLayout home = enterOlderClient(0, "zhangwei", "123456");
