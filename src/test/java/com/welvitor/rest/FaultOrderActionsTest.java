@@ -43,7 +43,9 @@ public class FaultOrderActionsTest extends RestTestBase {
 
 	/** Answers the tree picker the screen opened: expands the first row, then picks the named one. */
 	private void pickInTree(Activity screen, String name) {
-		waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+		// the screen itself was started for a result too: wait for the tree's own intent
+		waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null && EomsFaultOrderTreeList.class
+				.getName().equals(shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
 		ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
 		EomsFaultOrderTreeList tree = start(EomsFaultOrderTreeList.class, open.intent);
 		ListView rows = tree.getListView();
