@@ -42,8 +42,9 @@ public class PrivateFaultListTest extends BzTestBase {
 
 		((EditText) list.findViewById(R.id.srv1)).setText("059187650005");
 		click(list, R.id.img_btn);
-		waitUntil(() -> !allTexts(laidOut(lv)).contains("SO2024050003"));
-		assertTrue(allTexts(lv).contains("SO2024050005"));
+		// the list is emptied before the reply comes: wait for the found order itself
+		waitUntil(() -> allTexts(laidOut(lv)).contains("SO2024050005"));
+		assertFalse(allTexts(lv).contains("SO2024050003"));
 		JSONObject req = server.lastRequest("/xj/bz/faultorder/private/page").json();
 		assertEquals("nbr", req.optString("keyword"));
 		assertEquals("059187650005", req.optString("keyvalue"));

@@ -72,8 +72,9 @@ public class LoginTest extends ManagerTestBase {
 	public void wrongPasswordIsRefused() {
 		LoginActivity login = changeAccount();
 		login(login, "zhangwei", "bad", false);
-		waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
-		assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("用户名或密码错误"));
+		// a progress dialog shows first: wait for the server's message
+		waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
+				&& texts(latestDialog().getWindow().getDecorView()).contains("用户名或密码错误"));
 	}
 
 	@Test
