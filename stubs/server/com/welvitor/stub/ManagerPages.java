@@ -102,10 +102,7 @@ final class ManagerPages {
                 put(tab, "position", "1");
                 put(tab, "height", "-1");
                 put(tab, "isbg", "0");
-                for (Iterator<String> it = t.keys(); it.hasNext();) {
-                    String k = it.next();
-                    put(tab, k, t.opt(k));
-                }
+                overlay(tab, t);
                 tabs.put(tab);
             }
             put(out, "tabData", tabs);
@@ -307,10 +304,7 @@ final class ManagerPages {
             put(f, "displayType", "-1");
             put(f, "rowNum", "1");
             put(f, "filedValues", "");
-            for (Iterator<String> it = d.keys(); it.hasNext();) {
-                String k = it.next();
-                put(f, k, d.opt(k));
-            }
+            overlay(f, d);
             out.put(f);
         }
         return out;
@@ -329,12 +323,17 @@ final class ManagerPages {
             put(b, "intefaceName", "");
             put(b, "systemCode", "");
             put(b, "errorInfo", "");
-            for (Iterator<String> it = d.keys(); it.hasNext();) {
-                String k = it.next();
-                put(b, k, d.opt(k));
-            }
+            overlay(b, d);
             out.put(b);
         }
         return out;
+    }
+
+    /** Puts each key of a definition over the defaults the parsers need. */
+    private static void overlay(JSONObject defaults, JSONObject def) {
+        for (Iterator<String> it = def.keys(); it.hasNext();) {
+            String k = it.next();
+            put(defaults, k, def.opt(k));
+        }
     }
 }

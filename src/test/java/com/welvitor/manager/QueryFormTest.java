@@ -57,12 +57,13 @@ public class QueryFormTest extends ManagerTestBase {
 		assertTrue(screenTexts(detail).toString().contains("宽带100M"));
 	}
 
-	private static void editTexts(android.view.View v, List<android.widget.EditText> out) {
-		if (v instanceof android.widget.EditText) {
-			out.add((android.widget.EditText) v);
+	/** Every view of the given type under v, in layout order. */
+	private static <T> void collect(android.view.View v, Class<T> type, List<T> out) {
+		if (type.isInstance(v)) {
+			out.add(type.cast(v));
 		} else if (v instanceof android.view.ViewGroup) {
 			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				editTexts(((android.view.ViewGroup) v).getChildAt(i), out);
+				collect(((android.view.ViewGroup) v).getChildAt(i), type, out);
 			}
 		}
 	}
@@ -72,7 +73,7 @@ public class QueryFormTest extends ManagerTestBase {
 		holder[0] = form;
 		waitUntil(() -> screenTexts(form).toString().contains("提交"));
 		List<android.widget.EditText> edits = new java.util.ArrayList<android.widget.EditText>();
-		editTexts(form.getWindow().getDecorView(), edits);
+		collect(form.getWindow().getDecorView(), android.widget.EditText.class, edits);
 		return edits;
 	}
 
@@ -112,32 +113,12 @@ public class QueryFormTest extends ManagerTestBase {
 		assertFalse(form[0].isFinishing());
 	}
 
-	private static void buttons(android.view.View v, List<android.widget.Button> out) {
-		if (v instanceof android.widget.Button) {
-			out.add((android.widget.Button) v);
-		} else if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				buttons(((android.view.ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
-	private static void spinners(android.view.View v, List<android.widget.Spinner> out) {
-		if (v instanceof android.widget.Spinner) {
-			out.add((android.widget.Spinner) v);
-		} else if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				spinners(((android.view.ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
-
 	@Test
 	public void popupFormWithDependentDropDownsIsSubmitted() throws Exception {
 		SearchRunForm[] form = new SearchRunForm[1];
 		openReplyForm(form);
 		List<android.widget.Button> buttons = new java.util.ArrayList<android.widget.Button>();
-		buttons(form[0].getWindow().getDecorView(), buttons);
+		collect(form[0].getWindow().getDecorView(), android.widget.Button.class, buttons);
 		for (android.widget.Button b : buttons) {
 			if (b.getText().toString().equals("故障登记")) {
 				b.performClick(); // the field's button (its label beside it has the same text)
@@ -147,7 +128,7 @@ public class QueryFormTest extends ManagerTestBase {
 		List<android.widget.Spinner> lists = new java.util.ArrayList<android.widget.Spinner>();
 		waitUntil(() -> {
 			lists.clear();
-			spinners(popup.getWindow().getDecorView(), lists);
+			collect(popup.getWindow().getDecorView(), android.widget.Spinner.class, lists);
 			return lists.size() == 2 && lists.get(0).getAdapter().getCount() == 3; // 请选择 and two areas
 		});
 		lists.get(0).setSelection(1); // 城东片区: its boxes are fetched for the second list
@@ -155,7 +136,7 @@ public class QueryFormTest extends ManagerTestBase {
 		waitUntil(() -> lists.get(1).getAdapter().getCount() == 2
 				&& lists.get(1).getAdapter().getItem(0).toString().equals("城东路光交箱GJ046"));
 		List<android.widget.EditText> edits = new java.util.ArrayList<android.widget.EditText>();
-		editTexts(popup.getWindow().getDecorView(), edits);
+		collect(popup.getWindow().getDecorView(), android.widget.EditText.class, edits);
 		edits.get(0).setText("W1001");
 		edits.get(edits.size() - 1).setText("箱门损坏");
 		clickText(popup.getWindow().getDecorView(), "登记");
