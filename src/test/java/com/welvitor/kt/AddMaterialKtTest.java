@@ -22,9 +22,7 @@ public class AddMaterialKtTest extends KtTestBase {
 
 	@Test
 	public void pickedMaterialReturnsToTheReply() {
-		login();
-		ReplyOrderKtActivity reply = start(ReplyOrderKtActivity.class,
-				new android.content.Intent(main, ReplyOrderKtActivity.class).putExtras(orderBundle("50010")));
+		ReplyOrderKtActivity reply = fromSlideMenu(9, R.id.linearLayoutReplyOrder, ReplyOrderKtActivity.class);
 		reply.findViewById(R.id.select_material_button).performClick();
 		ShadowActivity.IntentForResult req = shadowOf(reply).peekNextStartedActivityForResult();
 		AddMaterialKtActivity pick = follow(reply, AddMaterialKtActivity.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Spinner;
 
 import com.welvitor.R;
@@ -21,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CancelOrderKtTest extends KtTestBase {
 
 	private CancelOrderKtActivity open() {
-		login();
-		CancelOrderKtActivity a = start(CancelOrderKtActivity.class,
-				new Intent(main, CancelOrderKtActivity.class).putExtras(orderBundle("50005")));
+		CancelOrderKtActivity a = fromSlideMenu(4, R.id.linearLayoutCancelOrder, CancelOrderKtActivity.class);
 		waitUntil(() -> ((Spinner) a.findViewById(R.id.cancel_reason_type_sp)).getCount() == 3);
 		return a;
 	}

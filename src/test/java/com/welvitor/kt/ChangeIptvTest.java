@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.welvitor.R;
 import com.welvitor.app.ui.workform.revision.kt.ChangeIptvActivity;
+import com.welvitor.app.ui.workform.revision.kt.WorkOrderFullDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,9 @@ public class ChangeIptvTest extends KtTestBase {
 
 	@Test
 	public void platformPageCarriesTheOrderAndClosesFromThePage() {
-		login();
-		Bundle data = orderBundle("50003");
-		data.putSerializable("CoNbr", order("50003").optString("Conbr"));
-		ChangeIptvActivity a = start(ChangeIptvActivity.class, new Intent(main, ChangeIptvActivity.class).putExtras(data));
+		WorkOrderFullDetailActivity d = openDetail(2);
+		d.findViewById(R.id.linearLayoutWorkOrderChangeIPTV).performClick();
+		ChangeIptvActivity a = follow(d, ChangeIptvActivity.class);
 		WebView web = (WebView) a.findViewById(R.id.webView1);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals("http://203.0.113.10:80/ZPHONE/order/IPTVPlatform.html?orderId=70003&areaId=591&OSType=android"

@@ -2,7 +2,6 @@ package com.welvitor.kt;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.Spinner;
 
 import com.welvitor.R;
@@ -18,9 +17,7 @@ public class DelayOrderKtTest extends KtTestBase {
 
 	@Test
 	public void delayStoresTheReasonOnTheOrder() {
-		login();
-		DelayOrderKtActivity a = start(DelayOrderKtActivity.class,
-				new Intent(main, DelayOrderKtActivity.class).putExtras(orderBundle("50007")));
+		DelayOrderKtActivity a = fromSlideMenu(6, R.id.linearLayoutWaitInstall, DelayOrderKtActivity.class);
 		Spinner reasons = (Spinner) a.findViewById(R.id.delay_reason_type);
 		waitUntil(() -> reasons.getCount() == 2);
 		reasons.setSelection(1);

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvitor.R;
 import com.welvitor.app.ui.workform.revision.kt.IPTVBindMacActivity;
 import com.welvitor.app.ui.workform.revision.kt.WorkOrderFullDetailActivity;
-import com.welvitor.app.ui.workform.revision.kt.WorkOrderQueryKtActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,11 +24,7 @@ public class IptvBindMacTest extends KtTestBase {
 
 	@Test
 	public void scannedMacIsBound() throws Exception {
-		WorkOrderQueryKtActivity list = openMenu(201, WorkOrderQueryKtActivity.class);
-		ListView lv = (ListView) list.findViewById(R.id.listViewWorkOrder);
-		waitForItems(lv, 20);
-		row(lv, 2).findViewById(R.id.linearLayout).performClick();
-		WorkOrderFullDetailActivity d = follow(list, WorkOrderFullDetailActivity.class);
+		WorkOrderFullDetailActivity d = openDetail(2);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.iptv_mac).getVisibility());
 		d.findViewById(R.id.iptv_mac).performClick();
 		IPTVBindMacActivity a = follow(d, IPTVBindMacActivity.class);

@@ -17,6 +17,8 @@ import com.welvitor.app.bean.base.AppMenuConfig;
 import com.welvitor.app.common.MenuHelper;
 import com.welvitor.app.ui.base.LoginActivity;
 import com.welvitor.app.ui.base.MainActivity;
+import com.welvitor.app.ui.workform.revision.kt.WorkOrderFullDetailActivity;
+import com.welvitor.app.ui.workform.revision.kt.WorkOrderQueryKtActivity;
 
 import org.json.JSONObject;
 
@@ -48,6 +50,25 @@ public abstract class KtTestBase extends AppTestBase {
 		return follow(main, cls);
 	}
 
+	/** Opens the to-do list (menu 201), presses a row's arrow and taps an action of the slide menu it opens. */
+	protected <T extends Activity> T fromSlideMenu(int item, int action, Class<T> cls) {
+		WorkOrderQueryKtActivity list = openMenu(201, WorkOrderQueryKtActivity.class);
+		android.widget.ListView lv = (android.widget.ListView) list.findViewById(R.id.listViewWorkOrder);
+		waitForItems(lv, 20);
+		pressArrow(lv, item);
+		list.findViewById(action).performClick();
+		return follow(list, cls);
+	}
+
+	/** Opens the to-do list (menu 201) and taps a row, which opens the order's detail. */
+	protected WorkOrderFullDetailActivity openDetail(int item) {
+		WorkOrderQueryKtActivity list = openMenu(201, WorkOrderQueryKtActivity.class);
+		android.widget.ListView lv = (android.widget.ListView) list.findViewById(R.id.listViewWorkOrder);
+		waitForItems(lv, 20);
+		row(lv, item).findViewById(R.id.linearLayout).performClick();
+		return follow(list, WorkOrderFullDetailActivity.class);
+	}
+
 	/**
 	 * Lets screens embed others through LocalActivityManager (as ManagerTestBase.resetOlderClient does): SDK 35's
 	 * ActivityThread.startActivityNow asks about SDK-sandbox activities, which Robolectric can't answer.
@@ -76,19 +97,6 @@ public abstract class KtTestBase extends AppTestBase {
 			throw new AssertionError(e);
 		}
 		return null;
-	}
-
-	/** The bundle the KT list and detail put for an order's actions. */
-	protected Bundle orderBundle(String workOrderId) {
-		JSONObject o = order(workOrderId);
-		Bundle b = new Bundle();
-		b.putSerializable("WorkOrderID", o.optString("WorkOrderID"));
-		b.putSerializable("OrderID", o.optString("OrderID"));
-		b.putSerializable("OrderCode", o.optString("Sonbr"));
-		b.putSerializable("WorkOrderCode", o.optString("WorkOrderCode"));
-		b.putSerializable("AccNbr", o.optString("AccNbr"));
-		b.putSerializable("BokTime", o.optString("BokTime"));
-		return b;
 	}
 
 	/** The row view of a list item (list rows are not laid out in tests), built by the list's adapter. */

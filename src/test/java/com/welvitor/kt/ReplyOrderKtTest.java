@@ -17,7 +17,6 @@ import com.welvitor.app.ui.base.zxing.activity.CaptureActivity;
 import com.welvitor.app.ui.workform.revision.OrgStaffTreeView;
 import com.welvitor.app.ui.workform.revision.kt.FinishOrderQueryKtActivity;
 import com.welvitor.app.ui.workform.revision.kt.ReplyOrderKtActivity;
-import com.welvitor.app.ui.workform.revision.kt.WorkOrderQueryKtActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,12 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class ReplyOrderKtTest extends KtTestBase {
 
 	private ReplyOrderKtActivity openReply(int item) {
-		WorkOrderQueryKtActivity list = openMenu(201, WorkOrderQueryKtActivity.class);
-		ListView lv = (ListView) list.findViewById(R.id.listViewWorkOrder);
-		waitForItems(lv, 20);
-		pressArrow(lv, item);
-		list.findViewById(R.id.linearLayoutReplyOrder).performClick();
-		ReplyOrderKtActivity a = follow(list, ReplyOrderKtActivity.class);
+		ReplyOrderKtActivity a = fromSlideMenu(item, R.id.linearLayoutReplyOrder, ReplyOrderKtActivity.class);
 		waitUntil(() -> ((Spinner) a.findViewById(R.id.material_name)).getCount() == 3
 				&& ((Spinner) a.findViewById(R.id.timeout_reason_type)).getCount() == 2);
 		return a;

@@ -1,7 +1,6 @@
 package com.welvitor.kt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +65,14 @@ public class WebOrdersTest extends KtTestBase {
 	}
 
 	@Test
-	public void storeVisitPageLoadsForTheStaffMember() {
+	public void storeVisitPageLoadsForTheStaffMemberAndCallsTheCustomer() {
 		SJKDOrderActivity a = openMenu(214, SJKDOrderActivity.class);
 		String url = shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl();
 		assertEquals("http://203.0.113.1:80/ZPHONE/order/SJKDOrder.html?staffId=1001&osType=android", url);
-		assertNotNull(shadowOf((WebView) a.findViewById(R.id.webView1)).getJavascriptInterface("Android"));
+		SJKDOrderActivity bridge = (SJKDOrderActivity) shadowOf((WebView) a.findViewById(R.id.webView1)).getJavascriptInterface("Android");
+		bridge.call_tel("{\"conbr\":\"CO20000002\",\"telnbr\":\"13950000002\"}");
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:11832506CO2000000213950000002", call.getData().toString());
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.TabHost;
 
 import com.welvitor.R;
 import com.welvitor.app.ui.workform.revision.kt.WorkOrderFullDetailActivity;
-import com.welvitor.app.ui.workform.revision.kt.WorkOrderQueryKtActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** K3, K4, K11, K13: order detail from the to-do list: accept, tabs, related orders, charge, NP activation. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderDetailKtTest extends KtTestBase {
-
-	private WorkOrderFullDetailActivity openDetail(int item) {
-		WorkOrderQueryKtActivity list = openMenu(201, WorkOrderQueryKtActivity.class);
-		ListView lv = (ListView) list.findViewById(R.id.listViewWorkOrder);
-		waitForItems(lv, 20);
-		row(lv, item).findViewById(R.id.linearLayout).performClick();
-		return follow(list, WorkOrderFullDetailActivity.class);
-	}
 
 	@Test
 	public void unacceptedOrderIsAcceptedThenTabsAndRelatedOrdersPage() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +38,13 @@ public class WorkOrderQueryKtTest extends KtTestBase {
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
+	/** Opens the filter pop-up and taps one of its choices. */
+	private void filter(int choice) {
+		list.findViewById(R.id.ordertype_btn).performClick();
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(choice).performClick();
+	}
+
 	@Test
 	public void pagesSearchesFiltersAndOpensTheSlideMenu() {
 		open();
@@ -54,18 +60,20 @@ public class WorkOrderQueryKtTest extends KtTestBase {
 		list.findViewById(R.id.img_btn).performClick();
 		waitUntil(() -> items() == 1);
 		assertEquals("05918800005", server.lastRequest("/xj/kt/private/page").json().optString("keyvalue"));
-		// filter: not yet accepted
+		// filter: accepted (已受理), kept when paging
 		((EditText) list.findViewById(R.id.srv1)).setText("");
 		list.findViewById(R.id.img_btn).performClick();
 		waitUntil(() -> items() == 20);
-		list.findViewById(R.id.ordertype_btn).performClick();
-		RadioGroup rg = (RadioGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.orderby_rg);
-		rg.check(R.id.unaccept_sel);
-		waitUntil(() -> items() == 1 && "N".equals(server.lastRequest("/xj/kt/private/page").json().optString("KeyWord")));
-		assertNotNull(findText(row(lv, 0), "05918800001"));
+		filter(R.id.accept_sel);
+		waitUntil(() -> "总数:22".equals(((TextView) list.findViewById(R.id.tv_orderCount)).getText().toString()));
+		((Spinner) list.findViewById(R.id.sp_index)).setSelection(1);
+		idle();
+		list.findViewById(R.id.tv_msg1).performClick();
+		waitUntil(() -> items() == 2);
+		assertEquals("2", server.lastRequest("/xj/kt/private/page").json().optString("KeyWord"));
+		assertNotNull(findText(row(lv, 0), "05918800022"));
 		// back to the whole list, then the slide menu of an accepted order: delay (缓装), cancel
-		list.findViewById(R.id.img_btn).performClick();
+		filter(R.id.all_sel);
 		waitUntil(() -> items() == 20);
 		pressArrow(lv, 4);
 		list.findViewById(R.id.linearLayoutWaitInstall).performClick();

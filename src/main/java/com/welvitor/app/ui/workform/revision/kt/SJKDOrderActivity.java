@@ -1,7 +1,9 @@
 package com.welvitor.app.ui.workform.revision.kt;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -12,8 +14,12 @@ import com.welvitor.app.common.WebViewSetting;
 import com.welvitor.app.ui.BaseActivity;
 import com.welvitor.app.ui.workform.revision.eoms.deal.DialogFactory;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class SJKDOrderActivity extends BaseActivity {
 	private static final String mTitleName = "手机看店工单";
+	private final int OPEN_CALL_PHONE_REQUEST_BUSINESS = 101;
 	private WebView webView = null;
 
 	private Resources res;
@@ -35,7 +41,14 @@ public class SJKDOrderActivity extends BaseActivity {
 
 	@JavascriptInterface
 	public void call_tel(String userJson) {
-
+		try {
+			JSONObject json = new JSONObject(userJson);
+			Intent intent = new Intent(Intent.ACTION_CALL);
+			intent.setData(Uri.parse("tel:" + "11832506" + json.optString("conbr") + json.optString("telnbr")));
+			startActivityForResult(intent, OPEN_CALL_PHONE_REQUEST_BUSINESS);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private Dialog createPgDialog() {

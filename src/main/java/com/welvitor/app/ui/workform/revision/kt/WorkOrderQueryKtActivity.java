@@ -490,6 +490,7 @@ private void CallTel(String callnum) {
 	 */
 	private void initDataList(String keyWord)
 	{
+		KeyWord = keyWord;
 		List<Map<String, String>> tmpList = new ArrayList<Map<String, String>>();
 		adapter = new WorkOrderKtListAdapter(
 				this, mAppContext, tmpList,mHandler,mGestureDetector,zjzjkType);
