@@ -99,7 +99,7 @@ public class BzApi implements StubServer.Api {
     }
 
     private JSONObject staffByUsername(String username) {
-        return find(s.all("staff"), "username", username);
+        return find(s.all("staff"), "username", s.loginName(username));
     }
 
     private JSONObject staffById(Object id) {

@@ -112,7 +112,7 @@ public class EomsApi implements StubServer.Api {
 
     private Object netFault(Request r) {
         String oper = r.str("OperType");
-        String user = r.str("userId");
+        String user = s.loginName(r.str("userId"));
         if (blank(user)) return fail(FAILURE, "缺少userId");
         if ("queryNetFaultOrderForEbiz".equals(oper)) {
             JSONArray mine = new JSONArray();

@@ -81,7 +81,7 @@ public class KtApi implements StubServer.Api {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject o : list(orders())) {
             if (!state.equals(o.optString("State"))) continue;
-            if (!"pool".equals(state) && (!same(o.opt("username"), r.str("username")) || !same(o.opt("jobId"), r.str("jobId")))) continue;
+            if (!"pool".equals(state) && (!same(o.opt("username"), s.loginName(r.str("username"))) || !same(o.opt("jobId"), r.str("jobId")))) continue;
             out.add(o);
         }
         return out;

@@ -370,6 +370,17 @@ public class StubServer {
         return out;
     }
 
+    /**
+     * The login name of the staff member the app names after login: the app keeps the typed name, while the login
+     * sends it behind the account type's prefix (yw_, dy_, yx_). The name itself if no staff member has it.
+     */
+    public String loginName(String name) {
+        for (String prefix : new String[] {"", "yw_", "dy_", "yx_"}) {
+            if (find(all("staff"), "username", prefix + name) != null) return prefix + name;
+        }
+        return name;
+    }
+
     /** The first object in the list whose field equals value (numbers and strings compare by value), or null. */
     public static JSONObject find(List<JSONObject> items, String field, Object value) {
         for (JSONObject o : items) {

@@ -28,15 +28,20 @@ public abstract class BzTestBase extends AppTestBase {
 
 	/** Logs in (account type 0 = no prefix) and opens the main screen. */
 	protected MainActivity login(String username, String password) {
+		main = follow(submitLogin(0, username, password), MainActivity.class);
+		return main;
+	}
+
+	/** Sends the login form with the account type at that place of its spinner (1 = 运维) and waits for the next screen. */
+	protected LoginActivity submitLogin(int accountType, String username, String password) {
 		final LoginActivity login = start(LoginActivity.class, new Intent());
-		((Spinner) login.findViewById(R.id.user_name)).setSelection(0);
+		((Spinner) login.findViewById(R.id.user_name)).setSelection(accountType);
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) login.findViewById(R.id.username_et)).setText(username);
 		((EditText) login.findViewById(R.id.password_et)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();
 		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		main = follow(login, MainActivity.class);
-		return main;
+		return login;
 	}
 
 	/** Opens a menu entry the way the app list does (MenuHelper.handleMenu) and starts the screen it names. */

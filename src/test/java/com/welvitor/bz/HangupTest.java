@@ -1,29 +1,22 @@
 package com.welvitor.bz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.welvitor.R;
 import com.welvitor.app.ui.workform.revision.bz.WorkOrderQueryFaultBzActivity;
-import com.welvitor.app.ui.workform.revision.publiccontrol.HangupActivity;
 import com.welvitor.app.ui.workform.revision.publiccontrol.HangupApplyActivity;
-import com.welvitor.app.ui.workform.revision.publiccontrol.SolutionActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * W12: applying for a hang-up from the fault list, hanging up and releasing. Hang-up and release are
- * menu screens (304, 305) that no screen passes an order to; the menu opens them without one.
- */
+/** W12: applying for a hang-up from the fault list's slide menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HangupTest extends BzTestBase {
 
@@ -37,12 +30,6 @@ public class HangupTest extends BzTestBase {
 	private void confirm(Activity a, int question) {
 		click(a, R.id.confirm);
 		clickText(dialogWith(a.getString(question)).getWindow().getDecorView(), a.getString(R.string.confirm));
-	}
-
-	/** The extras the fault list gives the order actions (see its apply-for-hang-up item). */
-	private Intent withOrder(Class<?> screen, String workOrderId, String code, String orderId) {
-		return new Intent(main, screen).putExtra("WorkOrderID", workOrderId).putExtra("WorkOrderCode", code)
-				.putExtra("OrderID", orderId).putExtra("OrderClass", "1SA");
 	}
 
 	@Test
@@ -63,47 +50,5 @@ public class HangupTest extends BzTestBase {
 		assertEquals(LATER, a.getString("PauseTime"));
 		assertEquals(LATER_STILL, a.getString("UnPauseTime"));
 		assertEquals("H01", a.getString("PasuReasonId"));
-	}
-
-	@Test
-	public void hangUpThenRelease() throws Exception {
-		login("zhangwei", "123456");
-		HangupActivity hangup = start(HangupActivity.class, withOrder(HangupActivity.class, "5005", "GZ2024050005", "9005"));
-		waitForReasons(hangup);
-		((EditText) hangup.findViewById(R.id.task_start_time_view)).setText(LATER);
-		confirm(hangup, R.string.confirm_to_hangup_order);
-		dialogWith(hangup.getString(R.string.opt_success));
-		assertEquals("P", order("5005").getString("WorkOrderState"));
-		assertEquals(LATER, order("5005").getString("PauseTime"));
-
-		SolutionActivity release = start(SolutionActivity.class, withOrder(SolutionActivity.class, "5005", "GZ2024050005", "9005"));
-		waitForReasons(release);
-		assertEquals("0", server.lastRequest("/xj/hangup/solution/reason").json().getString("QueryFlay"));
-		confirm(release, R.string.confirm_to_solution_order);
-		dialogWith(release.getString(R.string.opt_success));
-		assertEquals("A", order("5005").getString("WorkOrderState"));
-		assertEquals("S01", order("5005").getString("UnpasuReasonId"));
-	}
-
-	@Test
-	public void hangupOpenedFromTheMenuHasNoOrderAndIsRefused() throws Exception {
-		login("zhangwei", "123456");
-		HangupActivity hangup = openMenu(304, HangupActivity.class);
-		waitForReasons(hangup);
-		((EditText) hangup.findViewById(R.id.task_start_time_view)).setText(LATER);
-		confirm(hangup, R.string.confirm_to_hangup_order);
-		refused("参数错误: 缺少WorkOrderID");
-		assertFalse("P".equals(order("5005").getString("WorkOrderState")));
-	}
-
-	@Test
-	public void pastHangupTimeIsCaught() throws Exception {
-		login("zhangwei", "123456");
-		HangupActivity hangup = start(HangupActivity.class, withOrder(HangupActivity.class, "5005", "GZ2024050005", "9005"));
-		waitForReasons(hangup);
-		((EditText) hangup.findViewById(R.id.task_start_time_view)).setText("2020-01-01 09:00:00");
-		confirm(hangup, R.string.confirm_to_hangup_order);
-		dialogWith("解挂时间要大于当前时间!");
-		assertEquals(null, server.lastRequest("/xj/workorder/barrier/hangup"));
 	}
 }

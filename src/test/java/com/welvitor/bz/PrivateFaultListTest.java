@@ -11,7 +11,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welvitor.R;
+import com.welvitor.app.ui.base.JobListActivity;
+import com.welvitor.app.ui.base.MainActivity;
 import com.welvitor.app.ui.workform.revision.bz.WorkOrderQueryFaultBzActivity;
+import com.welvitor.app.ui.workform.revision.eoms.WorkOrderNetFaultQuery;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,6 +51,31 @@ public class PrivateFaultListTest extends BzTestBase {
 		JSONObject req = server.lastRequest("/xj/bz/faultorder/private/page").json();
 		assertEquals("nbr", req.optString("keyword"));
 		assertEquals("059187650005", req.optString("keyvalue"));
+	}
+
+	@Test
+	public void maintenanceStaffSeeTheirOwnFaultsAndNetworkFaults() {
+		// 运维 liqiang logs in as yw_liqiang; the app then sends his own name, and works as job 2003
+		JobListActivity jobs = follow(submitLogin(1, "liqiang", "654321"), JobListActivity.class);
+		shadowOf((ListView) ((android.view.ViewGroup) jobs.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(1);
+		waitUntil(() -> shadowOf(jobs).peekNextStartedActivity() != null);
+		main = follow(jobs, MainActivity.class);
+		list = openMenu(302, WorkOrderQueryFaultBzActivity.class);
+		lv = (ListView) list.findViewById(R.id.listViewWorkOrder);
+		waitUntil(() -> allTexts(laidOut(lv)).contains("SO2024050008"));
+		((EditText) list.findViewById(R.id.srv1)).setText("059187650008");
+		click(list, R.id.img_btn);
+		waitUntil(() -> "059187650008".equals(server.lastRequest("/xj/bz/faultorder/private/page").json().optString("keyvalue"))
+				&& allTexts(laidOut(lv)).contains("SO2024050008"));
+		assertEquals("liqiang", server.lastRequest("/xj/bz/faultorder/private/page").json().optString("username"));
+
+		WorkOrderNetFaultQuery faults = openMenu(401, WorkOrderNetFaultQuery.class);
+		ListView rows = (ListView) faults.findViewById(R.id.listViewWorkOrder);
+		waitUntil(() -> allTexts(laidOut(rows)).contains("WF-2026-0004") && allTexts(rows).contains("WF-2026-0005"));
+		((EditText) faults.findViewById(R.id.srv1)).setText("0005");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(allTexts(laidOut(rows)).contains("WF-2026-0004"));
+		assertTrue(allTexts(rows).contains("WF-2026-0005"));
 	}
 
 	@Test
