@@ -79,6 +79,16 @@ public abstract class AppTestBase {
 		return start(expected, next);
 	}
 
+	/** The next service started with the action (the main screen starts its daemon first). */
+	protected Intent startedService(String action) {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (action.equals(i.getAction())) {
+				return i;
+			}
+		}
+		throw new AssertionError("not started: " + action);
+	}
+
 	protected Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
 	}

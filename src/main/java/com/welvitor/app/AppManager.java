@@ -2,6 +2,9 @@ package com.welvitor.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.RemoteException;
+
+import com.welvitor.app.ui.base.MainActivity;
 
 import java.util.Stack;
 
@@ -44,5 +47,13 @@ public class AppManager {
 
 	public void exit(Context context) {
 		finishAllActivity();
+		// the daemon records a normal quit and ends, so it does not restart the app
+		if (context instanceof MainActivity && ((MainActivity) context).daemonBinder != null) {
+			try {
+				((MainActivity) context).daemonBinder.notifyAppQuit();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -13,8 +14,11 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 
+import com.welvitor.R;
 import com.welvitor.aidl.IDaemonService;
 import com.welvitor.aidl.RemoteService;
 import com.welvitor.app.ui.base.LoginActivity;
@@ -29,11 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C5 silent re-login when the daemon restarts the app, C22 daemon watchdog, restarter and remote session service. */
+/** C5 silent re-login when the daemon restarts the app, C22 daemon watchdog, restarter and remote session service, C24 exit told to the daemon. */
 @RunWith(RobolectricTestRunner.class)
 public class DaemonTest extends MainTestBase {
 
@@ -57,6 +62,38 @@ public class DaemonTest extends MainTestBase {
 		assertTrue(sent.toString().contains("/menu/all"));
 		assertFalse(sent.toString().contains("/common/app/init/android"));
 		assertEquals("zhangwei", server.lastRequest("/staff/login").json().getString("username"));
+	}
+
+	@Test
+	public void exitTellsTheBoundDaemonWhichRecordsTheQuitSoNothingRestartsTheApp() {
+		final MainActivity main = loginToMain();
+		waitUntil(() -> main.daemonBinder != null);
+		SharedPreferences secrecy = app().getSharedPreferences("secrecy", Context.MODE_PRIVATE);
+		assertEquals("1001", secrecy.getString(DaemonService.logonStaffId_tag, ""));
+		tapTab(main, 3);
+		main.findViewById(R.id.more_exit_btn).performClick();
+		View confirm = latestDialog().getWindow().getDecorView();
+		// on a device the daemon runs in its own process and ends it; here that exit is caught
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("daemon process ends");
+			}
+		});
+		try {
+			clickText(confirm, main.getString(R.string.confirm));
+			fail("the daemon did not end");
+		} catch (SecurityException daemonEnded) {
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(main.isFinishing());
+		assertTrue(secrecy.getBoolean(DaemonService.quit_tag, false));
+		shadowOf(app()).clearStartedServices();
+		new DaemonAssistantReceiver().onReceive(app(), new Intent(Intent.ACTION_USER_PRESENT));
+		assertNull(shadowOf(app()).getNextStartedService());
 	}
 
 	@Test

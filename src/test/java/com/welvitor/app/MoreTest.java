@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** C11 the More tab's rows and exit, C12 account-type and skin settings. */
+/** C11 the More tab's rows (its exit: DaemonTest), C12 account-type and skin settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends MainTestBase {
 
@@ -69,7 +69,7 @@ public class MoreTest extends MainTestBase {
 	}
 
 	@Test
-	public void shareQrCodeAboutAndExit() {
+	public void shareQrCodeAndAbout() {
 		MainActivity main = loginToMain();
 		ListView more = moreList(main);
 		tapRow(more, 4);
@@ -84,10 +84,6 @@ public class MoreTest extends MainTestBase {
 		tapRow(more, 2);
 		AboutActivity about = follow(main, AboutActivity.class);
 		assertTrue(texts(root(about)).contains(about.getString(R.string.app_name) + " V_1.0"));
-
-		main.findViewById(R.id.more_exit_btn).performClick();
-		clickText(latestDialog().getWindow().getDecorView(), main.getString(R.string.confirm));
-		assertTrue(main.isFinishing());
 	}
 
 	@Test

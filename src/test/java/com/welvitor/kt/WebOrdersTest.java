@@ -37,8 +37,7 @@ public class WebOrdersTest extends KtTestBase {
 		YWOrderActivity a = openMenu(215, YWOrderActivity.class);
 		String url = shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://203.0.113.10:80/ZPHONE/order/YWOrder.html?staffId=1001&orderType=1"));
-		Intent service = shadowOf(a).getNextStartedService();
-		assertEquals("com.welvitor.app.service.workform.YWOrderService", service.getAction());
+		startedService("com.welvitor.app.service.workform.YWOrderService");
 
 		new FindResBySnCode(a).callResActivity("{\"AccNbr\":\"05918800001\",\"areaId\":\"591\"}");
 		Intent next = shadowOf(a).getNextStartedActivity();

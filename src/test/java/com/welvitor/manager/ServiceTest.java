@@ -2,7 +2,6 @@ package com.welvitor.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,8 +30,7 @@ public class ServiceTest extends ManagerTestBase {
 				.getInt("NOTIFICATION_ICON", 0));
 
 		home.startSendGPS();
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(WELVITORService.ACTION_TROCHOID, started.getAction());
+		Intent started = startedService(WELVITORService.ACTION_TROCHOID);
 		assertEquals(app.getPackageName(), started.getPackage());
 		org.robolectric.Robolectric.buildService(WELVITORService.class, started).create().startCommand(0, 1);
 	}

@@ -131,6 +131,7 @@ public class MainActivity extends BaseFragmentActivity {
 		clearCache();//请求ActivityManager清理后台进程
 		addLoginLog();//添加登录日志
 		initLocationService();//启动位置服务 (onDestroy closes it)
+		startDaemonService();//启动并绑定守护服务
 	}
 
 	private void initPushMsg(){
@@ -210,6 +211,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 */
 	public void startDaemonService() {
 		Intent intent = new Intent(DAEMON_ACTION);
+		intent.setPackage(getPackageName());
 		startService(intent);
 		sc = new ServiceConnection() {
 
@@ -218,8 +220,7 @@ public class MainActivity extends BaseFragmentActivity {
 				daemonBinder = IDaemonService.Stub.asInterface(service);
 				Log.d("startdaemon", daemonBinder+"");
 				try {
-					//TODO：输入实际值
-					daemonBinder.setStaffInfo("123",SessionManager.getInstance().getStaffName());
+					daemonBinder.setStaffInfo(String.valueOf(SessionManager.getInstance().getStaffId()),SessionManager.getInstance().getStaffName());
 					daemonBinder.configChanged();
 				} catch (RemoteException e) {
 
