@@ -300,7 +300,9 @@ public class AppSplash extends BaseActivity {
                 request();
                 return;
             }
-            json.put("username", username);
+            String userFlag = getSharedPreferences(res.getString(R.string.preferences_key), 0).getString(res.getString(R.string.preferences_user_sys), "0");
+            json.put("username", ("1".equals(userFlag) ? "yw_" : "2".equals(userFlag) ? "dy_" : "3".equals(userFlag) ? "yx_" : "") + username);
+            json.put("userFlag", userFlag);
             json.put("password", CryptUtils.encryptString(password));
 
             params = ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/staff/login", json);

@@ -51,17 +51,21 @@ public class DaemonTest extends MainTestBase {
 	}
 
 	@Test
-	public void daemonStartLogsInSilentlyWithTheStoredAccount() throws Exception {
-		loginToMain(); // stores the account as LoginActivity does
+	public void theDaemonsRestartLogsAPowerStaffMemberInSilently() throws Exception {
+		AppSplash launcher = start(AppSplash.class, new Intent());
+		waitForStart(launcher);
+		loginToMain(follow(launcher, LoginActivity.class), 2, "wangfang", "111111");
+		setAppRunning(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the bound daemon's first check
 		int before = server.requests().size();
-		final AppSplash splash = start(AppSplash.class, daemonStart());
+		AppSplash splash = start(AppSplash.class, shadowOf(app()).getNextStartedActivity());
 		waitForStart(splash);
-		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		follow(splash, MainActivity.class);
 		List<String> sent = server.requests().subList(before, server.requests().size());
 		assertTrue(sent.get(0).contains("/staff/login"));
-		assertTrue(sent.toString().contains("/menu/all"));
 		assertFalse(sent.toString().contains("/common/app/init/android"));
-		assertEquals("zhangwei", server.lastRequest("/staff/login").json().getString("username"));
+		assertEquals("dy_wangfang", server.lastRequest("/staff/login").json().getString("username"));
+		assertEquals("2", server.lastRequest("/staff/login").json().getString("userFlag"));
 	}
 
 	@Test

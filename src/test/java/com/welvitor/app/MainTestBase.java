@@ -25,7 +25,11 @@ public abstract class MainTestBase extends AppTestBase {
 	}
 
 	protected MainActivity loginToMain(int accountType, String username, String password) {
-		final LoginActivity login = start(LoginActivity.class, new Intent());
+		return loginToMain(start(LoginActivity.class, new Intent()), accountType, username, password);
+	}
+
+	/** Logs in on the given login screen and starts the MainActivity it opens. */
+	protected MainActivity loginToMain(final LoginActivity login, int accountType, String username, String password) {
 		((android.widget.Spinner) login.findViewById(R.id.user_name)).setSelection(accountType);
 		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) login.findViewById(R.id.username_et)).setText(username);
