@@ -1,8 +1,10 @@
 package com.welvitor;
 
+import android.app.TabActivity;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
@@ -10,11 +12,18 @@ import org.robolectric.shadows.ShadowViewGroup;
  * itself (so the indicators pile up over the content instead of sitting in the TabWidget bar).
  * These empty shadows replace it (robolectric.properties), so TabHost and TabSpec run their own
  * framework code, as on a device: indicators go into the TabWidget and a tap switches the tab.
+ * The legacy ShadowTabActivity answers getTabHost() with a TabHost of its own, built without the
+ * layout's attributes (no indicator layout, so an icon-and-label tab fails); its empty replacement
+ * lets a TabActivity use the TabHost of its content view.
  */
 public class RealTabHostShadows {
 
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivityGroup {
 	}
 
 	@Implements(TabHost.TabSpec.class)

@@ -20,13 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R1 task demo rows, R3 my-location map, R9 the report bar chart, from the home's menus. */
+/** R1 task tabs and demo rows, R3 my-location map, R9 the report bar chart, from the home's menus. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest extends RestTestBase {
 
 	@Test
 	public void taskTabsMapAndReports() throws Exception {
-		ManagerPhoneActivity phone = openTool("电话任务", ManagerPhoneActivity.class);
+		// 我的任务: three icon-and-label tabs, each a task table
+		com.welvitor.TaskTabAction tabs = openTool("我的任务", com.welvitor.TaskTabAction.class);
+		assertEquals(3, tabs.getTabWidget().getTabCount());
+		tabs.getTabWidget().getChildTabViewAt(2).performClick();
+		assertTrue(shown(tabs), shown(tabs).contains("片区线路联合巡检"));
+
+		ManagerPhoneActivity phone = tapTool("电话任务", ManagerPhoneActivity.class);
 		android.widget.ListView rows = (android.widget.ListView) phone.findViewById(R.id.phone_ListView01);
 		shadowOf(rows).performItemClick(1);
 		ShowWorkDetailActivity detail = follow(phone, ShowWorkDetailActivity.class);
