@@ -113,6 +113,14 @@ public abstract class ManagerTestBase extends AppTestBase {
 		return start(screen, next);
 	}
 
+	/** What a page's WebView shows: the page at that URL, fetched through the proxy setting (the stub). */
+	protected static String fetch(String url) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
 	protected String shown(Activity a) {
 		layout(a);
 		return texts(a.getWindow().getDecorView()).toString();

@@ -25,11 +25,6 @@ import com.welvitor.manager.ui.ResourceSearchActivity;
 import com.welvitor.manager.ui.StatShowActivity;
 import com.welvitor.manager.ui.ZhuangWeiBaoBiaoActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,13 +74,6 @@ public class SearchFaultAndReportToolsTest extends ToolTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
 		shadowOf(fault).receiveResult(asked, Activity.RESULT_OK, shadowOf(reset).getResultIntent());
 		assertTrue(toast().contains("密码重置成功"));
-	}
-
-	private String fetch(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
 	}
 
 	private String report(String title, Class<? extends Activity> cls) throws Exception {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R2 knowledge tree: a branch opens, a leaf opens its page; R12 weather city: a city from the list is kept. */
+/** R2 knowledge tree: a branch opens, a leaf opens its page (each leaf has one); R12 weather city: a city from the list is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeAndCityTest extends RestTestBase {
 
@@ -42,6 +42,11 @@ public class KnowledgeAndCityTest extends RestTestBase {
 		BrowserActivity browser = start(BrowserActivity.class, page);
 		String url = shadowOf((android.webkit.WebView) browser.findViewById(R.id.bwebView)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/MOBILE_YYW/filesData/20111214102424341769.html"));
+		shadowOf(list).performItemClick(3); // 活动 opens; its second leaf has a page too
+		shadowOf(list).performItemClick(5);
+		browser = start(BrowserActivity.class, shadowOf(tree).getNextStartedActivity());
+		url = shadowOf((android.webkit.WebView) browser.findViewById(R.id.bwebView)).getLastLoadedUrl();
+		assertTrue(url, fetch(url).contains("石油网"));
 	}
 
 	@Test
