@@ -422,9 +422,7 @@ public class RestApi implements StubServer.Api {
         String type = pass == null ? "" : pass.optString("type");
         JSONArray rows = data(s).optJSONObject("rmPorts") == null ? null : data(s).optJSONObject("rmPorts").optJSONArray(type);
         if (rows == null) return res("005", "errorDesc", "未知类型: " + type);
-        JSONObject o = res("000");
-        put(o, "body", put(new JSONObject(), "listdata", rows));
-        return o;
+        return res("000", "listdata", rows); // SelRsLine/SelRsPotList read listdata at the top level
     }
 
     /** A knowledge-base page (BrowserActivity), by file name. */

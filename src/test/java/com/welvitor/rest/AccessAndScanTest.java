@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welvitor.R;
 import com.welvitor.manager.rm.accesskind.ChangeAccessKind;
 import com.welvitor.manager.rm.accesskind.ChangePostActivity;
+import com.welvitor.manager.rm.accesskind.SelRsLineActivity;
 import com.welvitor.manager.rm.accesskind.SelectAccessInfoAct;
 import com.welvitor.scan.ShowBarcodeActivity;
 
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * R4 access-type change: the customer and orders of a number, the new type and OBD picked and submitted,
- * the area picker of the port change;
+ * the area and line pickers of the port change;
  * R11 a barcode scanned by the scanner app fills the customer form.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,14 @@ public class AccessAndScanTest extends RestTestBase {
 		ScrollView orders = (ScrollView) change.findViewById(R.id.mScrollView);
 		assertEquals(2, ((android.view.ViewGroup) orders.getChildAt(0)).getChildCount());
 
-		ChangePostActivity post = start(ChangePostActivity.class, new Intent(home, ChangePostActivity.class));
+		ChangePostActivity post = tapTool("改端口", ChangePostActivity.class);
 		Spinner areas = (Spinner) post.findViewById(R.id.change_post_spinner01);
 		waitUntil(() -> areas.getAdapter() != null && areas.getAdapter().getCount() == 2);
 		assertEquals("城东片区", areas.getAdapter().getItem(0).toString());
+		post.findViewById(R.id.change_post_line).performClick(); // the line picker lists the lines
+		SelRsLineActivity lines = follow(post, SelRsLineActivity.class);
+		waitUntil(() -> shown(lines).contains("城东配线光缆02"));
+		assertEquals(3, ((android.widget.ListView) lines.findViewById(R.id.sel_rs_line_ListView01)).getAdapter().getCount());
 	}
 
 	@Test
