@@ -64,7 +64,8 @@ public class RestApi implements StubServer.Api {
         if (j.has("code") && !j.has("body")) return accessObd(s, j);
         JSONObject body = j.optJSONObject("body");
         if (body != null && body.has("resource_code")) return photoList(s, body);
-        if (body != null && body.has("code") && ",7,8,".contains("," + body.optString("type") + ",")) return resource(s, body);
+        if (body != null && body.has("code") && (",7,8,".contains("," + body.optString("type") + ",")
+                || find(data(s).optJSONArray("resources"), "code", body.optString("code")) != null)) return resource(s, body);
         if (body != null && body.has("type") && OBD_STEPS.contains("," + body.optString("type") + ",")) return obd(s, j, body);
         if (body != null && body.has("code") && body.has("type")) return resource(s, body);
         if (body != null && body.has("id")) return photo(s, r, body);
@@ -163,13 +164,22 @@ public class RestApi implements StubServer.Api {
         if (p != null) put(p, "used", used);
     }
 
-    /** A resource's basic info, route, panels or nodes (by the request's type) found by its code. */
+    /**
+     * A resource's basic info, route, panels or nodes (by the request's type) found by its code; type 6 is
+     * the nodes (type 4) of the panel the request names.
+     */
     private static Object resource(StubServer s, JSONObject body) {
         JSONObject r = find(data(s).optJSONArray("resources"), "code", body.optString("code"));
+        boolean panel = "6".equals(body.optString("type"));
         JSONObject part = r == null || r.optJSONObject("byType") == null ? null
-                : r.optJSONObject("byType").optJSONObject(body.optString("type"));
+                : r.optJSONObject("byType").optJSONObject(panel ? "4" : body.optString("type"));
         if (part == null) return res("1003");
-        return res("000", "body", copy(part));
+        if (!panel) return res("000", "body", copy(part));
+        JSONArray nodes = new JSONArray();
+        for (JSONObject n : list(part.optJSONArray("NODE"))) {
+            if (n.optString("panelno").equals(body.optString("panelno"))) nodes.put(copy(n));
+        }
+        return res("000", "body", put(new JSONObject(), "NODE", nodes));
     }
 
     private static Object bandCapability(StubServer s, Request r) {

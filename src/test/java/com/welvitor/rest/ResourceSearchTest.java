@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.welvitor.R;
 import com.welvitor.manager.rm.resourcesearch.GJNodeSearchLink;
+import com.welvitor.manager.rm.resourcesearch.GJNodesDetail;
 import com.welvitor.manager.rm.resourcesearch.GalleryPanelNodes;
 import com.welvitor.manager.rm.resourcesearch.ResourceSearchMain;
 import com.welvitor.manager.rm.resourcesearch.ResourceSearchOpticalConn;
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** R7: the splitter search shows the OBD's basic info in its first tab; its ports, one port's link, the cable's search. */
+/**
+ * R7: the splitter search shows the OBD's basic info in its first tab; its ports, one port's link, the cable's
+ * search and route tab, the route's box with its panels and nodes tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EmbeddedParentShadow.class)
 public class ResourceSearchTest extends RestTestBase {
@@ -31,9 +35,7 @@ public class ResourceSearchTest extends RestTestBase {
 		assertTrue(info.getParent() == main);
 		ListView rows = (ListView) info.findViewById(R.id.opticalConnList);
 		waitUntil(() -> main.isCodeHasData);
-		JSONObject body = server.lastRequest("/andrmob").json().optJSONObject("body");
-		assertEquals("PT-POS-066843", body.optString("code"));
-		assertEquals(7, body.optInt("type"));
+		assertEquals("7 PT-POS-066843 ", sent());
 		assertEquals(6, rows.getAdapter().getCount());
 
 		// the OBD row's detail button: its ports
@@ -46,7 +48,35 @@ public class ResourceSearchTest extends RestTestBase {
 		GJNodeSearchLink link = follow(ports, GJNodeSearchLink.class);
 		ListView linkRows = (ListView) link.findViewById(R.id.gjNodeSearchLink);
 		assertTrue(texts(linkRows.getAdapter().getView(0, null, linkRows)).toString().contains("ONU-88"));
-		shadowOf(linkRows).performItemClick(3); // the cable row opens its search
-		assertEquals("GL-0102", shadowOf(link).getNextStartedActivity().getStringExtra("code"));
+		shadowOf(linkRows).performItemClick(3); // the cable row opens its search: basic info, then the route tab
+		ResourceSearchMain cable = startScreen(ResourceSearchMain.class, shadowOf(link).getNextStartedActivity());
+		waitUntil(() -> cable.isCodeHasData);
+		assertEquals("1 GL-0102 ", sent());
+		cable.findViewById(R.id.rsmBtn2).performClick();
+		ListView hops = (ListView) cable.getLocalActivityManager().getActivity("tab2").findViewById(R.id.lstRoute);
+		waitUntil(() -> hops.getAdapter().getCount() == 2);
+		assertEquals("2 GL-0102 ", sent());
+
+		// the route's box: its search, its panels, the nodes tab, a panel's nodes
+		shadowOf(hops).performItemClick(0);
+		ResourceSearchMain box = startScreen(ResourceSearchMain.class, shadowOf(cable).getNextStartedActivity());
+		waitUntil(() -> box.isCodeHasData);
+		ListView boxRows = (ListView) box.getLocalActivityManager().getActivity("tab1").findViewById(R.id.opticalConnList);
+		boxRows.getAdapter().getView(0, null, boxRows).findViewById(R.id.external).performClick();
+		GJNodesDetail gj = startScreen(GJNodesDetail.class, shadowOf(box).getNextStartedActivity());
+		ListView panels = (ListView) gj.getLocalActivityManager().getActivity("tab1").findViewById(R.id.gjPanelListView);
+		waitUntil(() -> panels.getAdapter().getCount() == 2);
+		gj.findViewById(R.id.gjrsmBtn2).performClick();
+		ListView nodes = (ListView) gj.getLocalActivityManager().getActivity("tab2").findViewById(R.id.gjNodesListView);
+		waitUntil(() -> nodes.getAdapter().getCount() == 3);
+		shadowOf(panels).performItemClick(1);
+		waitUntil(() -> shadowOf(gj).peekNextStartedActivity() != null);
+		assertEquals("6 GJ-0001 2", sent());
+	}
+
+	/** The last search's type, code and panel. */
+	private String sent() {
+		JSONObject body = server.lastRequest("/andrmob").json().optJSONObject("body");
+		return body.optString("type") + " " + body.optString("code") + " " + body.optString("panelno");
 	}
 }

@@ -128,7 +128,7 @@ public class GJNodeDetailList extends ManagerActivity {
 
 	@Override
 	public Map getRequestData(int requestType, String param) {
-		return getData(param);
+		Map map = getData(param); map.put("params", getGJBasic1()); return map;
 	}
 
 	private Map getData(String topage) {

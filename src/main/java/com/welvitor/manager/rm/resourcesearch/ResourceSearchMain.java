@@ -63,10 +63,12 @@ public class ResourceSearchMain extends ManagerActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.resource_search_main);
 
-		type = SEARCH_TYPE_OBD;
-		title = "";
-		precode="PT-POS-066843";
-		barcode="PT-POS-066843";
+		// a linked row (GJNodeSearchLink, RscScanGLRoute) names its type, code and title
+		Intent intent = getIntent();
+		type = intent.getIntExtra("type", SEARCH_TYPE_OBD);
+		title = intent.hasExtra("title") ? intent.getStringExtra("title") : "";
+		precode = intent.hasExtra("code") ? intent.getStringExtra("code") : "PT-POS-066843";
+		barcode = precode;
 		isCodeHasData = false;
 		initView();
 		Button button = (Button) findViewById(R.id.res_search_main_button);

@@ -96,7 +96,7 @@ public class RscScanGLRoute extends ManagerActivity {
 
     @Override
     public Map getRequestData(int sendMsgTag, String nextTeachName) {
-        return getData(nextTeachName);
+        Map map = getData(nextTeachName); map.put("params", getGLRoute()); return map;
     }
 
     private Map getData(String topage) {
