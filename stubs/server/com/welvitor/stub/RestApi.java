@@ -345,7 +345,8 @@ public class RestApi implements StubServer.Api {
             return res("001", "resObj", "挂起时间和申请描述不能为空");
         }
         put(o, "paused", true);
-        put(o, "orderState", "挂起");
+        put(o, "orderState", "3"); // the state code the detail reads as paused (解挂)
+        put(o, "faultOrderState", "3");
         put(o, "pauseTime", r.str("pauseTime"));
         track(o, r, "挂起: " + r.str("pauseContent"));
         return res("000", "resObj", "");
@@ -356,6 +357,7 @@ public class RestApi implements StubServer.Api {
         if (!o.optString("version").equals(r.str("version"))) return res("001", "resObj", "故障单已被修改，请刷新");
         put(o, "paused", false);
         put(o, "orderState", "处理中");
+        put(o, "faultOrderState", "4");
         put(o, "version", String.valueOf(Integer.parseInt(o.optString("version", "0")) + 1));
         track(o, r, "解挂: " + r.str("activationDetail"));
         return res("000", "resObj", "");

@@ -3,15 +3,19 @@ package com.welvitor.rest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.welvitor.R;
+import com.welvitor.manager.ui.eomsfault.EomsFaultDealWithDetailActivity;
 import com.welvitor.manager.ui.eomsfault.EomsFaultOrderFeedbackActivity;
 import com.welvitor.manager.ui.eomsfault.EomsFaultOrderMonitorMana;
 import com.welvitor.manager.ui.eomsfault.EomsFaultOrderUnPauseActivity;
+import com.welvitor.manager.ui.eomsfault.EomsFaultToDealWithMana;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * R8: the fault-order dashboard counts the staff member's orders to sign and to handle; resume and
- * feedback (started with the extras the handling detail gives them) change the stored order.
+ * R8: the fault-order dashboard counts the staff member's orders to sign and to handle; a paused order's
+ * detail resumes it; feedback (started with the extras the handling detail gives it) changes the stored order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaultOrderTest extends RestTestBase {
@@ -36,10 +40,19 @@ public class FaultOrderTest extends RestTestBase {
 		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		assertEquals("1001", server.lastRequest("/andrmob").json().optString("staffId"));
 
-		Intent resume = new Intent(monitor, EomsFaultOrderUnPauseActivity.class);
-		resume.putExtra("faultOrderId", "F1003");
-		resume.putExtra("version", "5");
-		EomsFaultOrderUnPauseActivity u = start(EomsFaultOrderUnPauseActivity.class, resume);
+		// 待处理, the paused order: its detail's fifth button reads 解挂 and resumes it
+		shadowOf(grid).performItemClick(1);
+		EomsFaultToDealWithMana toDeal = follow(monitor, EomsFaultToDealWithMana.class);
+		ListView orders = (ListView) toDeal.findViewById(R.id.eoms_fualt_to_sign_mana_list);
+		waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 3);
+		shadowOf(orders).performItemClick(1);
+		EomsFaultDealWithDetailActivity detail = follow(toDeal, EomsFaultDealWithDetailActivity.class);
+		GridView bar = (GridView) detail.findViewById(R.id.sub_detail_layout_gv_bar);
+		ListView rows = (ListView) detail.findViewById(R.id.sub_detail_eoms_list);
+		waitUntil(() -> rows.getAdapter() != null); // the detail's reply read (it rebuilds the bar first)
+		assertTrue(texts(bar.getAdapter().getView(4, null, bar)).contains("解挂"));
+		shadowOf(bar).performItemClick(4);
+		EomsFaultOrderUnPauseActivity u = follow(detail, EomsFaultOrderUnPauseActivity.class);
 		((EditText) u.findViewById(R.id.unpause_content)).setText("线路已修复");
 		u.findViewById(R.id.unpause_btn_ok).performClick();
 		waitUntil(() -> !order("F1003").optBoolean("paused"));
