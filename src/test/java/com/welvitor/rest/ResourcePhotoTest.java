@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** R10: a resource's photos by code, one photo opened and deleted (the list then reloads without it). */
+/** R10: a resource's photos by code, one photo opened, its info shown and the photo deleted (the list then reloads without it). */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePhotoTest extends RestTestBase {
 
@@ -36,6 +36,10 @@ public class ResourcePhotoTest extends RestTestBase {
 		assertEquals("P1", open.getStringExtra("id"));
 		ResourcePhotoView view = start(ResourcePhotoView.class, open);
 		waitUntil(() -> server.lastRequest("/andrmob").json().optJSONObject("body") != null);
+		view.onOptionsItemSelected(new RoboMenuItem(1)); // 查看信息: the photo's info in a dialog
+		android.widget.TextView comment = (android.widget.TextView) latestDialog().findViewById(R.id.rpiCommentText);
+		waitUntil(() -> "箱体正面".equals(comment.getText().toString()));
+		latestDialog().dismiss();
 		view.onOptionsItemSelected(new RoboMenuItem(2));
 		AlertDialog confirm = (AlertDialog) latestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
