@@ -64,7 +64,8 @@ public class RestApi implements StubServer.Api {
         if (j.has("code") && !j.has("body")) return accessObd(s, j);
         JSONObject body = j.optJSONObject("body");
         if (body != null && body.has("resource_code")) return photoList(s, body);
-        if (body != null && body.has("code") && ",7,8,".contains("," + body.optString("type") + ",")) return resource(s, body);
+        if (body != null && body.has("code") && (",7,8,".contains("," + body.optString("type") + ",")
+                || find(data(s).optJSONArray("resources"), "code", body.optString("code")) != null)) return resource(s, body);
         if (body != null && body.has("type") && OBD_STEPS.contains("," + body.optString("type") + ",")) return obd(s, j, body);
         if (body != null && body.has("code") && body.has("type")) return resource(s, body);
         if (body != null && body.has("id")) return photo(s, r, body);
@@ -163,13 +164,22 @@ public class RestApi implements StubServer.Api {
         if (p != null) put(p, "used", used);
     }
 
-    /** A resource's basic info, route, panels or nodes (by the request's type) found by its code. */
+    /**
+     * A resource's basic info, route, panels or nodes (by the request's type) found by its code; type 6 is
+     * the nodes (type 4) of the panel the request names.
+     */
     private static Object resource(StubServer s, JSONObject body) {
         JSONObject r = find(data(s).optJSONArray("resources"), "code", body.optString("code"));
+        boolean panel = "6".equals(body.optString("type"));
         JSONObject part = r == null || r.optJSONObject("byType") == null ? null
-                : r.optJSONObject("byType").optJSONObject(body.optString("type"));
+                : r.optJSONObject("byType").optJSONObject(panel ? "4" : body.optString("type"));
         if (part == null) return res("1003");
-        return res("000", "body", copy(part));
+        if (!panel) return res("000", "body", copy(part));
+        JSONArray nodes = new JSONArray();
+        for (JSONObject n : list(part.optJSONArray("NODE"))) {
+            if (n.optString("panelno").equals(body.optString("panelno"))) nodes.put(copy(n));
+        }
+        return res("000", "body", put(new JSONObject(), "NODE", nodes));
     }
 
     private static Object bandCapability(StubServer s, Request r) {
@@ -335,7 +345,8 @@ public class RestApi implements StubServer.Api {
             return res("001", "resObj", "挂起时间和申请描述不能为空");
         }
         put(o, "paused", true);
-        put(o, "orderState", "挂起");
+        put(o, "orderState", "3"); // the state code the detail reads as paused (解挂)
+        put(o, "faultOrderState", "3");
         put(o, "pauseTime", r.str("pauseTime"));
         track(o, r, "挂起: " + r.str("pauseContent"));
         return res("000", "resObj", "");
@@ -346,6 +357,7 @@ public class RestApi implements StubServer.Api {
         if (!o.optString("version").equals(r.str("version"))) return res("001", "resObj", "故障单已被修改，请刷新");
         put(o, "paused", false);
         put(o, "orderState", "处理中");
+        put(o, "faultOrderState", "4");
         put(o, "version", String.valueOf(Integer.parseInt(o.optString("version", "0")) + 1));
         track(o, r, "解挂: " + r.str("activationDetail"));
         return res("000", "resObj", "");
@@ -422,9 +434,7 @@ public class RestApi implements StubServer.Api {
         String type = pass == null ? "" : pass.optString("type");
         JSONArray rows = data(s).optJSONObject("rmPorts") == null ? null : data(s).optJSONObject("rmPorts").optJSONArray(type);
         if (rows == null) return res("005", "errorDesc", "未知类型: " + type);
-        JSONObject o = res("000");
-        put(o, "body", put(new JSONObject(), "listdata", rows));
-        return o;
+        return res("000", "listdata", rows); // SelRsLine/SelRsPotList read listdata at the top level
     }
 
     /** A knowledge-base page (BrowserActivity), by file name. */
