@@ -4,7 +4,8 @@
  * resume, transfer, add recipients, feedback, orgs/staff/reasons, news), broadband capability by number,
  * resource photos (list, view, info, delete), the FTTH report's set-up page, and the resource pickers of
  * directserv and AndrServlet. andrmob and centerautomob are ManagerApi's routes: it hands requests to
- * action()/page() here first. The older client's home menus of these tools are added to the manager data.
+ * action()/page() here first. The older client's home menus of these tools (rest.json's munes) are read by
+ * ManagerApi with those of every data file.
  */
 package com.welvitor.stub;
 
@@ -18,13 +19,6 @@ public class RestApi implements StubServer.Api {
     static final String FAULT = "EOMS_FAULT_ORDER_MOBILE_MANA";
 
     public void register(final StubServer s) {
-        JSONObject manager = s.data("manager");
-        JSONArray munes = manager == null ? null : manager.optJSONArray("munes");
-        if (munes != null) {
-            for (JSONObject m : list(s.data("rest").optJSONArray("munes"))) {
-                munes.put(m);
-            }
-        }
         s.route(OLD_API + "/rest/mobileService/directserv/*", new Handler() {
             public Object handle(Request r) { return directserv(s, r); }
         });

@@ -52,6 +52,11 @@ public class HomeTest extends ManagerTestBase {
 				+ " .manager.ui.ZYDeviceQueryActivity]", second.toString());
 		List<String> third = openAll(home, 2, 3, 3);
 		assertEquals("[null, .stat.InitReport, .manager.ui.GroupListMune]", third.toString());
+		GridView tools = (GridView) find(home.findViewById(R.id.Container), GridView.class);
+		java.util.Set<String> names = new java.util.HashSet<String>();
+		for (int i = 0; i < tools.getAdapter().getCount(); i++) {
+			assertTrue(names.add(((com.welvitor.android.ViewItem) tools.getAdapter().getItem(i)).getName())); // each tool once
+		}
 	}
 
 	@Test
