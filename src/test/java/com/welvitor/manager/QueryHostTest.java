@@ -36,6 +36,11 @@ public class QueryHostTest extends ManagerTestBase {
 		host.findViewById(R.id.init_search_to_btn).performClick();
 		waitUntil(() -> shown(host).contains("总1条"));
 		assertEquals("林", server.lastRequest("/centerautomob").json().optJSONObject("body").optString("custName"));
+		((EditText) host.findViewById(R.id.init_search_layout_edit)).setText("不存在的客户"); // the next search, its own word
+		host.findViewById(R.id.init_search_to_btn).performClick();
+		waitUntil(() -> shown(host).contains("总0条"));
+		assertEquals("不存在的客户", server.lastRequest("/centerautomob").json().optJSONObject("body").optString("custName"));
+		assertEquals("不存在的客户", ((EditText) host.findViewById(R.id.init_search_layout_edit)).getText().toString());
 	}
 
 	@Test

@@ -561,12 +561,13 @@ public class InitSearchPage extends ManagerActivity {
 
 			// For the first field, a value already typed into searchEdit is used when the field
 			// has no data. A non-empty field value is written back into the edit box, so the two
-			// stay in step.
+			// stay in step. A search from the box (the more-search dialog not showing) gives every
+			// copy of the first field the box's word, so no copy sends an earlier search's word.
 			if (fieldName.equals(StringUtil.strObj(firstFiledMap.get("filedName")))) {
 				if (fieldValue.equals("") && !searchEdit.getText().toString().equals("")) {
 					fieldValue = StringUtil.strObj(searchEdit.getText());
 				}
-				if (theForm.fields.elementAt(i).getObj() instanceof EditText) ((EditText) theForm.fields.elementAt(i).getObj()).setText(fieldValue);
+				if ((reNameDialog == null || !reNameDialog.isShowing()) && theForm.fields.elementAt(i).getObj() instanceof EditText) ((EditText) theForm.fields.elementAt(i).getObj()).setText(fieldValue = StringUtil.strObj(searchEdit.getText()));
 				if (!fieldValue.equals("")) {
 					searchEdit.setText(fieldValue);
 				}
