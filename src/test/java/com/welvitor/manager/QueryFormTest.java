@@ -48,6 +48,18 @@ public class QueryFormTest extends ManagerTestBase {
 		waitUntil(() -> texts(list.getWindow().getDecorView()).toString().contains("总4条"));
 		assertFalse(screenTexts(list).toString().contains("郑伟")); // another staff member's order
 		assertEquals("workOrderList", server.lastRequest("/centerautomob").json().optString("ToPage"));
+		((android.widget.EditText) list.findViewById(R.id.search_run_list_layout_edit)).setText("W1002"); // its own search
+		list.findViewById(R.id.search_run_list_search_btn).performClick();
+		waitUntil(() -> screenTexts(list).toString().contains("总1条"));
+		assertEquals("W1002", server.lastRequest("/centerautomob").json().optJSONObject("body").optString("orderNo"));
+		shadowOf(rows).performItemClick(0); // a tap on the row opens its detail
+		SearchRunFormDetail detail = follow(list, SearchRunFormDetail.class);
+		waitUntil(() -> screenTexts(detail).toString().contains("林芳"));
+		rows.invalidateViews(); // the rows drawn again (as on a scroll) leave the chosen row chosen
+		screenTexts(list);
+		clickText(list.getWindow().getDecorView(), "详情");
+		SearchRunFormDetail chosen = follow(list, SearchRunFormDetail.class);
+		waitUntil(() -> screenTexts(chosen).toString().contains("林芳"));
 	}
 
 	@Test

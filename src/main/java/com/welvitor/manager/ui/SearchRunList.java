@@ -752,13 +752,13 @@ public class SearchRunList extends ManagerActivity {
 	                                                            }
 	                                                        }).show();
 	                                    } else {
-	                                        sendData(topage, displayType, buttonType);
+	                                        sendData(topage, displayType, selectedJsonData.optString(keyName));
 	                                    }
 	                                } else {
-	                                    sendData(topage, displayType, buttonType);
+	                                    sendData(topage, displayType, selectedJsonData.optString(keyName));
 	                                }
 	                            } else {
-	                                sendData(topage, displayType, buttonType);
+	                                sendData(topage, displayType, selectedJsonData.optString(keyName));
 	                            }
                         	}
                         }
@@ -1090,6 +1090,9 @@ public class SearchRunList extends ManagerActivity {
 			keyName = holder.getString("keyName");
 			theForm = new XmlGuiForm();
 			initTheForm = new XmlGuiForm();
+			// The search box's field, added once by initNewInfo, stays in the rebuilt form, so a
+			// later search still sends the typed word.
+			if (tempfristField != null) initTheForm.getFields().add(tempfristField);
 			theForm.setFormName(holder.getString("formName"));
 			JSONObject buttons = holder.optJSONObject("buttons");
 
@@ -1492,7 +1495,7 @@ public class SearchRunList extends ManagerActivity {
                     LinearLayout center_layoutview2 = (LinearLayout) view.findViewById(R.id.center_layoutview2);
                     LinearLayout right_layoutview = (LinearLayout) view.findViewById(R.id.right_layoutview);
                    
-                    selectedJsonData = new JSONObject();
+                    final JSONObject selectedJsonData = new JSONObject();
                     for(int h=0;h<keys.size();h++){
                     	final LinkedHashMap jsondata = (LinkedHashMap)dataLinkMap.get(keys.get(h));
                     	String direction = StringUtil.strObj(jsondata.get("position"));
