@@ -39,7 +39,7 @@ public class ListTreeTest extends ManagerTestBase {
 	@Test
 	public void expandableListLeadsToTheCheckList() {
 		SearchRunList list = openFromHome(0, 0, SearchRunList.class);
-		waitUntil(() -> shown(list).contains("核查"));
+		waitUntil(() -> shown(list).contains("核查") && shown(list).contains("总4条")); // the list's own load came back
 		clickText(list.getWindow().getDecorView(), "核查");
 		ListMoreQuery batches = follow(list, ListMoreQuery.class);
 		waitUntil(() -> shown(batches).contains("核查确认"));
