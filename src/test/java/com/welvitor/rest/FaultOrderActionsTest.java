@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,8 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * R8 actions of the handling detail: transfer to a staff member of another team (from the dashboard, the list
- * to handle and the detail's bar), add a team as recipient and return the order with a reason from the tree
- * (started with the extras the detail gives them); and the fault news.
+ * to handle and the detail's bar), add a team as recipient and return the other order with a reason from the
+ * tree (its detail's bar); and the fault news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaultOrderActionsTest extends RestTestBase {
@@ -57,12 +56,6 @@ public class FaultOrderActionsTest extends RestTestBase {
 		}
 		assertTrue(tree.isFinishing());
 		shadowOf(screen).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(tree).getResultIntent());
-	}
-
-	private Intent withOrder(Activity from, Class<?> cls, String id) {
-		Intent i = new Intent(from, cls);
-		i.putExtra("faultOrderId", id);
-		return i;
 	}
 
 	@Test
@@ -96,8 +89,14 @@ public class FaultOrderActionsTest extends RestTestBase {
 		assertEquals("1005", order("F1002").optString("staffId"));
 		assertEquals("3102", order("F1002").optString("orgId"));
 
-		EomsFaultOrderAddSendActivity add = start(EomsFaultOrderAddSendActivity.class,
-				withOrder(monitor, EomsFaultOrderAddSendActivity.class, "F1003"));
+		// the list's other order (F1003): its detail's 增派
+		shadowOf(orders).performItemClick(1);
+		EomsFaultDealWithDetailActivity other = follow(toDeal, EomsFaultDealWithDetailActivity.class);
+		GridView otherBar = (GridView) other.findViewById(R.id.sub_detail_layout_gv_bar);
+		ListView otherRows = (ListView) other.findViewById(R.id.sub_detail_eoms_list);
+		waitUntil(() -> otherRows.getAdapter() != null && otherBar.getChildCount() > 3); // the detail's reply read
+		shadowOf(otherBar).performItemClick(3);
+		EomsFaultOrderAddSendActivity add = follow(other, EomsFaultOrderAddSendActivity.class);
 		add.findViewById(R.id.add_send_department).performClick();
 		pickInTree(add, "城东装维班");
 		Spinner addPeople = (Spinner) add.findViewById(R.id.add_send_person);
@@ -108,13 +107,10 @@ public class FaultOrderActionsTest extends RestTestBase {
 		assertEquals("ORG", to.optString("partyType"));
 		assertEquals("3101", to.optString("partyId"));
 
-		Intent back = withOrder(monitor, EomsFaultOrderBackSignActivity.class, "F1002");
-		back.putExtra("title", "城西小区光猫离线");
-		back.putExtra("faultKindId", "K1");
-		back.putExtra("eomsWorkOrderId", "W1002");
-		back.putExtra("flow", "1");
-		back.putExtra("faultSourceCode", "105");
-		EomsFaultOrderBackSignActivity ret = start(EomsFaultOrderBackSignActivity.class, back);
+		// its 回单: the detail asks whether the fault is recovered, then opens the return
+		shadowOf(otherBar).performItemClick(5);
+		waitUntil(() -> shadowOf(other).peekNextStartedActivity() != null);
+		EomsFaultOrderBackSignActivity ret = follow(other, EomsFaultOrderBackSignActivity.class);
 		int before = server.requests().size();
 		ret.findViewById(R.id.back_sign_btn_ok).performClick(); // no reason yet: caught on the screen
 		assertEquals(before, server.requests().size());
@@ -122,8 +118,8 @@ public class FaultOrderActionsTest extends RestTestBase {
 		pickInTree(ret, "光缆中断");
 		((EditText) ret.findViewById(R.id.back_sign_process)).setText("熔接光缆后恢复");
 		ret.findViewById(R.id.back_sign_btn_ok).performClick();
-		waitUntil(() -> "5".equals(order("F1002").optString("faultPhaseCode")));
-		assertEquals("R11", order("F1002").optString("faultReasonId"));
+		waitUntil(() -> "5".equals(order("F1003").optString("faultPhaseCode")));
+		assertEquals("R11", order("F1003").optString("faultReasonId"));
 		assertEquals("R1.R11", server.lastRequest("/andrmob").json().optString("pathCode"));
 	}
 
