@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,11 +28,10 @@ public class FibreChangeTest extends RestTestBase {
 	@Test
 	public void portChangeIsChecked() throws Exception {
 		ChangeOBD host = openTool("在线更纤", ChangeOBD.class);
-		// the host's first tab, as ChangeOBD.SwitchActivity(0) starts it
-		Intent tab = new Intent(host, ChangeOBD2.class);
-		tab.putExtra("accessType", "2");
-		tab.putExtra("flagId", "2");
-		ChangeOBD2 change = start(ChangeOBD2.class, tab);
+		// the host's first tab: its bar's first item embeds the change screen
+		layout(host);
+		shadowOf((android.widget.GridView) host.findViewById(R.id.changeobd_gvTopBar)).performItemClick(0);
+		ChangeOBD2 change = (ChangeOBD2) host.getLocalActivityManager().getActivity("subActivity");
 		((EditText) change.findViewById(R.id.edtAccessNum)).setText("ad07551234567");
 		change.findViewById(R.id.btnSearchAccessNum).performClick();
 		ListView route = (ListView) change.findViewById(R.id.lvRoute);
