@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.baidu.mapapi.MapView;
@@ -59,9 +58,15 @@ public class ToolScreensTest extends RestTestBase {
 		assertEquals(3, g.getLines().size());
 		assertTrue(g.getLines().get(1).split(",").length == 14);
 
-		// 我的报表 (the home layouts' chart list): a chart opens as a line chart of its four series
-		com.welvitor.stat.ChartDemo charts = start(com.welvitor.stat.ChartDemo.class,
-				new Intent(home, com.welvitor.stat.ChartDemo.class));
+		// 我的报表 (the home layouts' chart list): a chart opens as a line chart of its four series;
+		// 营销工具's fourth bar item embeds the tools grid that holds it
+		com.welvitor.manager.ui.SubGridMainLayout tools = tapTool("营销工具", com.welvitor.manager.ui.SubGridMainLayout.class);
+		layout(tools);
+		shadowOf((android.widget.GridView) tools.findViewById(R.id.gvTopBar)).performItemClick(3);
+		android.app.Activity reports = tools.getLocalActivityManager().getActivity("subActivity");
+		((android.widget.GridView) find(reports.findViewById(R.id.Container), android.widget.GridView.class))
+				.performItemClick(null, 1, 1);
+		com.welvitor.stat.ChartDemo charts = follow(reports, com.welvitor.stat.ChartDemo.class);
 		shadowOf(charts.getListView()).performItemClick(0);
 		org.achartengine.GraphicalActivity line = follow(charts, org.achartengine.GraphicalActivity.class);
 		GraphicalView lv = (GraphicalView) ((android.view.ViewGroup) line.findViewById(android.R.id.content)).getChildAt(0);
