@@ -17,10 +17,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -33,6 +37,9 @@ import com.welvitor.app.ui.base.MainActivity;
 import com.welvitor.app.ui.base.MultiCaptureActivity;
 import com.welvitor.app.ui.base.MyCameraActivity;
 import com.welvitor.app.ui.base.zxing.activity.CaptureActivity;
+import com.welvitor.app.ui.workform.revision.kt.ReplyOrderKtActivity;
+import com.welvitor.app.ui.workform.revision.kt.WorkOrderQueryKtActivity;
+import com.welvitor.app.ui.workform.revision.kt.WorkOrderSnCodeQueryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,8 +102,10 @@ public class ScanCameraTest extends MainTestBase {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://203.0.113.10:80/ZPHONE/api/client/page/help", browser.getDataString());
 
-		BarcodeResultActivity text = start(BarcodeResultActivity.class,
-				new Intent().putExtra(BarcodeResultActivity.BARCODE_RESULT, "SN20240510001"));
+		MenuHelper.handleMenu(main, new Bundle(), AppContext.ebizDB.getMainMenuConfigById(108L));
+		CaptureActivity again = follow(main, CaptureActivity.class);
+		showFrame(again, frameFor(again, "SN20240510001", BarcodeFormat.CODE_128));
+		BarcodeResultActivity text = follow(again, BarcodeResultActivity.class);
 		assertNull(shadowOf(text).getNextStartedActivity());
 		text.findViewById(R.id.copy_content_btn).performClick();
 		assertEquals("SN20240510001", ((ClipboardManager) text.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
@@ -105,11 +114,12 @@ public class ScanCameraTest extends MainTestBase {
 
 	@Test
 	public void scanStartedForAResultHandsTheCodeBackAsOrderScreensReadIt() throws Exception {
-		loginToMain();
-		org.robolectric.android.controller.ActivityController<CaptureActivity> c =
-				org.robolectric.Robolectric.buildActivity(CaptureActivity.class, new Intent());
-		shadowOf(c.get()).setCallingActivity(new ComponentName("com.welvitor", "com.welvitor.app.ui.base.MainActivity"));
-		CaptureActivity capture = c.setup().get();
+		MainActivity main = loginToMain();
+		MenuHelper.handleMenu(main, new Bundle(), AppContext.ebizDB.getMainMenuConfigById(211L));
+		WorkOrderSnCodeQueryActivity hub = follow(main, WorkOrderSnCodeQueryActivity.class); // the barcode hub
+		hub.findViewById(R.id.img_btn).performClick();
+		CaptureActivity capture = follow(hub, CaptureActivity.class);
+		shadowOf(capture).setCallingActivity(hub.getComponentName()); // the hub started it for a result
 		showFrame(capture, frameFor(capture, "SN20240510001", BarcodeFormat.CODE_128));
 		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 		assertEquals("SN20240510001", shadowOf(capture).getResultIntent().getExtras().getString("result"));
@@ -118,7 +128,9 @@ public class ScanCameraTest extends MainTestBase {
 
 	@Test
 	public void cameraScreenOpensThePreviewAndTakesAPictureOnTap() {
-		MyCameraActivity camera = start(MyCameraActivity.class, new Intent().putExtra("PhotoName", "p.jpg"));
+		MultiCaptureActivity multi = devicePhotosOfAnOrder();
+		multi.findViewById(R.id.multi_capture_take_btn).performClick();
+		MyCameraActivity camera = follow(multi, MyCameraActivity.class);
 		SurfaceView surface = (SurfaceView) camera.findViewById(R.id.surfaceView);
 		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(surface.getHolder());
@@ -132,6 +144,25 @@ public class ScanCameraTest extends MainTestBase {
 		assertTrue(camera.isFinishing());
 	}
 
+	/** The provisioning to-do list's reply (slide menu of order 50005, row 4) and its 设备照片 button. */
+	private MultiCaptureActivity devicePhotosOfAnOrder() {
+		MainActivity main = loginToMain();
+		MenuHelper.handleMenu(main, new Bundle(), AppContext.ebizDB.getMainMenuConfigById(201L));
+		WorkOrderQueryKtActivity list = follow(main, WorkOrderQueryKtActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.listViewWorkOrder);
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 4);
+		View arrow = rows.getAdapter().getView(rows.getHeaderViewsCount() + 4, null, rows).findViewById(R.id.touch);
+		long t = SystemClock.uptimeMillis();
+		arrow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		arrow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		list.findViewById(R.id.linearLayoutReplyOrder).performClick();
+		ReplyOrderKtActivity reply = follow(list, ReplyOrderKtActivity.class);
+		reply.findViewById(R.id.device_photo_btn).performClick();
+		return follow(reply, MultiCaptureActivity.class);
+	}
+
+	/** A capture with the given order (every order the app lists has its OrderID, so an empty one is built here). */
 	private MultiCaptureActivity multiCapture(String orderId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("Type", "DEVICE");
@@ -160,8 +191,7 @@ public class ScanCameraTest extends MainTestBase {
 
 	@Test
 	public void multiCaptureUploadsEveryPhotoAndReturnsOk() throws Exception {
-		loginToMain();
-		MultiCaptureActivity multi = multiCapture("1000123");
+		MultiCaptureActivity multi = devicePhotosOfAnOrder();
 		assertTrue(texts(root(multi)).contains("设备照片上传"));
 		multi.findViewById(R.id.multi_capture_upload_btn).performClick();
 		assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(multi.getString(R.string.multi_capture_no_photo)));
@@ -183,7 +213,7 @@ public class ScanCameraTest extends MainTestBase {
 		assertEquals(2, photos.length());
 		JSONObject first = photos.getJSONObject(0);
 		assertEquals("DEVICE", first.getString("type"));
-		assertEquals("1000123", first.getString("orderId"));
+		assertEquals("70005", first.getString("orderId"));
 		assertEquals("1001", first.getString("staffId"));
 		assertTrue(first.getInt("size") > 0);
 	}
