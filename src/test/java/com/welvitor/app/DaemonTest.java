@@ -46,8 +46,12 @@ public class DaemonTest extends MainTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** The intent the daemon starts the app with: its first check finds the app's process gone. */
 	private Intent daemonStart() {
-		return new Intent(app(), AppSplash.class).putExtra(DaemonService.START_BY_DAEMON, true);
+		Robolectric.buildService(DaemonService.class).create();
+		setAppRunning(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		return shadowOf(app()).getNextStartedActivity();
 	}
 
 	@Test
