@@ -111,7 +111,8 @@ public class MoreTest extends MainTestBase {
 
 		// skin: the blue one applies to the screens started from then on
 		tapRow(rows, 4);
-		AboutActivity about = start(AboutActivity.class, new Intent());
+		tapRow(moreList(main), 2);
+		AboutActivity about = follow(main, AboutActivity.class);
 		assertEquals(R.style.Theme_BlueEBiz, (int) (Integer) ReflectionHelpers.callInstanceMethod(about, "getThemeResId"));
 	}
 }
