@@ -2,10 +2,10 @@ package com.welvitor.bz;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.welvitor.R;
+import com.welvitor.app.ui.workform.revision.kt.SJOrderActivity;
 import com.welvitor.app.ui.workform.revision.publiccontrol.SJChangeAppointOrderActivity;
 
 import org.json.JSONArray;
@@ -23,8 +23,9 @@ public class SJChangeAppointTest extends BzTestBase {
 
 	private SJChangeAppointOrderActivity open() {
 		login("zhangwei", "123456");
-		return start(SJChangeAppointOrderActivity.class,
-				new Intent(main, SJChangeAppointOrderActivity.class).putExtra("noteid", "SJ001"));
+		SJOrderActivity page = openMenu(213, SJOrderActivity.class);
+		page.reservation("{\"jsonObj\":\"SJ001\"}"); // the page's call for the lead's reschedule
+		return follow(page, SJChangeAppointOrderActivity.class);
 	}
 
 	@Test
