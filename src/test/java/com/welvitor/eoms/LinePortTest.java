@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.welvitor.R;
 import com.welvitor.app.ui.workform.revision.assist.ChangPortLineMainActivity;
+import com.welvitor.app.ui.workform.revision.kt.WorkOrderQueryKtActivity;
 import com.welvitor.app.ui.workform.revision.sa.LineChangeNewActivity;
 import com.welvitor.app.ui.workform.revision.sa.PortChangeJGActivity;
 import com.welvitor.app.ui.workform.revision.sa.PortChangeNewActivity;
@@ -92,16 +96,20 @@ public class LinePortTest extends EomsTestBase {
 
 	@Test
 	public void portOfAnOrderInProgressMovesWithTheStandardAddress() throws Exception {
-		loginToMain();
-		Intent intent = new Intent(main, PortChangeNewActivity.class); // as the provisioning order list starts it
-		intent.putExtra("AccNbr", "ad59100002");
-		intent.putExtra("WorkOrderId", "WO-7001");
-		intent.putExtra("ProductCode", "P-BB-002");
-		intent.putExtra("AreaCode", "591");
-		final PortChangeNewActivity port = start(PortChangeNewActivity.class, intent);
+		// the provisioning to-do list: the slide menu of order 50005 (row 4, on OBD-303) and its port change
+		WorkOrderQueryKtActivity list = openMenu(201, WorkOrderQueryKtActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.listViewWorkOrder);
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 4);
+		View arrow = rows.getAdapter().getView(rows.getHeaderViewsCount() + 4, null, rows).findViewById(R.id.touch);
+		long t = SystemClock.uptimeMillis();
+		arrow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		arrow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
+		list.findViewById(R.id.install_change_port_btn).performClick();
+		final PortChangeNewActivity port = follow(list, PortChangeNewActivity.class);
 		final RadioGroup free = (RadioGroup) port.findViewById(R.id.free_port);
 		final RadioGroup addresses = (RadioGroup) port.findViewById(R.id.address_list);
-		waitUntil(() -> free.getChildCount() == 2 && addresses.getChildCount() == 2);
+		waitUntil(() -> free.getChildCount() == 1 && addresses.getChildCount() == 2);
 		assertEquals("591", server.lastRequest("/workorder/updateProtOnWay").str("nmareaCode"));
 
 		((RadioButton) free.getChildAt(0)).setChecked(true);
@@ -114,11 +122,11 @@ public class LinePortTest extends EomsTestBase {
 		port.findViewById(R.id.confirmBtn).performClick();
 		confirm(port);
 		waitUntil(() -> dialogText().contains(port.getString(R.string.opt_success)));
-		JSONObject obd = record("obds", "obd_id", "OBD-302");
-		assertEquals("ad59100002", obd.getJSONArray("ports").getJSONObject(1).getString("accNbr"));
+		JSONObject obd = record("obds", "obd_id", "OBD-303");
+		assertEquals("05918800005", obd.getJSONArray("ports").getJSONObject(1).getString("accNbr"));
 		assertEquals("封堵", obd.getJSONArray("ports").getJSONObject(0).getString("status"));
 		JSONObject change = eoms().getJSONArray("portChanges").getJSONObject(0);
-		assertEquals("ADDR-22", change.getString("addressid"));
-		assertEquals("WO-7001", change.getJSONObject("returnOrder").getString("workOrderId"));
+		assertEquals("ADDR-32", change.getString("addressid"));
+		assertEquals("50005", change.getJSONObject("returnOrder").getString("workOrderId"));
 	}
 }
