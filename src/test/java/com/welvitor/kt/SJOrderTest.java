@@ -11,7 +11,6 @@ import com.welvitor.R;
 import com.welvitor.app.ui.workform.revision.kt.SJOrderActivity;
 import com.welvitor.app.ui.workform.revision.publiccontrol.SJChangeAppointOrderActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SJOrderTest extends KtTestBase {
 
 	@Test
-	public void pageCallsTheCustomerAndReschedulesANote() throws Exception {
+	public void pageCallsTheCustomerAndOpensANotesReschedule() throws Exception {
 		SJOrderActivity a = openMenu(213, SJOrderActivity.class);
 		WebView web = (WebView) a.findViewById(R.id.webView1);
 		String url = shadowOf(web).getLastLoadedUrl();
@@ -33,14 +32,8 @@ public class SJOrderTest extends KtTestBase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:11832506CO2000000113950000001", call.getData().toString());
 
-		bridge.reservation("{\"jsonObj\":\"YW20261201\"}");
+		bridge.reservation("{\"jsonObj\":\"YW20261201\"}"); // its submit: bz.SJChangeAppointTest
 		SJChangeAppointOrderActivity change = follow(a, SJChangeAppointOrderActivity.class);
-		setText(change, R.id.appoint_date_et, "2026-12-30 09:30:00");
-		change.findViewById(R.id.confirm).performClick();
-		clickText(dialogRoot(), change.getString(R.string.confirm));
-		waitUntil(() -> server.data("kt").has("sjNotes"));
-		JSONObject note = server.data("kt").getJSONArray("sjNotes").getJSONObject(0);
-		assertEquals("YW20261201", note.getString("noteid"));
-		assertEquals("2026-12-30 09:30:00", note.getString("bokTime"));
+		assertEquals("YW20261201", change.getIntent().getStringExtra("noteid"));
 	}
 }
