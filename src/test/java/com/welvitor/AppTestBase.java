@@ -61,6 +61,15 @@ public abstract class AppTestBase {
 		throw new AssertionError("condition not met in time");
 	}
 
+	/** Presses the arrow of a list row (built by the list's adapter), which opens the slide menu for that row. */
+	protected void pressArrow(android.widget.ListView lv, int item) {
+		View arrow = lv.getAdapter().getView(lv.getHeaderViewsCount() + item, null, lv).findViewById(com.welvitor.R.id.touch);
+		long t = android.os.SystemClock.uptimeMillis();
+		arrow.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		arrow.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected <T extends Activity> T start(Class<T> clazz, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(clazz, intent);
 		return controller.setup().get();

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -100,11 +97,7 @@ public class LinePortTest extends EomsTestBase {
 		WorkOrderQueryKtActivity list = openMenu(201, WorkOrderQueryKtActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.listViewWorkOrder);
 		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 4);
-		View arrow = rows.getAdapter().getView(rows.getHeaderViewsCount() + 4, null, rows).findViewById(R.id.touch);
-		long t = SystemClock.uptimeMillis();
-		arrow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		arrow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		idle();
+		pressArrow(rows, 4);
 		list.findViewById(R.id.install_change_port_btn).performClick();
 		final PortChangeNewActivity port = follow(list, PortChangeNewActivity.class);
 		final RadioGroup free = (RadioGroup) port.findViewById(R.id.free_port);

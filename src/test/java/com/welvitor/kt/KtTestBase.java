@@ -111,15 +111,6 @@ public abstract class KtTestBase extends AppTestBase {
 				&& lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= n);
 	}
 
-	/** Presses a list row's arrow, which opens the slide menu for that row. */
-	protected void pressArrow(android.widget.ListView lv, int item) {
-		View arrow = row(lv, item).findViewById(R.id.touch);
-		long t = android.os.SystemClock.uptimeMillis();
-		arrow.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		arrow.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-		idle();
-	}
-
 	protected View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}
