@@ -46,6 +46,7 @@ public class FaultOrderActionsTest extends RestTestBase {
 		waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null && EomsFaultOrderTreeList.class
 				.getName().equals(shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
 		ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).getNextStartedActivity(); // the same start, off the list of all starts (or a later follow takes it)
 		EomsFaultOrderTreeList tree = start(EomsFaultOrderTreeList.class, open.intent);
 		ListView rows = tree.getListView();
 		shadowOf(rows).performItemClick(0);
