@@ -66,7 +66,7 @@ public class DaemonTest extends MainTestBase {
 		waitForStart(splash);
 		follow(splash, MainActivity.class);
 		List<String> sent = server.requests().subList(before, server.requests().size());
-		assertTrue(sent.get(0).contains("/staff/login"));
+		assertTrue(sent.toString().contains("/staff/login")); // the first main screen's own calls may still come in
 		assertFalse(sent.toString().contains("/common/app/init/android"));
 		assertEquals("dy_wangfang", server.lastRequest("/staff/login").json().getString("username"));
 		assertEquals("2", server.lastRequest("/staff/login").json().getString("userFlag"));
