@@ -567,7 +567,10 @@ public class InitSearchPage extends ManagerActivity {
 				if (fieldValue.equals("") && !searchEdit.getText().toString().equals("")) {
 					fieldValue = StringUtil.strObj(searchEdit.getText());
 				}
-				if ((reNameDialog == null || !reNameDialog.isShowing()) && theForm.fields.elementAt(i).getObj() instanceof EditText) ((EditText) theForm.fields.elementAt(i).getObj()).setText(fieldValue = StringUtil.strObj(searchEdit.getText()));
+				if ((reNameDialog == null || !reNameDialog.isShowing()) && theForm.fields.elementAt(i).getObj() instanceof EditText) {
+					fieldValue = StringUtil.strObj(searchEdit.getText());
+					((EditText) theForm.fields.elementAt(i).getObj()).setText(fieldValue);
+				}
 				if (!fieldValue.equals("")) {
 					searchEdit.setText(fieldValue);
 				}

@@ -128,7 +128,9 @@ public class GJNodeDetailList extends ManagerActivity {
 
 	@Override
 	public Map getRequestData(int requestType, String param) {
-		Map map = getData(param); map.put("params", getGJBasic1()); return map;
+		Map map = getData(param);
+		map.put("params", getGJBasic1());
+		return map;
 	}
 
 	private Map getData(String topage) {

@@ -100,7 +100,9 @@ public class GJNodePanel extends ManagerActivity {
 
 	@Override
 	public Map getRequestData(int requestType, String param) {
-		Map map = getData(param); map.put("params", requestType == 5 ? getGJBasic1() : getGJBasic2()); return map;
+		Map map = getData(param);
+		map.put("params", requestType == 5 ? getGJBasic1() : getGJBasic2());
+		return map;
 	}
 
 	private Map getData(String topage) {

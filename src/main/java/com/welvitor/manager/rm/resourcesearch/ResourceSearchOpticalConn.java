@@ -132,7 +132,9 @@ public class ResourceSearchOpticalConn extends ManagerActivity {
 	
 	@Override
 	public Map getRequestData(int type, String nextTeachName) {
-		Map map = getData(nextTeachName); map.put("params", getGJBasic1(type)); return map;
+		Map map = getData(nextTeachName);
+		map.put("params", getGJBasic1(type));
+		return map;
 	}
 	
 	private Map getData(String topage) {  

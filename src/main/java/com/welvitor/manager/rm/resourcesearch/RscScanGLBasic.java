@@ -60,7 +60,9 @@ public class RscScanGLBasic extends ManagerActivity {
     @Override
     public Map getRequestData(int sendMsgTag, String nextTeachName) {
 
-        Map map = getData(nextTeachName); map.put("params", getGLBasic()); return map;
+        Map map = getData(nextTeachName);
+        map.put("params", getGLBasic());
+        return map;
     }
 
     private Map getData(String topage) {

@@ -96,7 +96,9 @@ public class RscScanGLRoute extends ManagerActivity {
 
     @Override
     public Map getRequestData(int sendMsgTag, String nextTeachName) {
-        Map map = getData(nextTeachName); map.put("params", getGLRoute()); return map;
+        Map map = getData(nextTeachName);
+        map.put("params", getGLRoute());
+        return map;
     }
 
     private Map getData(String topage) {
