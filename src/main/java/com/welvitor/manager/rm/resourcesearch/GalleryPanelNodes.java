@@ -132,7 +132,7 @@ public class GalleryPanelNodes extends ManagerActivity {
 	}
 
 	/**
-	 * 解析OBD端口数据（目前使用内置的测试数据，未使用传入的response）
+	 * 解析OBD端口数据（解析传入的response）
 	 */
 	public void parseObdResponse(String response) throws JSONException {
 		String s = response;
