@@ -69,6 +69,11 @@ public class QueryFormTest extends ManagerTestBase {
 		assertTrue(screenTexts(detail).toString().contains("宽带100M"));
 	}
 
+	/** The older client sends each request on its own HttpThread and reads the form there. */
+	private static boolean noRequestRunning() {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof com.welvitor.manager.http.HttpThread);
+	}
+
 	/** Every view of the given type under v, in layout order. */
 	private static <T> void collect(android.view.View v, Class<T> type, List<T> out) {
 		if (type.isInstance(v)) {
@@ -141,12 +146,13 @@ public class QueryFormTest extends ManagerTestBase {
 		waitUntil(() -> {
 			lists.clear();
 			collect(popup.getWindow().getDecorView(), android.widget.Spinner.class, lists);
-			return lists.size() == 2 && lists.get(0).getAdapter().getCount() == 3; // 请选择 and two areas
+			return lists.size() == 2 && lists.get(0).getAdapter().getCount() == 3 // 请选择 and two areas
+					&& noRequestRunning(); // the boxes asked for before any area is chosen have come back
 		});
 		lists.get(0).setSelection(1); // 城东片区: its boxes are fetched for the second list
 		layout(popup);
 		waitUntil(() -> lists.get(1).getAdapter().getCount() == 2
-				&& lists.get(1).getAdapter().getItem(0).toString().equals("城东路光交箱GJ046"));
+				&& lists.get(1).getAdapter().getItem(0).toString().equals("城东路光交箱GJ046") && noRequestRunning());
 		List<android.widget.EditText> edits = new java.util.ArrayList<android.widget.EditText>();
 		collect(popup.getWindow().getDecorView(), android.widget.EditText.class, edits);
 		edits.get(0).setText("W1001");
