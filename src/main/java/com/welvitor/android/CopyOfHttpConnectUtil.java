@@ -73,16 +73,24 @@ public class CopyOfHttpConnectUtil {
 			final Map<String, String> params, final HttpMethod method,
 			final HttpConnectCallback callback) {
 		// The handler binds to the calling thread's Looper, so this must be called on a thread
-		// that has one, and the request later runs on that same thread.
+		// that has one; the request runs on a background thread and the callback is posted back.
 		final Handler asyncHandler = new Handler();
 
 		Runnable runable = new Runnable() {
 			@Override
 			public void run() {
-				syncConnect(activity, url, params, method, callback);
+				syncConnect2(activity, url, params, method, new HttpConnectCallback() {
+					public void execute(final String data) {
+						asyncHandler.post(new Runnable() {
+							public void run() {
+								callback.execute(data);
+							}
+						});
+					}
+				});
 			}
 		};
-		asyncHandler.post(runable);
+		new Thread(runable).start();
 	}
 
 	/**
