@@ -85,7 +85,7 @@ public class HttpConnectUtil {
 		
 		final Handler handle = new Handler();
 		
-		// The runnable is built but never posted to the handler
+		// The runnable is run on a background thread; the listener is called back through handle
 		Runnable mRunnable = new Runnable() {
 
 			@Override
@@ -114,17 +114,27 @@ public class HttpConnectUtil {
 							    int responsecode = -1;
 							    // The listener receives the packet type passed to asyncConnect and
 							    // a fixed code of -1.
-							    httpListener.onHttpResponse(getType(), responsecode);
+							    final int code = responsecode;
+							    handle.post(new Runnable() {
+							        public void run() {
+							            httpListener.onHttpResponse(getType(), code);
+							        }
+							    });
 							    break;
 							}
 						} catch (final Exception ex) {
 							// The error is reported and the loop moves on to the next attempt.
-							handleException(ex);
+							handle.post(new Runnable() {
+							    public void run() {
+							        handleException(ex);
+							    }
+							});
 						}
 					}
 				}
 			}
 		};
+		new Thread(mRunnable).start();
 	}
 
 	/**
