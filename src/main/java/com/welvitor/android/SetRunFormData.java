@@ -269,10 +269,14 @@ public class SetRunFormData extends LinearLayout
 						radioBut.setId(index);
 						radioBut.setTextSize(SetDip(14));
 						radioBut.setButtonDrawable(R.drawable.report_radio_btn);     
-						// The radio button joins the parent row's group, and no obj is set on this
-						// field.
+						// The radio button joins the parent row's group, which is also this
+						// field's obj.
 						radioGroup.addView(radioBut);
+						if (radioGroup.getParent() == null) {
+							tblayout.addView(radioGroup);
+						}
 						tempsubField.setSingleBoxId(index+"");
+						tempsubField.setObj(radioGroup);
 						theForm.getFields().add(tempsubField);
 					}
 					else if (subfiledType.equals("checkbox")){
