@@ -386,16 +386,15 @@ public class SetSearchFormData extends LinearLayout {
 							.get("filedName"));
 					String subfiledType = StringUtil.strObj(hasSubMap
 							.get("filedType"));
-					if (StringUtil.strObj(searchMap.get("isRequired")).equals(
-							"Y"))
-						;
-					String subisPassValue = StringUtil.strObj(searchMap
+					boolean subrequired = StringUtil.strObj(hasSubMap.get("isRequired")).equals(
+							"Y");
+					String subisPassValue = StringUtil.strObj(hasSubMap
 							.get("isPassValue"));
-					String subisDisplay = StringUtil.strObj(searchMap
+					String subisDisplay = StringUtil.strObj(hasSubMap
 							.get("isDisplay"));
-					String subcheckedData = StringUtil.strObj(searchMap
+					String subcheckedData = StringUtil.strObj(hasSubMap
 							.get("selectData"));
-					String subattrCode = StringUtil.strObj(searchMap
+					String subattrCode = StringUtil.strObj(hasSubMap
 							.get("attrCode"));
 					String showLables = StringUtil.strObj(searchMap
 							.get("showLable"));
@@ -438,7 +437,7 @@ public class SetSearchFormData extends LinearLayout {
 					tempsubField.setName(subfiledName);
 					tempsubField.setLabel(subfiledLable);
 					tempsubField.setPass(subisPassValue);
-					tempsubField.setRequired(required);
+					tempsubField.setRequired(subrequired);
 					tempsubField.setType(subfiledType);
 					tempsubField.setDisplay(subisDisplay);
 
@@ -520,8 +519,11 @@ public class SetSearchFormData extends LinearLayout {
 						radioBut.setButtonDrawable(R.drawable.report_radio_btn);
 						radioBut.setTextColor(R.color.black);
 						radioGroup.addView(radioBut);
+						if (radioGroup.getParent() == null)
+							tblayout.addView(radioGroup);
 
 						tempsubField.setSingleBoxId(id + "");
+						tempsubField.setObj(radioGroup);
 						theForm.getFields().add(tempsubField);
 
 					} else if (subfiledType.equals("checkbox")
