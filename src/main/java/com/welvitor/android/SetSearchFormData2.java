@@ -389,7 +389,7 @@ public class SetSearchFormData2 extends LinearLayout {
 					tempsubField.setName(subfiledName);
 					tempsubField.setLabel(subfiledLable);
 					tempsubField.setPass(subisPassValue);
-					tempsubField.setRequired(required);
+					tempsubField.setRequired(subrequired);
 					tempsubField.setType(subfiledType);
 					tempsubField.setDisplay(subisDisplay);
 					
