@@ -100,10 +100,10 @@ public class WisListSearchPanel extends LinearLayout implements View.OnClickList
 	
 	@Override
 	public void onClick(View v) {
-		// The current result is copied first because mSearchResult is cleared and reused as the
-		// output. A search therefore narrows the previous result rather than the full list.
+		// The full item list is copied first because mSearchResult is cleared and reused as the
+		// output. A search therefore scans every item rather than only the previous result.
 		List<String> currenList = new ArrayList<String>();
-		currenList.addAll(mSearchResult);
+		currenList.addAll(mItem);
 		mSearchResult.clear();
 		if(v == button)
 		{
@@ -195,7 +195,7 @@ public class WisListSearchPanel extends LinearLayout implements View.OnClickList
 		resultLayout.setLayoutParams(new LayoutParams(screenWidth - 50, LayoutParams.WRAP_CONTENT));
 		
 		searchContent = new EditText(context);
-		searchContent.setInputType(InputType.TYPE_NULL);
+		searchContent.setInputType(InputType.TYPE_CLASS_TEXT);
 		// The edit box leaves 30 px of the row for the no-result icon: a 480 px screen gives 480 -
 		// 50 - 30 = 400.
 		searchContent.setLayoutParams(new LayoutParams(screenWidth - 50 - NORESULTNOTIFICATION, LayoutParams.WRAP_CONTENT));
