@@ -153,7 +153,7 @@ public class XmlGuiEditBox extends TableLayout {
 						public void onClick(View v) {
 							Intent intent = new Intent();
 							intent.putExtra("submitTo", "");
-							context.startActivity(intent.setClass(context, TreeView.class));
+							intent.setClass(context, TreeView.class);
 							// The intent targets TreeView and uses request code 0 for the result.
 							context.startActivityForResult(intent, 0);
 						}					
