@@ -237,8 +237,9 @@ public class XmlGuiForm {
 					XmlGuiFormField thisField = li.next();
 					sb.append(thisField.name + "=");
 					String encstring = new String();
-					URLEncoder.encode((String)thisField.getData(), encstring);
+					encstring = URLEncoder.encode((String)thisField.getData(), "UTF-8");
 					sb.append(encstring);
+					firstField = true;
 				}
 			}
 			return sb.toString();
