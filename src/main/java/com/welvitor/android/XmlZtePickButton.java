@@ -63,6 +63,7 @@ public class XmlZtePickButton extends TableLayout
         });
 
         r.addView(txtBox);
+        r.addView(btn);
         // The row fills the table's width and wraps its height.
         addView(r, new LayoutParams(FP, WC));
     } 
