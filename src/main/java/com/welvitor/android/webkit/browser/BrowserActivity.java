@@ -343,7 +343,9 @@ public class BrowserActivity extends ManagerActivity
 		private int lastPro;  
 		@Override
 		public void run() {
-		    // This runs on the timer thread every 100 ms.
+		    // This fires on the timer thread every 100 ms; the WebView and bar are used on the UI thread.
+		    BrowserActivity.this.runOnUiThread(new Runnable() {
+		    public void run() {
 		    int pro = wvBrowser.getProgress();
 			if (wvBrowser.getProgress()>30) 
 			{
@@ -357,6 +359,8 @@ public class BrowserActivity extends ManagerActivity
             pBar.setProgress(pro);
             lastPro = pro;
 				}
+		    }
+		    });
 		}
 		
 	}
