@@ -134,7 +134,7 @@ public class BaseURLs implements Serializable {
 	
 	public static final String formatURL(String url) {
         if (!url.startsWith(HTTP) && !url.startsWith(HTTPS)) {
-            url = HTTP + URLEncoder.encode(url);
+            url = HTTP + url;
         }
         return url;
     }
