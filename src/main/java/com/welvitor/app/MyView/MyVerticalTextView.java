@@ -143,35 +143,61 @@ public class MyVerticalTextView extends TextView{
    	long time=2500;
    	int i = 0;
    	public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				long sleeptime = updateIndex(i);
-				time+=sleeptime;
+				long delay = time + sleeptime;
 				mHandler.post(mUpdateResults);
 				if(sleeptime==-1)
 					return;
 				try {
-					Thread.sleep(time);
+					Thread.sleep(delay);
 					i++;
 					// Wraps to 0 at the current list size; setList may change that size between
 					// cycles.
 					if(i==getList().size())
 						i = 0;
 				} catch (InterruptedException e) {
-					// An interrupt skips i++, so the same sentence is shown again on the next
-					// cycle.
+					// An interrupt ends this thread.
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
 	
    }
    
+	private Thread mUpdateThread;
+	private boolean mUpdating;
+
 	/**
-	 * Each call starts another endless thread with its own counter starting at 0.
+	 * Each call replaces the running thread with a new one whose counter starts at 0.
 	 */
 	public void updateUI()
 	{
+		mUpdating = true;
+		if (mUpdateThread != null)
+			mUpdateThread.interrupt();
 		Thread t = new Thread(new updateThread());
+		mUpdateThread = t;
 		t.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mUpdating && mUpdateThread == null) {
+			mUpdateThread = new Thread(new updateThread());
+			mUpdateThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mUpdateThread != null) {
+			mUpdateThread.interrupt();
+			mUpdateThread = null;
+		}
+		mHandler.removeCallbacks(mUpdateResults);
+		super.onDetachedFromWindow();
 	}
 }
