@@ -137,8 +137,9 @@ public class AppListItemAdapter extends BaseAdapter {
 				// path instead.
 				if (resId == -1) {
 					String url = "http://203.0.113.10:80" + item.getMenuIconUri();
-					if (viewHolder.menuItemIcon.getTag() == null) {
-						viewHolder.menuItemIcon.setTag(url);
+					viewHolder.menuItemIcon.setTag(url);
+					if (mCache == null) {
+						return convertView;
 					}
 					AppIconMessage msg = mCache.getBus()
 							.createMessage(getBusKey());
