@@ -32,8 +32,8 @@ public class ShortcutExpandableListAdapter extends BaseExpandableListAdapter {
     private List<List<AppMenu>> mShortcutMenuList = new ArrayList<List<AppMenu>>();
 
     /**
-     * With this constructor mShortcutMenuList stays empty, so getChildrenCount on any group throws
-     * IndexOutOfBoundsException.
+     * With this constructor mShortcutMenuList stays empty, so getChildrenCount reports no children
+     * for any group.
      */
     public ShortcutExpandableListAdapter(Context context, List<AppMenuCatalog> groups) {
         this.mContext = context;
@@ -67,8 +67,11 @@ public class ShortcutExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Needs a child list for every group position. A missing one throws
-        // IndexOutOfBoundsException, and a null inner list throws NullPointerException.
+        // A group position without a child list reports no children, and a null inner list
+        // throws NullPointerException.
+        if (groupPosition >= mShortcutMenuList.size()) {
+            return 0;
+        }
         int size = mShortcutMenuList.get(groupPosition).size();
         Log.d(TAG, "Group: " + groupPosition + "'s size: " + size);
         return size;
