@@ -142,6 +142,8 @@ public class FinishWorkOrderBzListAdapter extends BaseAdapter{
 
 		Button btnWorkOrderDetail;//详情
 		LinearLayout linearLayout;
+		int defaultColor;
+		int defaultButtonColor;
 	}
 
 	/* (non-Javadoc)
@@ -169,6 +171,8 @@ public class FinishWorkOrderBzListAdapter extends BaseAdapter{
 
 			holder.btnWorkOrderDetail = (Button)convertView.findViewById(R.id.btnWorkOrderDetail);
 			holder.linearLayout = (LinearLayout)convertView.findViewById(R.id.linearLayout);
+			holder.defaultColor = holder.tvOrderCode.getCurrentTextColor();
+			holder.defaultButtonColor = holder.btnWorkOrderDetail.getCurrentTextColor();
 			
         } else {
             holder = (WorkformItemViewHolder) convertView.getTag();
@@ -193,11 +197,12 @@ public class FinishWorkOrderBzListAdapter extends BaseAdapter{
         final String flag = orderMap.get("WorkOrderState");
         final  String bookState = orderMap.get("BookState");
 		
-		// Only the overtime state "10V" changes the color. "10A" and "10N" leave it as it is.
-		if(alertState != null){
-			if(alertState.equals(WORK_ORDER_LIMIT_OVERTIME)){
-				setColor(holder, res.getColor(R.color.red));//字体设置为红色
-			}
+		// Only the overtime state "10V" shows red. Other states get the layout's default colors back.
+		if(alertState != null && alertState.equals(WORK_ORDER_LIMIT_OVERTIME)){
+			setColor(holder, res.getColor(R.color.red));//字体设置为红色
+		} else {
+			setColor(holder, holder.defaultColor);
+			holder.btnWorkOrderDetail.setTextColor(holder.defaultButtonColor);
 		}
 
 		holder.tvOrderCode.setText(orderCode);
