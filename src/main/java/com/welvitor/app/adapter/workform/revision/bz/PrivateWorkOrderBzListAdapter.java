@@ -156,6 +156,8 @@ public class PrivateWorkOrderBzListAdapter extends BaseAdapter{
 
 		Button btnWorkOrderDetail;//详情
 		LinearLayout linearLayout;
+		int normalTextColor;
+		int normalButtonColor;
 	}
 
 	/* (non-Javadoc)
@@ -184,6 +186,8 @@ public class PrivateWorkOrderBzListAdapter extends BaseAdapter{
 			
 			holder.repeatNum = (TextView) convertView.findViewById(R.id.workorder_fault_repeatNum);
 			holder.linearLayout = (LinearLayout)convertView.findViewById(R.id.linearLayout);
+			holder.normalTextColor = holder.tvOrderCode.getCurrentTextColor();
+			holder.normalButtonColor = holder.btnWorkOrderDetail.getCurrentTextColor();
 			
         } else {
             holder = (WorkformItemViewHolder) convertView.getTag();
@@ -240,11 +244,12 @@ public class PrivateWorkOrderBzListAdapter extends BaseAdapter{
         final String flag = orderMap.get("WorkOrderState");
         final  String bookState = orderMap.get("BookState");
 		
-		// Only the overtime state "10V" changes the color. "10A" and "10N" leave it as it is.
-		if(alertState != null){
-			if(alertState.equals(WORK_ORDER_LIMIT_OVERTIME)){
-				setColor(holder, res.getColor(R.color.red));//字体设置为红色
-			}
+		// Only the overtime state "10V" shows red. Any other state gets the layout's own colors back.
+		if(alertState != null && alertState.equals(WORK_ORDER_LIMIT_OVERTIME)){
+			setColor(holder, res.getColor(R.color.red));//字体设置为红色
+		} else {
+			setColor(holder, holder.normalTextColor);
+			holder.btnWorkOrderDetail.setTextColor(holder.normalButtonColor);
 		}
 
 		holder.tvOrderCode.setText(orderCode);
