@@ -3,6 +3,7 @@ package com.welvitor.app.adapter.workform.revision.kt;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,6 +168,12 @@ public class FinishOrderKtListAdapter
 			
 			viewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout);
 			
+			TextView[] colorViews = colorViews(viewHolder);
+			viewHolder.defaultColors = new ColorStateList[colorViews.length];
+			for (int i = 0; i < colorViews.length; i++) {
+				viewHolder.defaultColors[i] = colorViews[i].getTextColors();
+			}
+			
 		}else{
 			viewHolder = (WorkformItemViewHolder) convertView.getTag();
 		}
@@ -201,6 +208,11 @@ public class FinishOrderKtListAdapter
 		// the row text and detail button red.
 		if((alertState != null) && alertState.equals(WORK_ORDER_LIMIT_OVERTIME)){
 			setColor(viewHolder, res.getColor(R.color.red));
+		}else{
+			TextView[] colorViews = colorViews(viewHolder);
+			for (int i = 0; i < colorViews.length; i++) {
+				colorViews[i].setTextColor(viewHolder.defaultColors[i]);
+			}
 		}
 		
 		viewHolder.tvOrderCode.setText(orderCode);
@@ -287,6 +299,12 @@ public class FinishOrderKtListAdapter
 		viewHolder.btnWorkOrderDetail.setTextColor(alertColor);
 	}
 	
+	private TextView[] colorViews(WorkformItemViewHolder h)
+	{
+		return new TextView[]{h.tvOrderCode, h.tvCustOrderCode, h.tvContactLinkPhone, h.tvCustName,
+				h.tvServiceName, h.tvAccNbr, h.tvAddress, h.tvSingleTime, h.btnWorkOrderDetail};
+	}
+	
 	/**
 	 * Inserts the given rows before the current first row, keeping their order. list must be
 	 * non-null. Call this on the UI thread, because notifyDataSetChanged must run there.
@@ -339,5 +357,7 @@ public class FinishOrderKtListAdapter
 		Button btnWorkOrderDetail;
 		
 		LinearLayout linearLayout;
+		
+		ColorStateList[] defaultColors;
 	}
 }// end of class
