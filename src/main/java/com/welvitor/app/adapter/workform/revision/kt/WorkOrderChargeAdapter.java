@@ -140,6 +140,7 @@ public class WorkOrderChargeAdapter extends BaseAdapter {
 		ImageView horderImg;
 		ImageView nporderImg;
 		ImageView yworderImg;
+		int normalColor;
 		
 	}
 
@@ -180,6 +181,7 @@ public class WorkOrderChargeAdapter extends BaseAdapter {
 			holder.horderImg=(ImageView) convertView.findViewById(R.id.order_h);
 			holder.nporderImg=(ImageView) convertView.findViewById(R.id.order_np);
 			holder.yworderImg=(ImageView) convertView.findViewById(R.id.order_yw);
+			holder.normalColor = holder.tvOrderCode.getCurrentTextColor();
 		} else {
 			holder = (WorkformItemViewHolder) convertView.getTag();
 		}
@@ -209,14 +211,20 @@ public class WorkOrderChargeAdapter extends BaseAdapter {
 		
 		//超限工单：工单变红
 		if(alertState!=null && alertState.equals(WORK_ORDER_LIMIT_OVERTIME)){
-			setColor(holder,res.getColor(R.color.red));
+			setColor(holder,mContext.getResources().getColor(R.color.red));
+		}else{
+			setColor(holder,holder.normalColor);
 		}
 		
 		if("1".equals(isFtth)){
 			holder.horderImg.setVisibility(View.VISIBLE);
+		}else{
+			holder.horderImg.setVisibility(View.GONE);
 		}
-		if(isNporder.equals("1")){
+		if("1".equals(isNporder)){
 			holder.nporderImg.setVisibility(View.VISIBLE);
+		}else{
+			holder.nporderImg.setVisibility(View.GONE);
 		}
 		// The mobile-order icon is set both ways, so a recycled row never keeps it visible from an
 		// earlier position.
