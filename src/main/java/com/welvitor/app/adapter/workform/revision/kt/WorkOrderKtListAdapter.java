@@ -84,6 +84,7 @@ public class WorkOrderKtListAdapter extends BaseAdapter {
 		if (aList != null) {
 			mList = aList;
 		}
+		this.initAQuery();
 	}
 
 	public WorkOrderKtListAdapter(Context context, AppContext appContext,
@@ -146,7 +147,7 @@ public class WorkOrderKtListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final WorkformItemViewHolder holder;
 
-		if (convertView == null) {
+		if (convertView == null || ((WorkformItemViewHolder) convertView.getTag()).overtimeColor) {
 			convertView = mInflater.inflate(R.layout.xj_workform_query_kt_item, null);
 			holder = new WorkformItemViewHolder();
 			convertView.setTag(holder);
@@ -188,7 +189,9 @@ public class WorkOrderKtListAdapter extends BaseAdapter {
 					msg.what = 1;
 					msg.obj = holder.touch;
 					msg.arg1 = position;
-					handler.sendMessage(msg);
+					if (handler != null) {
+						handler.sendMessage(msg);
+					}
 					if(!isLeft){
 						holder.touch.setImageResource(R.drawable.arrow02);
 						isLeft = true;
@@ -197,7 +200,7 @@ public class WorkOrderKtListAdapter extends BaseAdapter {
 						isLeft = false;
 					}
 				}
-				return mGestureDetector.onTouchEvent(event);
+				return mGestureDetector != null && mGestureDetector.onTouchEvent(event);
 			}
 		});
 
@@ -229,6 +232,7 @@ public class WorkOrderKtListAdapter extends BaseAdapter {
 		// Only overtime ("10V") rows get a colour here; alert and normal states set none.
 		if (alertState!=null&& alertState.equals(WORK_ORDER_LIMIT_OVERTIME)) {
 			setColor(holder, res.getColor(R.color.red));
+			holder.overtimeColor = true;
 		}
 		// Each badge shows only when its flag is exactly "1". Any other value or a missing key
 		// hides it, so a reused view never keeps an old badge.
@@ -270,7 +274,7 @@ public class WorkOrderKtListAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// With zjzjk type "1" the tap does nothing; any other value opens the
 						// detail screen.
-						if(!mZjzjkType.equals("1")){
+						if(!"1".equals(mZjzjkType)){
 							Bundle bundle = new Bundle();
 
 							Intent intent = new Intent(v.getContext(),
@@ -301,7 +305,7 @@ public class WorkOrderKtListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if(!mZjzjkType.equals("1")){
+				if(!"1".equals(mZjzjkType)){
 					Bundle bundle = new Bundle();
 
 					Intent intent = new Intent(v.getContext(),
@@ -389,5 +393,6 @@ public class WorkOrderKtListAdapter extends BaseAdapter {
 		ImageView nporderImg;
 		ImageView yworderImg;
 		ImageView robOrderImg;
+		boolean overtimeColor;
 	}
 }
