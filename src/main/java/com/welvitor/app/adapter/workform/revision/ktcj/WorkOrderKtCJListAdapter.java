@@ -3,6 +3,7 @@ package com.welvitor.app.adapter.workform.revision.ktcj;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,6 +91,7 @@ public class WorkOrderKtCJListAdapter extends BaseAdapter {
 	
 	public WorkOrderKtCJListAdapter(Context context, List<Map<String,String>> list) {
 		this.mContext = context;
+		initAQuery();
 		mInflater=(LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		if(list != null) {
 			this.mList = list;
@@ -146,6 +148,11 @@ public class WorkOrderKtCJListAdapter extends BaseAdapter {
             
             holder.touch = (ImageView) convertView.findViewById(R.id.touch);
             holder.linearLayout =(LinearLayout) convertView.findViewById(R.id.linearLayout);
+            TextView[] colorViews = colorViews(holder);
+            holder.defaultColors = new ColorStateList[colorViews.length];
+            for(int i = 0; i < colorViews.length; i++) {
+            	holder.defaultColors[i] = colorViews[i].getTextColors();
+            }
 		}else {
             holder = (WorkformItemViewHolder) convertView.getTag();
 		}
@@ -162,7 +169,9 @@ public class WorkOrderKtCJListAdapter extends BaseAdapter {
                 	msg.what = 1;
                 	msg.obj = finalHolder.touch;
                 	msg.arg1 = finalPosition;
-                	handler.sendMessage(msg);
+                	if(handler != null) {
+                		handler.sendMessage(msg);
+                	}
                 	
 		            if(!isLeft)
 		            {
@@ -174,9 +183,9 @@ public class WorkOrderKtCJListAdapter extends BaseAdapter {
 		            	isLeft=false;
 		            }
                 }
-                // Every event, not just the release, goes to the gesture detector, and its result
-                // decides whether the touch is consumed.
-                return mGestureDetector.onTouchEvent(event); 
+                // Every event, not just the release, goes to the gesture detector, if there is one,
+                // and its result decides whether the touch is consumed.
+                return mGestureDetector != null && mGestureDetector.onTouchEvent(event); 
             }
         });
 		
@@ -204,6 +213,11 @@ public class WorkOrderKtCJListAdapter extends BaseAdapter {
 		// "10V" turns the row red.
 		if(alertState != null && alertState.equals(WORK_ORDER_LIMIT_OVERTIME)){
 			setColor(holder, res.getColor(R.color.red));
+		}else {
+			TextView[] colorViews = colorViews(holder);
+			for(int i = 0; i < colorViews.length; i++) {
+				colorViews[i].setTextColor(holder.defaultColors[i]);
+			}
 		}
 		
 		holder.tvOrderCode.setText(orderCode);	
@@ -249,6 +263,12 @@ public class WorkOrderKtCJListAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	private TextView[] colorViews(WorkformItemViewHolder holder){
+		return new TextView[]{holder.tvOrderCode, holder.tvCustOrderCode, holder.tvContactLinkPhone,
+				holder.tvCustName, holder.tvServiceName, holder.tvAccNbr, holder.tvAddress,
+				holder.tvSingleTime, holder.btnWorkOrderDetail};
 	}
 
 	/**
@@ -310,6 +330,7 @@ public class WorkOrderKtCJListAdapter extends BaseAdapter {
         
         ImageView touch;
         LinearLayout linearLayout;
+        ColorStateList[] defaultColors;
     }
 	
 }
