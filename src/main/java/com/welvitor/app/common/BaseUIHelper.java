@@ -1133,7 +1133,10 @@ public class BaseUIHelper {
 			PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
 					0, intent, 0);
 			mNotification = new Notification(icon, tickerText, when);
-			mNotification = Notification.Builder.recoverBuilder(mContext, mNotification).setContentTitle(tickerTitle).setContentText(tickerText).setContentIntent(pendingIntent).build();
+			mNotification = new NotificationCompat.Builder(mContext)
+					.setTicker(tickerText).setContentTitle(tickerTitle)
+					.setContentText(tickerText).setSmallIcon(icon).setWhen(when)
+					.setContentIntent(pendingIntent).getNotification();
 			mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 		}
 
