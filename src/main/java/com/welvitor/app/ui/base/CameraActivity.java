@@ -432,6 +432,10 @@ public class CameraActivity extends Activity {
 				finish();
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
+				Toast.makeText(CameraActivity.this, "照片保存失败，请重试", Toast.LENGTH_SHORT)
+						.show();
+				CameraActivity.this.setResult(RESULT_CANCELED);
+				finish();
 			}
 
 		}
