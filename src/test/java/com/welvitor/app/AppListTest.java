@@ -164,5 +164,14 @@ public class AppListTest extends MainTestBase {
 		assertEquals("当前流量不足", shadowOf(shadowOf(nm).getAllNotifications().get(notices)).getContentTitle().toString());
 		assertNull(alarms.getNextScheduledAlarm());
 		assertFalse(flow.isFinishing());
+
+		// an empty quota confirmed: no crash, the quota kept, and the screen opens again
+		flow.findViewById(R.id.buttonFlowSettings).performClick();
+		dialog = latestDialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.editTextMonthFlow)).setText("");
+		clickText(dialog, flow.getString(R.string.confirm));
+		assertEquals("470M", ((TextView) flow.findViewById(R.id.textViewFlowCountMonthTotal)).getText().toString());
+		FlowCountActivity again = start(FlowCountActivity.class, tapGrid(main, 0));
+		assertEquals("470M", ((TextView) again.findViewById(R.id.textViewFlowCountMonthTotal)).getText().toString());
 	}
 }

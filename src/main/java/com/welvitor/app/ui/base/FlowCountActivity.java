@@ -150,6 +150,11 @@ public class FlowCountActivity extends BaseActivity {
 										// initFlowCountMonth parses.
 										String monthFlow = etMonthFlow
 												.getText().toString() + "M";
+										try {
+											Integer.valueOf(etMonthFlow.getText().toString());
+										} catch (NumberFormatException e) {
+											return;
+										}
 										tvMonthTotal.setText(monthFlow);
 										SharedPreferences settings = getSharedPreferences(
 												FLOW_COUNT_INFOS,
