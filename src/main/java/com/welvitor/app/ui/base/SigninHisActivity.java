@@ -137,6 +137,7 @@ public class SigninHisActivity extends BaseActivity {
 
 				mSigninHisListView.onRefreshComplete();
 				hideLoadingBar();
+				if (mPgDialog != null && mPgDialog.isShowing()) mPgDialog.dismiss();
 			}
 		};
 	}
