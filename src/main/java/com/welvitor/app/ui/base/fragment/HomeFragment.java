@@ -289,6 +289,7 @@ public class HomeFragment extends BaseFragment {
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断存储卡是否可以用，可用进行存储
         if (hasSdcard()) {
+            new File(IMGURL).mkdirs();
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(new File(IMGURL + IMAGE_FILE_NAME_TEMP)));
         }
@@ -349,7 +350,7 @@ public class HomeFragment extends BaseFragment {
                     }
                     if (data != null) {
                         Bundle extras = data.getExtras();
-                        if (extras != null) {
+                        if (extras != null && extras.getParcelable("data") != null) {
                             Bitmap photo = extras.getParcelable("data");
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -360,6 +361,7 @@ public class HomeFragment extends BaseFragment {
                             try {
                                 File imageFile = new File(IMGURL + IMAGE_FILE_NAME);
                                 if (!imageFile.exists()) {
+                                    imageFile.getParentFile().mkdirs();
                                     imageFile.createNewFile();
                                 }
                                 FileOutputStream fOut = new FileOutputStream(imageFile);
