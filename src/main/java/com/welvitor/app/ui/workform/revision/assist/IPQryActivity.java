@@ -159,6 +159,7 @@ public class IPQryActivity extends BaseActivity {
 				@Override
 				public void callback(String url, JSONObject json,
 						AjaxStatus status) {
+					mPgDialog.dismiss();
 					parseLocalNetNameResult(url, json, status); 
 				}
 			};
@@ -400,6 +401,9 @@ public class IPQryActivity extends BaseActivity {
 				if((ipListArr!=null) && (len!=0)){
 					ipList = new ArrayList<Map<String, String>>(len);					
 				}else{
+				    ipList = new ArrayList<Map<String, String>>();
+				    adapter.mList.clear();
+				    inputListData(ipList);
 				    return;
 				}
 				for(int i=0;i<len;i++){
