@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -150,7 +151,7 @@ public class OpenApkActivity extends BaseActivity {
 								Spanned content = Html
 										.fromHtml(""
 												+ "<a href='"
-												+ apk_package_url
+												+ TextUtils.htmlEncode(apk_package_url)
 												+ "'>点击打开下载地址</a>");
 								url_et.setText(content);
 								url_et.setMovementMethod(LinkMovementMethod
