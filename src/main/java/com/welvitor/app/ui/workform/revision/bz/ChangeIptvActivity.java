@@ -132,8 +132,8 @@ public class ChangeIptvActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("pfChange".equals(activityType)) {
-                    submit1();
                     btn_submit.setClickable(false);
+                    submit1();
                 } else {
                     CustomDialog.Builder builder = new CustomDialog.Builder(
                             ChangeIptvActivity.this);
@@ -229,6 +229,7 @@ public class ChangeIptvActivity extends BaseActivity {
             new DialogFactory()
                     .createAlertDialog(ChangeIptvActivity.this, "提示", "请选择新平台!",
                             "确定").show();
+            btn_submit.setClickable(true);
         } else {
             JSONObject json = new JSONObject();
             try {
@@ -246,6 +247,7 @@ public class ChangeIptvActivity extends BaseActivity {
                 Map<String, Object> params = ParamHelper.buildJSONParam("http://203.0.113.10:80/ZPHONE/api/client/sx/kt/faultIptvChange", json);
                 aQuery.ajax("http://203.0.113.10:80/ZPHONE/api/client/sx/kt/faultIptvChange", params, JSONObject.class, iptvChAjaxCallback);
             } catch (Exception ex) {
+                btn_submit.setClickable(true);
                 AlertUtils.showAlert(ChangeIptvActivity.this,R.string.opt_prompt, R.string.unknown_error);
                 ex.printStackTrace();
             }
