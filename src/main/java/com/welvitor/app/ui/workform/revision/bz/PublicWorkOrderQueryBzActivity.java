@@ -466,7 +466,10 @@ public class PublicWorkOrderQueryBzActivity extends BaseActivity implements Gest
 		}
 
 		adapter.addFromFooter(list);
-		mAlllist = list;
+		if (!loadMore || mAlllist == null) {
+			mAlllist = new ArrayList<Map<String, String>>();
+		}
+		mAlllist.addAll(list);
 	}
 
 	private void initAdapter() {
@@ -791,6 +794,7 @@ public class PublicWorkOrderQueryBzActivity extends BaseActivity implements Gest
 					new SlideMenu().execute(rightLayout.getLayoutParams().width, SPEED);
 
 					bIsLeft = false;
+					return true;
 				}
 			}
 		}
