@@ -304,6 +304,8 @@ public class ReplyOrderFaultBzActivity extends BaseActivity implements SlideCutL
 		
 		if(StringUtils.isBlank(number_et.getText())){
 			new DialogFactory().createAlertDialog(this, "提示", "请输入材料数量!", "确定").show();
+		}else if(list_type_et_id==null){
+			new DialogFactory().createAlertDialog(this, "提示", "暂无材料可选", "确定").show();
 		}else{			
 			String materialId=list_type_et_id;			
 			String materialName=list_type_spinner.getSelectedItem().toString();		
