@@ -602,7 +602,7 @@ public class WorkOrderDetailFaultBzActivity extends BaseActivity implements Gest
 								strlabel=str.substring(0, str.indexOf("："));
 							}else{
 								strcontxt=str.substring(str.indexOf(":")+1);
-								strlabel=str.substring(0, str.indexOf(":"));
+								strlabel=str.substring(0, Math.max(str.indexOf(":"), 0));
 							}
 
 							LinearLayout lin_row = new LinearLayout(WorkOrderDetailFaultBzActivity.this);
@@ -647,7 +647,7 @@ public class WorkOrderDetailFaultBzActivity extends BaseActivity implements Gest
 								strlabel=str.substring(0, str.indexOf("："));
 							}else{
 								strcontxt=str.substring(str.indexOf(":")+1);
-								strlabel=str.substring(0, str.indexOf(":"));
+								strlabel=str.substring(0, Math.max(str.indexOf(":"), 0));
 							}
 
 							LinearLayout lin_row = new LinearLayout(WorkOrderDetailFaultBzActivity.this);
@@ -692,7 +692,7 @@ public class WorkOrderDetailFaultBzActivity extends BaseActivity implements Gest
 								strlabel=str.substring(0, str.indexOf("："));
 							}else{
 								strcontxt=str.substring(str.indexOf(":")+1);
-								strlabel=str.substring(0, str.indexOf(":"));
+								strlabel=str.substring(0, Math.max(str.indexOf(":"), 0));
 							}
 
 							LinearLayout lin_row = new LinearLayout(WorkOrderDetailFaultBzActivity.this);
