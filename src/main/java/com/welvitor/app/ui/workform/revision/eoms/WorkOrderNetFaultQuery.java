@@ -770,6 +770,9 @@ public class WorkOrderNetFaultQuery extends BaseActivity implements GestureDetec
         public void onClick(View v) {
             Bundle data = new Bundle();
             Map<String, String> map_ = (Map<String, String>) listView.getAdapter().getItem(curSelectedPos);
+            if (map_ == null) {
+                return;
+            }
             data.putSerializable("OrderCode", map_.get("order_code"));//工单编号
             data.putSerializable("eoms_user_id", map_.get("eoms_user_id"));//用户ID
             data.putSerializable("eoms_flow_id", map_.get("eoms_flow_id"));//流程ID
