@@ -163,6 +163,7 @@ public class OrderListDeal {
 					// Stamps the row with the caller's staff and status. hasUnCheckData looks for
 					// STATUS '1', and buildInstallList and calcOverTime look for STATUS '2'.
 					values_worderInfo.put("STAFF_ID", staffId);
+					values_worderInfo.remove("Status");
 					values_worderInfo.put("STATUS", status);
 					AppContext.ebizDB.update("dz_if_worder", values_worderInfo,
 							"WorkOrderID = '" + escapeSql(workOrder) + "'",
@@ -317,7 +318,7 @@ public class OrderListDeal {
 			where = where + " AND IS_URGE = '1'";
 		}
 		if( type != null && type.equals("cs")) {
-			where = where + " and datetime(OVER_DATE) < CURRENT_TIMESTAMP" ;
+			where = where + " and datetime(OVER_DATE) < datetime('now', 'localtime')" ;
 		}
 		Cursor returnCursor = dbHelper.findList("dz_if_worder",
 				new String[] { "_id", "WorkOrderID", "WORDER_CODE", "CUST_NAME", "CONTACT_P", "LOGIC_NUM",
