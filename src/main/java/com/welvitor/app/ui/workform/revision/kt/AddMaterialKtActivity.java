@@ -197,6 +197,9 @@ public class AddMaterialKtActivity extends BaseActivity {
         if(StringUtils.isBlank(number_et.getText())){
             new DialogFactory().createAlertDialog(AddMaterialKtActivity.this, "提示", "请输入材料数量!",
                     "确定").show();
+        }else if (list_type_et_id == null) {
+            new DialogFactory().createAlertDialog(AddMaterialKtActivity.this, "提示", "请选择材料!",
+                    "确定").show();
         }else {
             Intent intent = new Intent(AddMaterialKtActivity.this, ReplyOrderKtActivity.class);
             intent.putExtra("MaterialId", list_type_et_id);
