@@ -54,7 +54,9 @@ public class AppointOrderKtTest extends KtTestBase {
 		a.findViewById(R.id.btn_work_time_query).performClick();
 		Spinner slots = (Spinner) a.findViewById(R.id.sp_appoint_time_area);
 		waitUntil(() -> slots.getCount() == 3);
+		assertEquals("1102", server.lastRequest("/xj/workorder/timeSeq/query").str("StaffId"));
 		slots.setSelection(1);
+		((Spinner) a.findViewById(R.id.sp_appoint_reason)).setSelection(1);
 		idle();
 		setText(a, R.id.appoint_reason_describe_et, "用户下午在家");
 		a.findViewById(R.id.confirm).performClick();
@@ -62,6 +64,7 @@ public class AppointOrderKtTest extends KtTestBase {
 		waitUntil(() -> "1".equals(order("50006").optString("BookState")));
 		assertEquals("2026-12-20 14:00:00", order("50006").optString("BokTime"));
 		assertEquals("1102", order("50006").optString("HandleStaffId"));
+		assertEquals("A02", server.lastRequest("/xj/kt/appointorder/submit").str("AssignReason"));
 	}
 
 	@Test

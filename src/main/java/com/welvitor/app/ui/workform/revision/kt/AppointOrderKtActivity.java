@@ -245,7 +245,7 @@ public class AppointOrderKtActivity extends BaseActivity {
             new DialogFactory().createAlertDialog(this, "提示", "预约时间不能空", "确定").show();
             return;
         }
-        if (sp_time_seq.getSelectedItem() == null || sp_time_seq.getSelectedItem().toString().equals("")) {
+        if (sp_time_seq.getSelectedItem() == null || sp_time_seq.getSelectedItem().toString().equals("") || timeSeqList.isEmpty()) {
             new DialogFactory().createAlertDialog(this, "提示", "预约时段不能空", "确定").show();
             return;
         }else {
@@ -270,13 +270,15 @@ public class AppointOrderKtActivity extends BaseActivity {
             json.put("AppointBeginDate", appointBeginDate);
             // 结束时间
             json.put("AppointEndDate", appointEndDate);
-            json.put("AssignReason", "");
+            int reasonPos = sp_appoint_reason.getSelectedItemPosition();
+            json.put("AssignReason", reasonPos >= 0 && reasonPos < appointReasonList.size()
+                    ? appointReasonList.get(reasonPos).get("RETURN_REASON_CODE") : "");
             json.put("Comment", appoint_reason_remark_et.getText().toString());
             json.put("Desc", appoint_reason_describe_et.getText().toString());
             // 选择员工
             json.put("HandleStaffId", appointId);
             // 是否发送通知
-            if(isSendNotice==null||isSendNotice==""){
+            if(isSendNotice==null||isSendNotice==""||"1".equals(isSendNotice)||"0".equals(isSendNotice)){
             	 RadioButton radioButtonSel = (RadioButton) findViewById(radioGroup
                          .getCheckedRadioButtonId());
                  isSendNotice = radioButtonSel.getText().toString();
@@ -369,7 +371,7 @@ public class AppointOrderKtActivity extends BaseActivity {
         try {
             mPgDialog = createPgDialog(R.string.loading_and_wait);
             mPgDialog.show();
-            json.put("StaffId", SessionManager.getInstance().getStaffId());
+            json.put("StaffId", appointId);
             json.put("BokDate", appoint_date_et.getText());
 
             String urlStr = "http://203.0.113.10:80/ZPHONE/api/client/xj/workorder/timeSeq/query";
