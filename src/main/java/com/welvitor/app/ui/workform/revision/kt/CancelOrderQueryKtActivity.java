@@ -127,6 +127,8 @@ public class CancelOrderQueryKtActivity extends BaseActivity {
 
     private Resources res;
 
+    private boolean skipResumeRefresh;
+
     /**
      * Handed to each new adapter; it only reacts to messages with what == 1 (row selection).
      */
@@ -559,6 +561,7 @@ public class CancelOrderQueryKtActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == BaseConstants.ActivityCallbackOpt.REFRESH.intValue()) {
             refreshList();
+            skipResumeRefresh = true;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -566,6 +569,11 @@ public class CancelOrderQueryKtActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (skipResumeRefresh) {
+            // onActivityResult has already reloaded the list from page 1.
+            skipResumeRefresh = false;
+            return;
+        }
         Log.e(TAG, "强制刷新");
         // A fresh list is created before refreshList clears it. Without this the first call would
         // hit null. Each return to this screen reloads from page 1.
