@@ -128,6 +128,7 @@ public class FinishOrderQueryKtActivity extends BaseActivity {
 	}
 	
 	private void initDataList(String keyWord) {
+		KeyWord = keyWord;
 		List<Map<String, String>> tmpList = new ArrayList<Map<String, String>>();
 		//设置自定义的adapter
 		adapter = new FinishOrderKtListAdapter(this, mAppContext, tmpList, handler, mGestureDetector);
