@@ -109,7 +109,7 @@ public class LevelOrderActivity extends BaseActivity implements GestureDetector.
 	private long totalCount; // 记录总数量
 	private int currCount; // 当前表格数量
 	private int pageIndex = 1;
-	private int PAGE_SIZE = 20;
+	private int PAGE_SIZE = 100;
 	private boolean isload = false;
 	private ImageView prevImage = null;
 	private ImageView curImage = null;
@@ -875,7 +875,9 @@ public class LevelOrderActivity extends BaseActivity implements GestureDetector.
 	 */
 	private void rollLayout(int margin) {
 		if (!bIsLeft) {
-			image.setImageResource(R.drawable.arrow2);
+			if (image != null) {
+				image.setImageResource(R.drawable.arrow2);
+			}
 			bIsLeft = true;
 		}
 		if (clickCount > 1) {
