@@ -141,7 +141,7 @@ public class OrderPoolActivity extends BaseActivity implements GestureDetector.O
 		// The saved value is already the displayed page (see onSaveInstanceState), not the next
 		// one to fetch.
 		if (savedInstanceState != null && savedInstanceState.containsKey("pageIndex")) {
-			pageIndex = savedInstanceState.getInt("pageIndex");
+			pageIndex = savedInstanceState.getInt("pageIndex") + 1;
 		} else {
 			pageIndex = 1;
 		}
@@ -210,10 +210,11 @@ public class OrderPoolActivity extends BaseActivity implements GestureDetector.O
 	}
 
 	/**
-	 * Starts a fresh, empty adapter and requests a page with the given filter code. The code goes
-	 * only into this request; the KeyWord field is left unchanged.
+	 * Starts a fresh, empty adapter and requests a page with the given filter code. The code is
+	 * also kept in the KeyWord field for later requests.
 	 */
 	private void initDataList(String keyWord){
+		KeyWord = keyWord;
 		List<Map<String, String>> tmpList = new ArrayList<Map<String,String>>();
 		adapter = new WorkOrderChargeAdapter(this, mAppContext, tmpList, handler, mGestureDetector, zjzjkType, "OrderPoolActivity");
 		listView.setAdapter(adapter);//此listview就是显示主界面的
@@ -961,9 +962,9 @@ public class OrderPoolActivity extends BaseActivity implements GestureDetector.O
 	 */
 	private void onScroll(float distanceX) {
 		bIsScrolling = true;// 置为滚动态
-		// mScroll accumulates the drag since onDown. Positive means the finger moved left, because
-		// GestureDetector reports the previous X minus the current X.
-		mScroll += distanceX;
+		// mScroll holds the drag since the previous scroll event. Positive means the finger moved
+		// left, because GestureDetector reports the previous X minus the current X.
+		mScroll = Math.round(distanceX);
 
 		//判断划动范围是否在包含在菜单栏范围的最大值之内
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
@@ -1000,7 +1001,7 @@ public class OrderPoolActivity extends BaseActivity implements GestureDetector.O
 	private void rollLayout(int margin) {
 		// 处理当退出工单详情后，该selected==false, 打开
 		if(!bIsLeft) {
-			image.setImageResource(R.drawable.arrow2);
+			if (image != null) image.setImageResource(R.drawable.arrow2);
 			bIsLeft = true;
 		}
 
@@ -1071,7 +1072,7 @@ public class OrderPoolActivity extends BaseActivity implements GestureDetector.O
 		super.onRestoreInstanceState(savedInstanceState);
 
 		if (savedInstanceState != null && savedInstanceState.containsKey("pageIndex")) {
-			pageIndex = savedInstanceState.getInt("pageIndex");
+			pageIndex = savedInstanceState.getInt("pageIndex") + 1;
 		} else {
 			pageIndex = 1;
 		}
