@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** K5: reply (回单) from the to-do list's slide menu with a builder, a material and a scanned SN. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,8 @@ public class ReplyOrderKtTest extends KtTestBase {
 	@Test
 	public void replyWithBuilderMaterialAndScannedSn() throws Exception {
 		ReplyOrderKtActivity a = openReply(4);
+		// both loads came back: no loading dialog is left on screen
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		// material
 		((Spinner) a.findViewById(R.id.material_name)).setSelection(1);
 		idle();

@@ -244,8 +244,8 @@ public class ReplyOrderKtActivity extends BaseActivity implements
     private void initTimeoutDatas() {
         JSONObject json = new JSONObject();
         try {
-            mPgDialog = createPgDialog(R.string.loading_and_wait);
-            mPgDialog.show();
+            final Dialog timeoutPgDialog = createPgDialog(R.string.loading_and_wait);
+            timeoutPgDialog.show();
 
             json.put("WorkOrderID", workOrderId);
             Map<String, Object> params = ParamHelper.buildJSONParam(
@@ -257,8 +257,8 @@ public class ReplyOrderKtActivity extends BaseActivity implements
                 @Override
                 public void callback(String url, JSONObject json,
                                      AjaxStatus status) {
-                    if (mPgDialog != null && mPgDialog.isShowing()) {
-                        mPgDialog.dismiss();
+                    if (timeoutPgDialog.isShowing()) {
+                        timeoutPgDialog.dismiss();
                     }
                     parseTimeoutReasonTypeResult(url, json, status);
                 }
@@ -832,8 +832,10 @@ public class ReplyOrderKtActivity extends BaseActivity implements
 
             // Position indexes replyReasonList directly, so the spinner and the list must stay
             // aligned.
-            Map<String, String> cancelReasonMap = replyReasonList.get(position);
-            reply_reason_type_et_id = cancelReasonMap.get("RETURN_REASON_CODE");
+            if (position < replyReasonList.size()) {
+                Map<String, String> cancelReasonMap = replyReasonList.get(position);
+                reply_reason_type_et_id = cancelReasonMap.get("RETURN_REASON_CODE");
+            }
 
         }
 
