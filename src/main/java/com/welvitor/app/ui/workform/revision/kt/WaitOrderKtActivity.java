@@ -309,7 +309,7 @@ public class WaitOrderKtActivity extends BaseActivity {
 				protected void onSuccess(JSONObject json) throws Exception {
 					JSONArray cancelReasonTypeArr = json
 							.optJSONArray("CANCEL_REASON_LIST");
-					if (cancelReasonTypeArr.length() > 0) {
+					if (cancelReasonTypeArr != null && cancelReasonTypeArr.length() > 0) {
 						mWaitReasonArr = new String[cancelReasonTypeArr.length()];
 						for (int i = 0; i < cancelReasonTypeArr.length(); i++) {
 							JSONObject cancelReason = cancelReasonTypeArr
