@@ -526,6 +526,7 @@ public class WorkOrderChargeActivity extends BaseActivity implements
 	}
 	
 	private void loadRemoteData(final String KeyWord) {
+		this.KeyWord = KeyWord;
 		Log.d(TAG, "调用loadRemoteData, 获取服务器的数据"); 
 		loading(true);
 		if (!isload) {
@@ -929,7 +930,8 @@ public class WorkOrderChargeActivity extends BaseActivity implements
 
 	private void rollLayout(int margin) {
 		if (!bIsLeft) {
-			image.setImageResource(R.drawable.arrow2);
+			if (image != null)
+				image.setImageResource(R.drawable.arrow2);
 			bIsLeft = true;
 		}
 
