@@ -391,6 +391,11 @@ public class WorkOrderQueryKtActivity extends BaseActivity implements
 				linearLayoutWorkOrderReserve.setVisibility(View.GONE);
 				linearLayoutWorkOrderChangeAppoint.setVisibility(View.VISIBLE);
 			}
+			else
+			{
+				linearLayoutWorkOrderReserve.setVisibility(View.VISIBLE);
+				linearLayoutWorkOrderChangeAppoint.setVisibility(View.VISIBLE);
+			}
 			
 			// 是ftth显示改线调整，否则显示端口调整
 			if (!"1".equals(isFtth))
@@ -1061,7 +1066,8 @@ private void CallTel(String callnum) {
 		// 判断refreshList的pageIndex是否大于1
 		if (pageIndex > 1)
 		{
-			pageIndex = pageIndex-1;
+			if (!isload)
+				pageIndex = pageIndex-1;
 		}else{
 			pageIndex = 1;
 		}
@@ -1303,7 +1309,7 @@ private void CallTel(String callnum) {
 	
 	private void rollLayout(int margin) {
 		
-		if (!bIsLeft)
+		if (!bIsLeft && image != null)
 		{
 			image.setImageResource(R.drawable.arrow2);
 			bIsLeft = true;
@@ -1385,7 +1391,7 @@ private void CallTel(String callnum) {
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState){
 		super.onSaveInstanceState(savedInstanceState);
-		savedInstanceState.putInt("pageIndex",(pageIndex-1));
+		savedInstanceState.putInt("pageIndex",pageIndex);
 	}
 	
 	@Override
