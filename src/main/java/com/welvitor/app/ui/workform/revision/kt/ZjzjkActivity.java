@@ -62,6 +62,11 @@ public class ZjzjkActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private boolean isload=false;
 
+	/**
+	 * Mode of the request in flight.
+	 */
+	private int loadType=0;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,6 +118,9 @@ public class ZjzjkActivity extends BaseActivity implements View.OnClickListener 
 				}
 				parseResult(url, json, status);
 				isload=false;
+				if (loadType != optType) {
+					LaodRometData(optType);
+				}
 			}
 		};
 	}
@@ -135,7 +143,7 @@ public class ZjzjkActivity extends BaseActivity implements View.OnClickListener 
 				JSONArray list = json.optJSONArray("resultData");
 
 				// A response without resultData leaves the previous rows on screen.
-				if (list != null) {
+				if (list != null && loadType == optType) {
 					adapter.resetList(list, optType); // 刷新数据
 				}
 			}
@@ -164,6 +172,7 @@ public class ZjzjkActivity extends BaseActivity implements View.OnClickListener 
 		loading(true);
 		if(!isload){
 			isload=true;
+			loadType=optType;
 			JSONObject json = new JSONObject();
 			Map<String, Object> params = null;
 			try {
