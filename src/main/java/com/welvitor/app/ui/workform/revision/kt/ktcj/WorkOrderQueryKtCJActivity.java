@@ -209,6 +209,7 @@ public class WorkOrderQueryKtCJActivity extends BaseActivity implements GestureD
 
 	private void initDataList(String keyWord) 
 	{
+		KeyWord = keyWord;
 		List<Map<String, String>> tmpList = new ArrayList<Map<String, String>>();
 		adapter = new WorkOrderKtCJListAdapter(this, mAppContext, tmpList, handler,mGestureDetector);
 		listView.setAdapter(adapter);
@@ -806,7 +807,8 @@ public class WorkOrderQueryKtCJActivity extends BaseActivity implements GestureD
 
 	private void rollLayout(int margin) {
 		if (!bIsLeft) {
-			image.setImageResource(R.drawable.arrow2);
+			if (image != null)
+				image.setImageResource(R.drawable.arrow2);
 			bIsLeft = true;
 		}
 		if (clickCount > 1) {
