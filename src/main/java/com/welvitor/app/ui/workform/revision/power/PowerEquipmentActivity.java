@@ -193,6 +193,8 @@ public class PowerEquipmentActivity extends BaseActivity {
 	private void getEquipmentList() {
 		// A fresh list per request, so the click handler indexes the rows of the latest reply.
 		equipmentList = new ArrayList<Map<String, String>>();
+		equipmentAdapter.mList.clear();
+		equipmentAdapter.addFromHeader(equipmentList);
 		JSONObject json = new JSONObject();
 		try {
 			// 构建参数
@@ -281,8 +283,8 @@ public class PowerEquipmentActivity extends BaseActivity {
 
 				JSONArray powerAreaArr = json.optJSONArray("equipments");
 				int len = powerAreaArr == null ? 0 : powerAreaArr.length();
-				// A missing or empty "equipments" array returns here, so the adapter keeps
-				// whatever rows it already shows.
+				// A missing or empty "equipments" array returns here, so the adapter stays
+				// empty as it was cleared when the request was sent.
 				if (powerAreaArr == null || len == 0) {
 					return;
 				}
