@@ -330,6 +330,9 @@ public class PowerManageActivity extends BaseActivity {
                 if(result.indexOf(",")>0){
                 	// 扫描结果为逗号分隔的 key='value' 串
                 	String [] results = result.replaceAll("'", "").split(",");
+                	if(!isScanPartsValid(results)){
+                		return;
+                	}
                 	
                 	areaId = results[0].split("=")[1];
                 	cityId = results[1].split("=")[1];
@@ -352,6 +355,21 @@ public class PowerManageActivity extends BaseActivity {
                 }
 			}
 		}
+	}
+	
+	/**
+	 * 扫描结果至少六段且每段含 key=value
+	 */
+	private static boolean isScanPartsValid(String[] results) {
+		if(results.length < 6) {
+			return false;
+		}
+		for(int i=0; i<6; i++) {
+			if(results[i].split("=").length < 2) {
+				return false;
+			}
+		}
+		return true;
 	}
 	
 	/**
@@ -553,9 +571,10 @@ public class PowerManageActivity extends BaseActivity {
 				
 				//equipmentInfo信息
 				JSONArray signalArr = json.optJSONObject("equipmentInfo").optJSONArray("signalinfos");
-				// A null or empty signal array returns before the clear, so rows from the previous
-				// query stay visible.
+				// A null or empty signal array clears rows from the previous query and returns.
 				if(null==signalArr||signalArr.length()==0){
+					adapter.mList.clear();
+					adapter.notifyDataSetChanged();
 					return;
 				}
 				int len=signalArr.length();
