@@ -235,6 +235,11 @@ public class PowerStationActivity extends BaseActivity {
      */
     private void getCityList() {
         cityList = new ArrayList<Map<String, String>>();
+        cityAdapter.mList.clear();
+        cityAdapter.notifyDataSetChanged();
+        stationList = new ArrayList<Map<String, String>>();
+        stationAdapter.mList.clear();
+        stationAdapter.notifyDataSetChanged();
         JSONObject json = new JSONObject();
 
         try {
@@ -274,6 +279,8 @@ public class PowerStationActivity extends BaseActivity {
      */
     private void getStationList() {
         stationList = new ArrayList<Map<String, String>>();
+        stationAdapter.mList.clear();
+        stationAdapter.notifyDataSetChanged();
         JSONObject json = new JSONObject();
 
         try {
