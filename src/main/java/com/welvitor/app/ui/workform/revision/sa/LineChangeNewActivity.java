@@ -169,6 +169,9 @@ public class LineChangeNewActivity extends BaseActivity {
                 public void callback(String url, JSONObject json,
                     AjaxStatus status) {
                     parseChangeResult(url, json, status);
+                    if (mPgDialog != null && mPgDialog.isShowing()) {
+                        mPgDialog.dismiss();
+                    }
                 }
             };
     }
