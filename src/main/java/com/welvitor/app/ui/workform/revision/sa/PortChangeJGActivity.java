@@ -241,6 +241,7 @@ public class PortChangeJGActivity extends BaseActivity {
 				if (mPgDialog.isShowing()) {
 					mPgDialog.dismiss();
 				}
+				free_port.clearCheck();
 				free_port.removeAllViews(); // 删除所有单选按钮
 
 				DialogFactory df = new DialogFactory();
@@ -391,6 +392,7 @@ public class PortChangeJGActivity extends BaseActivity {
 	private void initPortView(JSONArray collection) {
 
 		if (intent != null) {
+			free_port.clearCheck();
 			free_port.removeAllViews();
 			intent.getStringExtra("FreePortList");
 
