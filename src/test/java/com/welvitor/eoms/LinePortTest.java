@@ -105,6 +105,19 @@ public class LinePortTest extends EomsTestBase {
 		waitUntil(() -> free.getChildCount() == 1 && addresses.getChildCount() == 2);
 		assertEquals("591", server.lastRequest("/workorder/updateProtOnWay").str("nmareaCode"));
 
+		// a port and address picked, then another OBD queried: the picks must not carry over to its ports
+		((RadioButton) free.getChildAt(0)).setChecked(true);
+		((RadioButton) addresses.getChildAt(1)).setChecked(true);
+		type(port, R.id.obd_et, "OBD-CD-0302");
+		port.findViewById(R.id.qryODBBtn).performClick();
+		waitUntil(() -> free.getChildCount() == 2 && texts(addresses).toString().contains("城东"));
+		port.findViewById(R.id.confirmBtn).performClick();
+		confirm(port);
+		assertTrue(dialogText().contains("请选择新端口"));
+		type(port, R.id.obd_et, "OBD-XH-0303");
+		port.findViewById(R.id.qryODBBtn).performClick();
+		waitUntil(() -> free.getChildCount() == 1 && texts(addresses).toString().contains("新华"));
+
 		((RadioButton) free.getChildAt(0)).setChecked(true);
 		port.findViewById(R.id.confirmBtn).performClick();
 		confirm(port);

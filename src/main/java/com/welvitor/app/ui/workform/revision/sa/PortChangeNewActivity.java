@@ -342,7 +342,9 @@ public class PortChangeNewActivity extends BaseActivity{
 			protected void onFailure(int resultCode, String resultMsg) {
 				if (mPgDialog.isShowing())
 					mPgDialog.dismiss();
+				free_port.clearCheck();
 				free_port.removeAllViews();
+				address_list.clearCheck();
 				address_list.removeAllViews();
 				
 				new DialogFactory().createAlertDialog(PortChangeNewActivity.this,
@@ -466,6 +468,7 @@ public class PortChangeNewActivity extends BaseActivity{
 	//初始化端口选择标签
 	private void initPortView(JSONArray portArr) {
 		if (intent != null) {
+			free_port.clearCheck();
 			free_port.removeAllViews();
 			intent.getStringExtra("FreePortList");
 			try {
@@ -561,6 +564,7 @@ public class PortChangeNewActivity extends BaseActivity{
 				if (mPgDialog.isShowing())
 					mPgDialog.dismiss();
 				if (address_list != null){
+					address_list.clearCheck();
 					address_list.removeAllViews();
 				}
 				confirmBtn.setVisibility(View.GONE);
@@ -577,6 +581,7 @@ public class PortChangeNewActivity extends BaseActivity{
 				JSONArray AddInfos = json1.optJSONArray("addressList");
  
 				initAddressView(AddInfos);
+				confirmBtn.setVisibility(View.VISIBLE);
 			}
 		};
 		JsonCallbackHandler handler = new JsonCallbackHandler(this) {
@@ -590,6 +595,7 @@ public class PortChangeNewActivity extends BaseActivity{
 	}
   	
   	private void initAddressView(JSONArray addressArray) {
+  		address_list.clearCheck();
   		address_list.removeAllViews();
 		try {
 			for (int i = 0 ; i<addressArray.length();i++){
