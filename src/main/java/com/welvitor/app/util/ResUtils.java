@@ -15,7 +15,7 @@ public class ResUtils {
 	 * Looks up a drawable ID by its R.drawable field name through reflection. An unknown name, or
 	 * any other lookup failure, is logged and gives -1.
 	 */
-	public int getResIdFromStr(String str) { 
+	public static int getResIdFromStr(String str) { 
 	    int id = -1; 
 	    try{ 
 	    Field f = com.welvitor.R.drawable.class.getField(str); 
@@ -28,7 +28,7 @@ public class ResUtils {
 		return id;  
 	} 
 	
-	public int getResIdFromStr(Context context, String str) { 
+	public static int getResIdFromStr(Context context, String str) { 
 	    int resId = -1; 
 	    try{ 
 	    Field f = com.welvitor.R.drawable.class.getField(str); 
