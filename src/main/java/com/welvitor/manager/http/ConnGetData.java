@@ -178,21 +178,26 @@ public class ConnGetData implements Runnable,IHttpListener {
 
 
 			// A missing buttons object throws here, after the tree map is already stored. The
-			// catch hides the error.
+			// catch passes the error on to run.
 			if(buttons.has("buttondata")){
 				JSONArray  jsonbutton = buttons.getJSONArray("buttondata");
+				LinkedList<ListForm> butList = new LinkedList<ListForm>();
 				for(int i=0;i<jsonbutton.length();i++){
 					ListForm listFormBut = new ListForm();
 					JSONObject json = jsonbutton.getJSONObject(i);
 					listFormBut.topage = json.getString("toPage");
 					listFormBut.displaytype = json.getString("displayType");
 					listFormBut.name = json.getString("buttonName");
+					butList.add(listFormBut);
 				}
-				Collections.reverse(GlobalVariable.listTreeBut);
+				Collections.reverse(butList);
+				Map bMap = new HashMap();
+				bMap.put("show", butList);
+				GlobalVariable.listTreeBut.add(bMap);
 				return ;
 			}
 		} catch (Exception e) {
-			return ;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -214,8 +219,8 @@ public class ConnGetData implements Runnable,IHttpListener {
 					listForm.id = json.getString("id");
 					listForm.title = json.getString("title");
 					listForm.sndtitle = json.getString("sndtitle");
-					listForm.label = json.get("label")==null ? "" : json.getString("label");
-					listForm.datetime = json.get("datetime")==null ? "" : json.getString("datetime");
+					listForm.label = json.optString("label", "");
+					listForm.datetime = json.optString("datetime", "");
 					listForm.displaytype = json.getString("displayType");
 					// nowpage and formName are read from the top-level object, not from each row.
 					listForm.nowpage = jsonobject.getString("nowpage");
@@ -236,7 +241,7 @@ public class ConnGetData implements Runnable,IHttpListener {
 				return ;
 			}
 		} catch (Exception e) {
-			return ;
+			throw new RuntimeException(e);
 		}
 	}
 	/**
