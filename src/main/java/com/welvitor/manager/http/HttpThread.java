@@ -275,10 +275,10 @@ public class HttpThread extends Thread {
 					listForm.title = jsonObject.getString("title");
 					listForm.sndtitle = jsonObject.getString("sndtitle");
 					listForm.label = 
-						(jsonObject.get("label") == null ? "" : 
+						(jsonObject.opt("label") == null ? "" : 
 						jsonObject.getString("label"));
 					listForm.datetime = 
-						(jsonObject.get("datetime") == null ? "" : 
+						(jsonObject.opt("datetime") == null ? "" : 
 						jsonObject.getString("datetime"));
 					listForm.displaytype = jsonObject.getString("displayType");
 					// nowpage and formName are read from the top-level response object, not the
