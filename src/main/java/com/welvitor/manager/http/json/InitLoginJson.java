@@ -20,6 +20,7 @@ public class InitLoginJson extends ProtocolContent {
 
 	private static final String TAG = "LoginJson";
 	private static DataSource mDataSource = DataSource.getInstance();
+	private Exception mParseError;
 
 	@Override
 	@SuppressWarnings("rawtypes")
@@ -49,7 +50,11 @@ public class InitLoginJson extends ProtocolContent {
 		JSONObject obj = new JSONObject(httpContent);
 		String strResult = obj.getString("result");
 		if (strResult.equals("000")) {
+			mParseError = null;
 			rightResponseParser(httpContent);
+			if (mParseError != null) {
+				throw new JSONException(mParseError.toString());
+			}
 		}
 		return Integer.parseInt(strResult);
 	}
@@ -202,7 +207,8 @@ public class InitLoginJson extends ProtocolContent {
 				}
 			}
 		} catch (Exception e) {
-
+			Log.e(TAG, "login body parse error", e);
+			mParseError = e;
 		}
 	}
 
