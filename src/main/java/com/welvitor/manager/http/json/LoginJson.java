@@ -21,6 +21,7 @@ public class LoginJson extends ProtocolContent {
 
 	private static final String TAG = "LoginJson";
 	private static DataSource mDataSource = DataSource.getInstance();
+	private boolean mBodyParseError;
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
@@ -53,11 +54,15 @@ public class LoginJson extends ProtocolContent {
 		String strResult = obj.getString("result");
 		if (strResult.equals("000")) {
 			rightResponseParser(httpContent);
+			if (mBodyParseError) {
+				throw new JSONException("login response body invalid");
+			}
 		}
 		return Integer.parseInt(strResult);
 	}
 
 	private void rightResponseParser(String httpContent) {
+		mBodyParseError = false;
 		try {
 			Log.v(TAG, "1..........." + httpContent.toString());
 			JSONObject obj = new JSONObject(httpContent);
@@ -206,6 +211,8 @@ public class LoginJson extends ProtocolContent {
 				}
 			}
 		} catch (Exception e) {
+			mBodyParseError = true;
+			Log.e(TAG, "login response body parse error", e);
 
 		}
 	}
