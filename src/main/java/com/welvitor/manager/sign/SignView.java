@@ -45,7 +45,7 @@ public class SignView extends View {
 	}
 
 	public SignView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@Override
