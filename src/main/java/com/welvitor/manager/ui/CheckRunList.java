@@ -105,7 +105,8 @@ public class CheckRunList extends ManagerActivity {
 		
 		// Without a "topage" extra no query is sent and the list stays empty.
 		if(getIntent().getStringExtra("topage") != null){
-			sendRequest(this, SEARCH_TYPE_MAIN, 0, getIntent().getStringExtra("topage"));
+			nowpage = getIntent().getStringExtra("topage");
+			sendRequest(this, SEARCH_TYPE_MAIN, 0, nowpage);
 		}
 		
 	}
