@@ -152,6 +152,9 @@ public class Copy_2_of_InitSearchPage extends ManagerActivity{
 		String topage = StringUtil.strObj(m.get("teachName"));
 		
 		Intent intent = setIntents(displayType,tag);
+		if (intent == null) {
+			return;
+		}
 		// putExtra replaces the "1" set by setIntents, so a page reached as the only tab receives
 		// accessType "3".
 		intent.putExtra("topage", topage);
@@ -200,7 +203,17 @@ public class Copy_2_of_InitSearchPage extends ManagerActivity{
 			// The tag "tabs"+index is the key switchActivity uses to select this tab, so both
 			// places must build it the same way.
 			TabHost.TabSpec tabs = mTabHost.newTabSpec(TAB_LABEL+ index).setIndicator(TAB_LABEL+ index);
-			tabs.setContent(setIntents(displayType, index));
+			Intent tabIntent = setIntents(displayType, index);
+			if (tabIntent != null) {
+				tabs.setContent(tabIntent);
+			} else {
+				tabs.setContent(new TabHost.TabContentFactory() {
+					@Override
+					public View createTabContent(String tag) {
+						return new View(Copy_2_of_InitSearchPage.this);
+					}
+				});
+			}
 			mTabHost.addTab(tabs);
 			index++;
 		}
@@ -243,7 +256,7 @@ public class Copy_2_of_InitSearchPage extends ManagerActivity{
 			intent.putExtra("passData", "{initData:initData}");
 			intent.putExtra("accessType", "1");
 		}
-		Log.i(TAG,"tag"+intent.toString());
+		Log.i(TAG,"tag"+intent);
 		return intent;
 	}
 
