@@ -211,6 +211,8 @@ public class FinishWorkListActivity extends ManagerActivity {
         removeDialog(2);         
     	}catch (Exception ex){
             ex.printStackTrace();                      
+            mListAdapter.notifyDataSetChanged();
+            removeDialog(2);
         }
       
     }
@@ -290,7 +292,9 @@ public class FinishWorkListActivity extends ManagerActivity {
                         cancel = true;
                         
                         
-                        pageNum--;
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 }, false);
     }
