@@ -368,10 +368,7 @@ public class InitCommonPage extends ManagerActivity {
      */
     public void SearchAction(String topage) {
         Log.i(topage, "topage " + topage);
-        showProgress();
-        // The request is sent before the required-field loop runs.
-        sendRequest(this, 2, 0, topage);
-
+        // The required-field loop runs before the request is sent.
         for (int i = 0; i < theForm.fields.size(); i++) {
             String fieldLable = theForm.fields.elementAt(i).getLabel();
             boolean isRequired = theForm.fields.elementAt(i).isRequired();
@@ -382,12 +379,12 @@ public class InitCommonPage extends ManagerActivity {
             if (isRequired == true) {
                 if (fieldValue == null) {
                     showToast("请输入" + fieldLable);
-                    break;
+                    return;
                 } else {
 
                     if (fieldValue.trim().length() == 0) {
                         showToast("请输入" + fieldLable);
-                        break;
+                        return;
                     }
 
                 }
@@ -395,6 +392,8 @@ public class InitCommonPage extends ManagerActivity {
 
             }
         }
+        showProgress();
+        sendRequest(this, 2, 0, topage);
 
 
     }
