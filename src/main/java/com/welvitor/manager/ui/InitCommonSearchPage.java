@@ -250,6 +250,7 @@ public class InitCommonSearchPage extends ManagerActivity{
 				it_common_search_scrollview1.setLayoutParams(searchlayoutParams0);
 				String accessType = "nobg";
 				Intent intent = null;
+				if(displayType < SEARCH_TYPE_DATA || displayType > SEARCH_TYPE_DATA2+1) continue;
 				
 				// Only the first three layout entries are placed, one per flipper. Further entries
 				// are read but never shown.
@@ -422,10 +423,8 @@ public class InitCommonSearchPage extends ManagerActivity{
 	 */
 	public void SearchAction(String topage){
 		Log.i(topage, "topage "+topage);
-		showProgress();
-		// The request is sent first. The loop then stops at the first required field that is null
-		// or blank and shows a toast with that field's label.
-		sendRequest(this, 2, 0, topage);
+		// The loop stops at the first required field that is null
+		// or blank and shows a toast with that field's label. Otherwise the request is sent.
 		for(int i=0;i<theForm.fields.size();i++)
 		{
 			String fieldLable = theForm.fields.elementAt(i).getLabel();
@@ -446,6 +445,8 @@ public class InitCommonSearchPage extends ManagerActivity{
 			   }
 			}
 		}
+		showProgress();
+		sendRequest(this, 2, 0, topage);
 	}
 	
 	public void setTableData(){
