@@ -277,6 +277,9 @@ public class InitSearchPage extends ManagerActivity {
 		int displayType = Integer.parseInt(StringUtil.strObj(m.get("displayType")));
 		String topage = StringUtil.strObj(m.get("teachName"));
 		Intent intent = setIntents(displayType, index);
+		if (intent == null) {
+			return;
+		}
 		intent.putExtra("topage", topage);
 		intent.putExtra("accessType", "nobg");
 		// The child is told the search is required only when the first field is required and the
@@ -339,7 +342,17 @@ public class InitSearchPage extends ManagerActivity {
 			// tabs by the same tag.
 			String vs = TAB_LABEL + index;
 			TabHost.TabSpec tabs = mTabHost.newTabSpec(vs).setIndicator(vs);
-			tabs.setContent(setIntents(displayType, index));
+			Intent tabIntent = setIntents(displayType, index);
+			if (tabIntent != null) {
+				tabs.setContent(tabIntent);
+			} else {
+				tabs.setContent(new TabHost.TabContentFactory() {
+					@Override
+					public View createTabContent(String tag) {
+						return new View(InitSearchPage.this);
+					}
+				});
+			}
 
 			mTabHost.addTab(tabs);
 			index++;
@@ -746,12 +759,12 @@ public class InitSearchPage extends ManagerActivity {
 		setSearchlayout();
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// The dialog is created once, so it keeps the layout passed on its first creation. Later
-		// calls to setSearchlayout replace the layout field without changing the dialog's content.
+		// The dialog is created once, and its content is set to the layout just built by
+		// setSearchlayout on every call.
 		if (null == reNameDialog) {
 			reNameDialog = new Dialog(this, R.style.FullScreenDialog);
-			reNameDialog.addContentView(layout, params);
 		}
+		reNameDialog.setContentView(layout, params);
 
 		reNameDialog.show();
 	}
