@@ -163,11 +163,11 @@ public class ListMoreQuery extends ManagerActivity {
 		}
 		
 		
-		// These values exist only after rightResponseParser has read a "buttondata" array, so this
-		// method must run after a parsed response.
-		int levelNum = (Integer)linkMap.get("levelNum");
-		int bottomLevelNum = (Integer)linkMap.get("bottomLevelNum");
-		if(linkMap.get("isCheckingPost").equals(true)){
+		// These values exist only after rightResponseParser has read a "buttondata" array; without
+		// them the substitute 1 is used.
+		int levelNum = linkMap.get("levelNum") == null ? 1 : (Integer)linkMap.get("levelNum");
+		int bottomLevelNum = linkMap.get("bottomLevelNum") == null ? 1 : (Integer)linkMap.get("bottomLevelNum");
+		if(Boolean.TRUE.equals(linkMap.get("isCheckingPost"))){
 		}
 		
 		for (ListDetailForm listDetailFormISHidden : isHiddenList) {
