@@ -105,6 +105,10 @@ public class ListViewAdapter extends BaseAdapter {
 						}
 					});
 			}
+			else if (isDelRight)
+			{
+				holder.btnDelete.setVisibility(View.GONE);
+			}
 			
 		}
 		return convertView;
