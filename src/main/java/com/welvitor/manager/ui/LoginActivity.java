@@ -268,7 +268,11 @@ public class LoginActivity extends ManagerActivity {
     	SharedPreferences sharedPreferences=getSharedPreferences("secrecy", MODE_PRIVATE);
        	SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putString("account", this.strAccount);
-        editor.putString("password", this.strPwd);
+        if (this.cbxSavePwd.isChecked()) {
+            editor.putString("password", this.strPwd);
+        } else {
+            editor.remove("password");
+        }
         editor.putBoolean("autoLogin", this.cbxAutoLogin.isChecked());
         editor.commit();
     }
