@@ -137,6 +137,7 @@ public class MainAction extends TabActivity implements
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
 
+			currentTabID = mTabHost.getCurrentTab();
 			if (e1.getX() - e2.getX() <= -ON_TOUCH_DISTANCE) {
 				currentTabID = mTabHost.getCurrentTab() - 1;
 				if (currentTabID < 0) {
