@@ -166,8 +166,8 @@ public class MainListTree extends ManagerActivity {
 			// previous number are not mixed with the new response.
 			if (!GlobalVariable.listTree.isEmpty()) {
 				GlobalVariable.listTree.clear();
-				GlobalVariable.listTreeBut.clear();
 			}
+			GlobalVariable.listTreeBut.clear();
 			Map inputmap = new HashMap();
 			inputmap.put("topage", "querygldl");
 			inputmap.put("access_num", codeEdit.getText().toString());
@@ -241,7 +241,6 @@ public class MainListTree extends ManagerActivity {
 					}
 				});
 			} else {
-				ButLayout();
 				mAdapter.iniList(l);
 				mAdapter.notifyDataSetChanged();
 			}
@@ -463,7 +462,9 @@ public class MainListTree extends ManagerActivity {
 		scrollView_but.setLayoutParams(scrollViewLayout);
 		scrollView_but.addView(tblayout);
 
+		listViewBelowlayout.removeAllViews();
 		listViewBelowlayout.addView(scrollView_but);
+		listTreeBottomlayout.removeAllViews();
 		listTreeBottomlayout.addView(bottomlayout);
 	}
 
