@@ -215,7 +215,7 @@ public class ResourceDetailActivity extends ManagerActivity {
 				// The array is sized by the key count and filled in the order keys() returns, so
 				// row order follows that iteration. For example {"port":"12"} gives the single row
 				// "port:12".
-				JSONObject baseInfo = content.optJSONObject("resourceInfo");
+				JSONObject baseInfo = content.getJSONObject("resourceInfo");
 				int count = baseInfo.length();
 				text = new String[count];
 				int i = 0;
