@@ -393,7 +393,7 @@ public class RunForm extends ManagerActivity {
 		// here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.i("tag", "paramsMap--> " + paramsMap);
-			if(paramsMap.get("leaf") == null){
+			if(paramsMap == null || paramsMap.get("leaf") == null){
 				finish();
 			}else{
 				// A leaf of "1" returns to MainLayout. Any other value asks the server again with
