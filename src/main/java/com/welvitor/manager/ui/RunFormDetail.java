@@ -219,11 +219,11 @@ public class RunFormDetail extends ManagerActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// paramsMap stays null if building the form results threw in DisplayForm, so this handler
-		// relies on the form having been shown.
+		// paramsMap stays null if building the form results threw in DisplayForm; the page is then
+		// simply closed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.i("tag", "paramsMap--> " + paramsMap);
-			if(paramsMap.get("leaf") == null){
+			if(paramsMap == null || paramsMap.get("leaf") == null){
 				finish();
 			}else{
 				// Same rules as RunForm: a leaf of "1" goes to MainLayout, and any other value
