@@ -215,10 +215,9 @@ public class SearchRunFormDetail extends ManagerActivity{
 					}
 				}						
 			});				
-			if(levelTotal>0){
+			if(levelTotal>0 && (bottomLevelTotal==0 || !isBottom.equals("1"))){
 				listViewBelowlayout.addView(button);		
-			}
-			if(bottomLevelTotal>0){
+			}else if(bottomLevelTotal>0){
 				listTreeBottomlayout.addView(button);
 			}
 		}
@@ -239,7 +238,19 @@ public class SearchRunFormDetail extends ManagerActivity{
 			listViewBelowlayout.addView(backbutton);
 		}
 		if(bottomLevelTotal>0){
-			listTreeBottomlayout.addView(backbutton);
+			Button bottomBackbutton = new Button(this);
+			bottomBackbutton.setText("返回");
+			bottomBackbutton.setTextColor(Color.WHITE);
+			LinearLayout.LayoutParams bottomButParams = new LinearLayout.LayoutParams(SetDip(80), SetDip(35));
+			bottomButParams.setMargins(SetDip(1), 0, SetDip(6), 0);
+			bottomBackbutton.setBackgroundResource(R.drawable.send_formdetail_btn);
+			bottomBackbutton.setLayoutParams(bottomButParams);
+			bottomBackbutton.setOnClickListener(new OnClickListener(){
+				public void onClick(View v) {
+					finish();
+				}						
+			});
+			listTreeBottomlayout.addView(bottomBackbutton);
 		}
 	}
 	public void sendData(ListDetailForm form){
@@ -304,11 +315,11 @@ public class SearchRunFormDetail extends ManagerActivity{
 			// only when the server version is higher, with mode 1 if forceUpdate is "1" and mode 2
 			// otherwise. Otherwise it is opened directly.
 			if(isInstalle){
-				// Versions are compared as integers after the dots are removed. For example,
-				// "1.2.3" becomes 123 and "1.2.4" becomes 124, so the second counts as newer. With
+				// Versions are compared part by part as numbers. For example, "1.2.4" counts as
+				// newer than "1.2.3", and "1.10" as newer than "1.9". With
 				// no stored value, the old version defaults to the new one, so no update is
 				// offered.
-				if(Integer.valueOf(apkNewVersion.replace(".", "")) > Integer.valueOf(apkOldVersion.replace(".", ""))){
+				if(compareVersion(apkNewVersion, apkOldVersion) > 0){
 					if(forceUpdate.equals("1")){
 						clientUpdate(toApkPage,intefaceName,apkInfo,1);
 					}else{
@@ -334,6 +345,20 @@ public class SearchRunFormDetail extends ManagerActivity{
 		}else{
 			ActionUtils.sendData(SearchRunFormDetail.this, mPassData);	
 		}	
+	}
+	private static int compareVersion(String a, String b){
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for(int i=0;i<Math.max(pa.length,pb.length);i++){
+			String da = i<pa.length?pa[i].replaceAll("\\D",""):"";
+			String db = i<pb.length?pb[i].replaceAll("\\D",""):"";
+			long na = da.length()==0?0:Long.parseLong(da);
+			long nb = db.length()==0?0:Long.parseLong(db);
+			if(na!=nb){
+				return na>nb?1:-1;
+			}
+		}
+		return 0;
 	}
 	@Override
 	public void goOthereSystem(String toApkPage,String topage){
