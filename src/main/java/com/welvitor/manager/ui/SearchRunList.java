@@ -420,11 +420,11 @@ public class SearchRunList extends ManagerActivity {
 		setSearchlayout();
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// The dialog is created only once. Later calls show the same dialog again.
+		// The dialog is created only once. Each call puts the newly built layout into it.
 		if(reNameDialog==null){
             reNameDialog = new Dialog(this,R.style.FullScreenDialog);
-            reNameDialog.addContentView(layout, params);
 		}
+            reNameDialog.setContentView(layout, params);
 			reNameDialog.show();
 	}
 	
@@ -489,6 +489,7 @@ public class SearchRunList extends ManagerActivity {
     		  }
     		  // Cleared first because the query response appends rows to mainList.
     		  mainList.clear();
+    		  pageNum = 1;
 	    		showProgress(null, "处理中,请稍后...", null, null, true);
 	    		sendRequest(SearchRunList.this, SEARCH_QUERY_TYPE_MAIN, 0,sendtopage);
     	  }
@@ -663,8 +664,8 @@ public class SearchRunList extends ManagerActivity {
     /**
      * Builds the two button bars from isShowList2 and records view and delete rights from
      * isHiddenList2. It reads levelNum and bottomLevelNum from linkMap2, so it must run after a
-     * response that contained buttons.buttondata; otherwise the map is empty and the Integer
-     * unboxing throws.
+     * response that contained buttons.buttondata; otherwise the map is empty and no buttons
+     * are built.
      */
     public void butLayout() {
         RelativeLayout listViewBelowlayout = (RelativeLayout) findViewById(R.id.search_run_list_belowbut_layout);
@@ -680,6 +681,9 @@ public class SearchRunList extends ManagerActivity {
         if (bottomLevelTotal2 > 0) {
             LinearLayout layout = (LinearLayout) findViewById(R.id.search_run_list_content_layout_view);
             listTreeBottomlayout.setVisibility(View.VISIBLE);
+        }
+        if (linkMap2.isEmpty()) {
+            return;
         }
         int levelNum = (Integer) linkMap2.get("levelNum");
         int bottomLevelNum = (Integer) linkMap2.get("bottomLevelNum");
@@ -866,6 +870,7 @@ public class SearchRunList extends ManagerActivity {
     			String buttonType = extras.getString("buttonType");
     			if (buttonType.equals("9")) {
     				mainList.clear();
+    				pageNum = 1;
     				showProgress(null, "处理中,请稍后...", null, null, true);
             		sendRequest(SearchRunList.this, SEARCH_TYPE_DATA, 0,sendtopage);
                 }
@@ -1067,6 +1072,7 @@ public class SearchRunList extends ManagerActivity {
 	 public void doSearch(String nextTeachName,boolean isRequired) {
 		 if(!isRequired){
 			 	mainList.clear();
+			 	pageNum = 1;
 		    	showProgress(null, "处理中,请稍后...", null, null, true);
 		    	sendRequest(SearchRunList.this, SEARCH_QUERY_TYPE_MAIN, 0, nextTeachName);
 		 }else{
