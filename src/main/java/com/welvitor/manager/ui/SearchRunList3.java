@@ -124,6 +124,7 @@ public class SearchRunList3 extends ManagerActivity {
 			/**获取INTENT传过来的值*/
 			
 			sendtopage = getIntent().getStringExtra("topage");
+			nowpage = sendtopage;
 			String accessType = getIntent().getStringExtra("accessType");
 			Log.i(TAG, "accessType "+accessType); 
 			if (accessType.equals("1")) {
@@ -207,6 +208,7 @@ public class SearchRunList3 extends ManagerActivity {
 				//拿到表头key,value
 				linkPassMap = CommonBeandata.getTitle();
 				Log.i(TAG,"linkPassMap33333 "+linkPassMap);
+				final int delPos = position;
 				((CommonBeanData) mCommonList.get(position))
 				.setOnClickListener(new OnClickListener() {
 					@Override
@@ -220,8 +222,9 @@ public class SearchRunList3 extends ManagerActivity {
 								int which) {
 								Log.i(TAG, "delete_topage---> "+ delete_topage);
 								
-								mCommonList.remove(position);
-								mAdapter.notifyDataSetChanged();
+								position = delPos;
+								showProgress();
+								sendRequest(SearchRunList3.this, SEARCH_TYPE_DELETE, 0, delete_topage);
 							}
 						}).setNegativeButton(Res.UIString.STR_CANCEL,null).show();
 					}
@@ -573,6 +576,7 @@ public class SearchRunList3 extends ManagerActivity {
 					   //json 没有key值时保留原值
 					   linkMap.put(key,paramsJson.has(key)?paramsJson.getString(key):linkMap.get(key));
 				}	
+				mAdapter.notifyDataSetChanged();
 			}else if(buttonType.equals("3")){
 				//添加
 				showToast("操作成功.");
