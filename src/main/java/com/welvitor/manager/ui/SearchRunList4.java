@@ -183,8 +183,7 @@ public class SearchRunList4 extends ManagerActivity{
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								Log.i(TAG, "delete_topage---> "+delete_topage);
-								mCommonList.remove(position);
-								mAdapter.notifyDataSetChanged();
+								sendRequest(SearchRunList4.this, SEARCH_TYPE_DELETE, 0, delete_topage);
 							}
 						});
 						builder.setNegativeButton(Res.UIString.STR_CANCEL, null);
@@ -313,9 +312,10 @@ public class SearchRunList4 extends ManagerActivity{
 										public void onClick(DialogInterface dialog, int which) {
 										}
 									}).show();
+								return;
 							}
 						}
-						
+						sendData(topage, displayType);
 					}
 				}
 			});		
