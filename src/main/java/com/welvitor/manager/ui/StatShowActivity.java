@@ -176,6 +176,7 @@ public class StatShowActivity extends ManagerActivity {
 		titles[1]= new TableAdapter2.TableCell("超时数",titles[0].width, LayoutParams.WRAP_CONTENT, 0);
 		titles[2]= new TableAdapter2.TableCell("处理数",titles[0].width, LayoutParams.WRAP_CONTENT, 0);
 		titles[3]= new TableAdapter2.TableCell("及时率",titles[0].width, LayoutParams.WRAP_CONTENT, 0);
+		table.add(new TableAdapter2.TableRow(titles));
 		
 		TableAdapter2 tableAdapter = new TableAdapter2(this, table);
 		listview.setAdapter(tableAdapter);
