@@ -178,7 +178,7 @@ public class SubDetailPageActivity2 extends ManagerActivity {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			TextView tv = new TextView(activity);
 			tv.setText(text[position]);
-			tv.setTextColor(R.color.black);
+			tv.setTextColor(activity.getResources().getColor(R.color.black));
 			tv.setTextSize(SetPx(15));
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			layout.addView(
