@@ -15,6 +15,7 @@ import com.welvitor.R;
 import com.welvitor.manager.ui.InitCommonPage;
 import com.welvitor.manager.ui.InitCommonPage2;
 import com.welvitor.manager.ui.MainLayout;
+import com.welvitor.manager.ui.SearchRunFormDetail;
 import com.welvitor.manager.ui.SearchRunList;
 import com.welvitor.manager.ui.SubMuneActivity;
 import com.welvitor.manager.ui.WorkformInitPage;
@@ -52,6 +53,11 @@ public class WorkformTest extends ManagerTestBase {
 		list.findViewById(R.id.workform_run_list_to_btn).performClick();
 		waitUntil(() -> shown(page).contains("待办任务   1张"));
 		assertEquals("SG1002", server.lastRequest("/andrmob").json().optString("ProductNbr"));
+		// the host's second tab (工单详情, not a list) shows the staff member's first order
+		((GridView) page.findViewById(R.id.workform_init_page_gridview)).performItemClick(null, 1, 1);
+		Activity detail = page.getLocalActivityManager().getActivity("tabs1");
+		assertTrue(detail instanceof SearchRunFormDetail);
+		waitUntil(() -> shown(detail).contains("陈明"));
 	}
 
 	@Test

@@ -480,10 +480,12 @@ public class WorkformInitPage extends ManagerActivity {
 		
 		Log.i("tag", "sendtopage  "+sendtopage);
 		
-		// The tab's activity must already have registered itself through setOtherActivity under
-		// this key. The lookup result is cast to WorkformRunList whatever the displayType is.
-		WorkformRunList searchRunList = (WorkformRunList) activityMap.get(sendtopage + displayType);
-		searchRunList.doSearch(sendtopage);
+		// Only a list tab (displayType 2) registers itself through setOtherActivity; other tabs
+		// load their own page when they are shown.
+		if ("2".equals(displayType)) {
+			WorkformRunList searchRunList = (WorkformRunList) activityMap.get(sendtopage + displayType);
+			searchRunList.doSearch(sendtopage);
+		}
 		
 	}
 
