@@ -276,6 +276,7 @@ public class WorkformRunList extends ManagerActivity {
 					// the cancel handler in showProgress lowers it again so the same page is asked
 					// for next time.
 					pageNum ++;
+					moreRequested = true;
 					pg.setVisibility(View.VISIBLE);
 					moreDataTxt.setVisibility(View.GONE);
 				
@@ -402,7 +403,7 @@ public class WorkformRunList extends ManagerActivity {
 
 			// This local topage shadows the field that the hidden-button loop sets.
 			final String topage = form.topage;
-			String displayType = form.displayType;
+			final String displayType = form.displayType;
 			final String buttonType = form.buttonType;
 			String isBottom = form.isBottom;
 			String orientation = form.orientation;
@@ -459,7 +460,8 @@ public class WorkformRunList extends ManagerActivity {
 							// methodInfo is expected as three '|'-separated parts: a field name, a
 							// value and a message. For example "a|b|c" gives the field "a", the
 							// value "b" and the message "c", shown when the selected row has a =
-							// b. Any other part count does nothing.
+							// b, and the action is not sent. Otherwise, and for any other part
+							// count, sendData performs the action.
 							String[] mInfos = methodInfo.split("\\|");
 							if(mInfos.length == 3) {
 
@@ -480,8 +482,12 @@ public class WorkformRunList extends ManagerActivity {
 
 														}
 													}).show();
+								} else {
+									sendData(topage, displayType);
 								}
 
+							} else {
+								sendData(topage, displayType);
 							}
 						}
 					}
@@ -715,6 +721,7 @@ public class WorkformRunList extends ManagerActivity {
 				case 200:   // 清空后重新加载列表
 					moreDataTxt.setVisibility(View.GONE);
 					pg.setVisibility(View.VISIBLE);
+					pageNum = 1;
 					mCommonList.clear();
 					mAdapter.mList.clear();
 					   
@@ -997,6 +1004,7 @@ public class WorkformRunList extends ManagerActivity {
 		productNbr = orderIdEdit.getText().toString();
 		Log.i(TAG,"nextTeachName "+nextTeachName);  // page3还是pagelist
 		this.showProgress();
+		pageNum = 1;
 		// A new search empties both the local list and the shared CommonBean.MainCategoryList,
 		// while doLoad keeps them so the next page is appended.
 		if(mCommonList.size() > 0) {
@@ -1020,6 +1028,7 @@ public class WorkformRunList extends ManagerActivity {
 	private int pageNum= 1;
 	private boolean refresh = false;
     private boolean cancel=false;
+    private boolean moreRequested = false;
       
     
     
@@ -1030,6 +1039,8 @@ public class WorkformRunList extends ManagerActivity {
     public void showProgress() {
     	Log.d("DEBUG", "进度条...");
     	cancel = false;
+    	final boolean raised = moreRequested;
+    	moreRequested = false;
     	
     	showProgress("正在处理.", "请稍后.", "取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -1037,7 +1048,7 @@ public class WorkformRunList extends ManagerActivity {
 				moreDataTxt.setVisibility(View.VISIBLE);
 				pg.setVisibility(View.GONE);
 				cancel = true;
-				pageNum--;
+				if (raised) pageNum--;
 			}
 		}, false);
 
