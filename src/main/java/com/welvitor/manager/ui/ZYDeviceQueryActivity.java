@@ -408,6 +408,7 @@ public class ZYDeviceQueryActivity extends ManagerActivity {
                     zyDeviceData.clear();
                     zyDeviceData.put("list", new ArrayList());
                     zyDeviceData.put("keys", new HashMap());
+                    zyDeviceAdapter.notifyDataSetChanged();
                 }
                 if(!"Optic_Route".equals(operation)){
                     titleView.setText("号码"+accNbr+"的"+title+"资源占用信息");
