@@ -457,8 +457,8 @@ public class EomsFaultDealWithDetailActivity extends ManagerActivity{
 							Log.e("key....", keyName);
 							if(keyName.equals("faultArchiverDto")){
 								JSONObject arch = baseInfo.optJSONObject("faultArchiverDto");
-								keyMap.put(num++, arch.getString("faultProcPassTime"));
-								keyMap.put(num++, arch.getString("faultAuditTime"));
+								keyMap.put(num++, arch != null ? arch.getString("faultProcPassTime") : "");
+								keyMap.put(num++, arch != null ? arch.getString("faultAuditTime") : "");
 							}else{
 								String keyValue = baseInfo.getString(keyName);
 								if(keyName.equals("faultTitle")){
