@@ -289,9 +289,11 @@ public class EomsFaultDetailActivity extends ManagerActivity {
 			// DetailAdapter reads data.get(0), so dataList needs at least one bean. dataList is
 			// cleared only on success, so after a failed response it still holds the previous
 			// bean.
-			adapter = new DetailAdapter(this, dataList);
-			listView.setAdapter(adapter);
-			adapter.notifyDataSetInvalidated();
+			if(!dataList.isEmpty()){
+				adapter = new DetailAdapter(this, dataList);
+				listView.setAdapter(adapter);
+				adapter.notifyDataSetInvalidated();
+			}
 			removeDialog(2);
 			break;
 		case do_sign_type:
@@ -409,8 +411,13 @@ public class EomsFaultDetailActivity extends ManagerActivity {
 							if(keyName.equals("faultArchiverDto")){
 								
 								JSONObject arch = baseInfo.optJSONObject("faultArchiverDto");
-								keyMap.put(num++, arch.getString("faultProcPassTime"));
-								keyMap.put(num++, arch.getString("faultAuditTime"));
+								if(arch != null){
+									keyMap.put(num++, arch.getString("faultProcPassTime"));
+									keyMap.put(num++, arch.getString("faultAuditTime"));
+								}else{
+									keyMap.put(num++, "");
+									keyMap.put(num++, "");
+								}
 							}else{
 								String keyValue = baseInfo.getString(keyName);
 								keyMap.put(num++, keyValue);
