@@ -140,6 +140,9 @@ public class EomsFaultNewsDetailActivity extends ManagerActivity {
 					// Cleared so the list holds at most one bean, the current item.
 					dataList.clear();
 					baseInfo = json.optJSONObject("baseInfo");
+					if (baseInfo == null) {
+						baseInfo = new JSONObject();
+					}
 					basekey = json.getJSONArray("key");
 					// Keyed by Integer positions 0..n-1 in "key" order, so getView can look up row
 					// i directly. For example, keys ["title","content"] give {0: title value, 1:
