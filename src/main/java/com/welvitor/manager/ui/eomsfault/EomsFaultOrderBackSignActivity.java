@@ -361,6 +361,7 @@ public class EomsFaultOrderBackSignActivity extends ManagerActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();   
+					showDialog("系统提示", "回单失败，请检查网络稍后再试！");
 				}
 			}else{
 				removeDialog(2);
@@ -383,6 +384,9 @@ public class EomsFaultOrderBackSignActivity extends ManagerActivity {
 						mPdfOutlines.clear();
 						
 						JSONArray listdata = holder.optJSONArray("listdata");
+						if(listdata == null){
+							listdata = new JSONArray();
+						}
 						Log.e("listdata's length", "................"+listdata.length());
 					    for(int i =0;i<listdata.length();i++){
 					    	PDFOutlineElement pdfElement;
