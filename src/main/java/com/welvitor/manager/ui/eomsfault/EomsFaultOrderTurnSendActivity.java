@@ -479,6 +479,8 @@ public class EomsFaultOrderTurnSendActivity extends ManagerActivity {
 			Bundle back = data.getExtras();
 			partyId = back.getString("id");
 			partyName = back.getString("name");
+			staffID = "";
+			staffName = "";
 			// 将数据放入控件
 			edt_department.setText(partyName);
 			// Reloads the people spinner for the new department. The old selection is dropped with
