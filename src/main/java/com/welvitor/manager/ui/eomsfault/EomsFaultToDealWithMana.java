@@ -213,10 +213,11 @@ public class EomsFaultToDealWithMana extends ManagerActivity {
 		removeDialog(2);
 		Log.v("response...", " response...." + result.toString());
 		// A reply that arrives after cancel is ignored entirely, including the list and the title.
-		// Once refresh is set, the list is cleared before each reply's rows are appended, so the
-		// screen shows only the latest page.
+		// When refresh is set, the list is cleared once before the next reply's rows are appended,
+		// and refresh is reset so later pages are added to the list.
 		if(!cancel){
 			if(refresh){
+				refresh = false;
 				dataList.clear();
 				mAdapter.notifyDataSetChanged();
 			}
