@@ -117,14 +117,17 @@ public class ActionEvent {
 		View view;
 		String fieldName;
 		for(int i=0;i<theForm.fields.size();i++){
-			fieldName=theForm.fields.elementAt(i).getName();
-			if(fieldName.equals(currentfieldName) && "none".equals(currentvalue)){
+			if(theForm.fields.elementAt(i).getName().equals(currentfieldName) && !"none".equals(theForm.fields.elementAt(i).getType())){
 				currentvalue=(String)(theForm.fields.elementAt(i).getData());	
 			}
+		}
+		for(int i=0;i<theForm.fields.size();i++){
+			fieldName=theForm.fields.elementAt(i).getName();
 			
 			for(int k=0;k<fileds.length;k++){
 				if(fileds[k].equals(fieldName)){
 					view=(View)(theForm.fields.elementAt(i).getObj());
+					if(view==null) continue;
 					if(currentvalue.equals(values)){
 						if(result.equals("gone")){
 							view.setVisibility(View.GONE);						
