@@ -162,7 +162,7 @@ public class ActionUtils {
 				int height = StringUtil.SetDip(40);
 				RelativeLayout.LayoutParams mmDateBtnParams = new RelativeLayout.LayoutParams(width,height);
 				imageView.setLayoutParams(mmDateBtnParams);
-				if(filedValue.equals("") || filedValue.contains("http")==false || filedValue.contains(".png")==false || filedValue.contains(".jpg")==false){
+				if(filedValue.equals("") || filedValue.contains("http")==false || (filedValue.contains(".png")==false && filedValue.contains(".jpg")==false)){
 					if(defaultValue.contains(".png") || defaultValue.contains(".jpg")){
 						DataSource mdatasource = DataSource.getInstance();
 						String sysAddress =String.valueOf(mdatasource.getSysAdress());
@@ -183,6 +183,15 @@ public class ActionUtils {
 						}
 					}else{
 						imageView.setBackgroundResource(R.drawable.gallery2);
+					}
+				}else{
+					Drawable cacheImage = asyncImageLoader.loadDrawable(filedValue, imageView, new ImageCallback() {
+						public void imageLoaded(Drawable imageDrawable,ImageView imageView, String imageUrl) {
+							imageView.setImageDrawable(imageDrawable);
+						}
+					});
+					if(cacheImage != null){
+						imageView.setImageDrawable(cacheImage);
 					}
 				}
 				layout.addView(imageView);
