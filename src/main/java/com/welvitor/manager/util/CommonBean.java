@@ -196,6 +196,7 @@ public class CommonBean {
         countyHashMap.put("tz", tz_countyListHasMap);
         countyHashMap.put("wx", wx_countyListHasMap);
         countyHashMap.put("xz", xz_countyListHasMap);
+        countyHashMap.put("yc", yc_countyListHasMap);
         countyHashMap.put("yz", yz_countyListHasMap);
         countyHashMap.put("zj", zj_countyListHasMap);
     }
