@@ -122,7 +122,7 @@ public class CommonDataListAdapter extends BaseAdapter {
 
             data = dataGrop.get(i);
 
-            if ("1".endsWith(data.getIsDisplay())) {
+            if (data.getIsDisplay() != null && "1".endsWith(data.getIsDisplay())) {
                 TextView txt = item.txtViewList.get(j);
 
                 String key = data.getFiledName();
@@ -158,6 +158,10 @@ public class CommonDataListAdapter extends BaseAdapter {
                 j++;
             }
 
+        }
+
+        for (; j < item.txtViewList.size(); j++) {
+            item.txtViewList.get(j).setText("");
         }
 
         if (showImage) {
