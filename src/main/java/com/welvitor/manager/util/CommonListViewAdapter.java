@@ -111,6 +111,7 @@ public class CommonListViewAdapter extends BaseAdapter {
             delBtn.setOnClickListener(mList.get(position).getOnClickListener());
         }
         TextView view1 = (TextView) convertView.findViewById(R.id.list_title1);
+        view1.setText(String.valueOf(mList.get(position).getKey()));
 
         return convertView;
     }
