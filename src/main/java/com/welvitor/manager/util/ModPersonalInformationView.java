@@ -124,7 +124,6 @@ public class ModPersonalInformationView implements IJson {
 				jsonData.put("mobileTel", edt_mobileTel.getText());
 				jsonData.put("email", edt_email.getText());
 				jsonData.put("address1", edt_address.getText());
-				Log.i(TAG, "============imsi: " + imsi);
 				Log.i(TAG, "============is_autoLogin: " + is_autoLogin);
 				if (is_myself == 0) {
 
@@ -143,7 +142,6 @@ public class ModPersonalInformationView implements IJson {
 				}
 				jsonData.put("isAutoLogin", is_autoLogin);// 是否自动登录
 				jsonData.put("imsi", imsi);// IMSI
-				Log.i(TAG, "============imsi: " + imsi);
 				Log.i(TAG, "============is_autoLogin: " + is_autoLogin);
 				jsonData.put("actionName", "ModPersonalInfo");
 				jsonData.put("QueryMethod", "updata");
@@ -154,7 +152,6 @@ public class ModPersonalInformationView implements IJson {
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("params", jsonData.toString());
-		Log.i(TAG, "==========请求数据: " + jsonData.toString());
 
 		return params;
 	}
@@ -162,7 +159,7 @@ public class ModPersonalInformationView implements IJson {
 	@Override
 	public void onParseResponse(int whichRequest, String response) {
 		((MainLayout) context).removeDialog(2);
-		Log.i(TAG, "===========返回的数据是: " + response);
+		Log.i(TAG, "===========返回的数据是: " + whichRequest);
 		int result = -1;
 		try {
 			JSONObject jsonData = new JSONObject(response);
@@ -408,7 +405,7 @@ public class ModPersonalInformationView implements IJson {
 							public void onClick(DialogInterface dialog, int id) {
 								if ("".equals(edt_password.getText().toString().trim()))
 									alertDlg("密码不能为空,请输入密码");
-								else if (password.equals(edt_password.getText().toString().trim()))
+								else if (edt_password.getText().toString().trim().equals(password))
 									doSearch(TYPE_UPDATA_PERSONAL_INFORMATION);
 								else
 									alertDlg("密码错误,请重新输入");
