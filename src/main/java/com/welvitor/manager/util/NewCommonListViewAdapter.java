@@ -95,6 +95,21 @@ public class NewCommonListViewAdapter extends CommonListViewAdapter {
 		Button phoneCallBtn;
 	}
 
+	private void resetTitles(AppItem appItem) {
+		TextView[] titles = { appItem.list_title1, appItem.list_title2,
+				appItem.list_title3, appItem.list_title4, appItem.list_title5,
+				appItem.list_title6, appItem.list_title7, appItem.list_title8 };
+		for (TextView title : titles) {
+			if (title != null) {
+				title.setText("");
+				title.setVisibility(View.GONE);
+			}
+		}
+		if (appItem.phoneCallBtn != null) {
+			appItem.phoneCallBtn.setVisibility(View.GONE);
+		}
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AppItem appItem = null;
 		final CommonBean.CommonBeanData CommonBeandata = mList
@@ -164,8 +179,9 @@ public class NewCommonListViewAdapter extends CommonListViewAdapter {
 		try {
 			int k = keylist.length();
 			appItem.mAppIcon.setBackgroundResource(R.drawable.gallery2);
+			resetTitles(appItem);
 			// The number of keys decides how many title views are filled. With no keys, or more
-			// than ten, nothing is set and the views keep whatever they held before.
+			// than ten, nothing is set and the views stay cleared.
 			switch (k) {
 			case 1:
 				appItem.list_title1.setVisibility(View.VISIBLE);
@@ -287,8 +303,8 @@ public class NewCommonListViewAdapter extends CommonListViewAdapter {
 				appItem.list_title7.setVisibility(View.VISIBLE);
 				appItem.list_title7.setText(StringUtil.strObj((titleMap
 						.get(keylist.get(6)))));
-				appItem.list_title7.setVisibility(View.VISIBLE);
-				appItem.list_title7.setText(StringUtil.strObj((titleMap
+				appItem.list_title8.setVisibility(View.VISIBLE);
+				appItem.list_title8.setText(StringUtil.strObj((titleMap
 						.get(keylist.get(7)))));
 
 				break;
@@ -321,11 +337,12 @@ public class NewCommonListViewAdapter extends CommonListViewAdapter {
 			// The second title line may carry a phone number between ':' and the first line break
 			String temp = (String) appItem.list_title2.getText();
 			if (temp.indexOf("\ufffd\ufffd\u03f5\ufffd\u7ef0:") > -1) {
-				// The number is the text between the first ':' and the first line break, trimmed
+				// The number is the text between the first ':' and the first line break (or the end
+				// of the text), trimmed
 				// later. For "label: 12345\nmore" the substring is " 12345", which becomes
 				// "12345".
 				String phoneNum = temp.substring(temp.indexOf(":") + 1,
-						temp.indexOf("\n"));
+						temp.indexOf("\n") < 0 ? temp.length() : temp.indexOf("\n"));
 				if (phoneNum == null || "".equals(phoneNum.trim())) {
 					appItem.phoneCallBtn.setVisibility(View.GONE);
 				} else {
@@ -345,7 +362,7 @@ public class NewCommonListViewAdapter extends CommonListViewAdapter {
 									String temp = (String) phoneText.getText();
 									String phoneNum = temp.substring(
 											temp.indexOf(":") + 1,
-											temp.indexOf("\n"));
+											temp.indexOf("\n") < 0 ? temp.length() : temp.indexOf("\n"));
 									Intent intent = new Intent();
 									// ACTION_CALL places the call without a confirmation step, and
 									// the platform only allows it when the app holds the
