@@ -30,9 +30,15 @@ public class Uploader extends Observable implements Observer{
 
 	@Override
 	public void update(Observable observable, Object data) {
-		// Only the latest object is kept; the pooled task reads this shared field when it runs.
+		// The latest object is kept in the shared field; each pooled task logs the object it was given.
 		toUpload = data; 
-		eService.execute(r);
+		final Object item = data;
+		eService.execute(new Runnable() {
+			@Override
+			public void run() {
+				Log.i("uploading................................", item.toString());
+			}
+		});
 	}
 	
 	public static void upload(Object o){
