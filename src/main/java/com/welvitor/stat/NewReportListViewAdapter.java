@@ -95,7 +95,7 @@ public class NewReportListViewAdapter extends ReportListViewAdapter {
 		
 		//布局至少由两行组成  一行表头  一行表体
 		ArrayList<TableRow> rows =new ArrayList<TableRow>();
-		Report.ReportData data = mList.get(position*2);
+		Report.ReportData data = mList.get(position*rowCount);
 		int rowNum = data.mDetail2.size();
 		
 		int i;
