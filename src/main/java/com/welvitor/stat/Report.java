@@ -499,6 +499,7 @@ public class Report {
         countyHashMap.put("tz",tz_countyListHasMap);
         countyHashMap.put("wx",wx_countyListHasMap);
         countyHashMap.put("xz",xz_countyListHasMap);
+        countyHashMap.put("yc",yc_countyListHasMap);
         countyHashMap.put("yz",yz_countyListHasMap);
         countyHashMap.put("zj",zj_countyListHasMap);
     }
