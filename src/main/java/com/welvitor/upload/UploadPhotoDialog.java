@@ -20,6 +20,10 @@ public class UploadPhotoDialog extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoName = savedInstanceState.getString("photoName");
+			return;
+		}
 		photoName = System.currentTimeMillis() + ".jpg";
 		File dir = getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
 		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -30,6 +34,12 @@ public class UploadPhotoDialog extends Activity {
 			setResult(RESULT_CANCELED);
 			finish();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoName", photoName);
 	}
 
 	@Override
