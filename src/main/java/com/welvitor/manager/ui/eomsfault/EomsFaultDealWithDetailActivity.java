@@ -439,6 +439,9 @@ public class EomsFaultDealWithDetailActivity extends ManagerActivity{
 					removeDialog(2);	
 					dataList.clear();
 					JSONObject  baseInfo = holder.optJSONObject("baseInfo");
+					if (baseInfo == null) {
+						baseInfo = new JSONObject();
+					}
 					JSONArray basekey = holder.getJSONArray("key");
 					LinkedHashMap keyMap = new LinkedHashMap();
 	                EomsListCommonDataBean databean = new EomsListCommonDataBean();

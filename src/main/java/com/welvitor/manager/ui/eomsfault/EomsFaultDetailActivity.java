@@ -399,6 +399,9 @@ public class EomsFaultDetailActivity extends ManagerActivity {
 					removeDialog(2);
 					dataList.clear();
 					JSONObject baseInfo  = jsonData.optJSONObject("baseInfo");
+					if (baseInfo == null) {
+						baseInfo = new JSONObject();
+					}
 					JSONArray   basekey	 = jsonData.getJSONArray("key");
 					LinkedHashMap keyMap = new LinkedHashMap();
 					EomsListCommonDataBean databean = new EomsListCommonDataBean();
