@@ -213,6 +213,9 @@ public class EomsFaultListNewsMonitorMana extends ManagerActivity {
 							totalNum = body.getInt("totalNum");
 						}
 						JSONArray data = body.optJSONArray("listdata");
+						if(data == null){
+							data = new JSONArray();
+						}
 						titleView.setText("新闻公告："+totalNum+"条");
 						// An empty page disables the footer and tells the user there is nothing to
 						// show.

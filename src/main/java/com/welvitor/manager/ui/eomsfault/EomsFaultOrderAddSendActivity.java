@@ -159,6 +159,7 @@ public class EomsFaultOrderAddSendActivity extends ManagerActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showDialog("系统提示","获取数据失败，请检查网络并重试！");
 					}
 				} else {
 					removeDialog(2);
@@ -176,6 +177,9 @@ public class EomsFaultOrderAddSendActivity extends ManagerActivity {
 							mPdfOutlinesCount.clear();
 							mPdfOutlines.clear();
 							listdata = holder.optJSONArray("listdata");
+							if(listdata == null){
+								listdata = new JSONArray();
+							}
 							// Each item needs boolean hasParent, hasChild and expanded values,
 							// because the casts below fail on strings. "level" must be a decimal
 							// integer string.
@@ -239,6 +243,9 @@ public class EomsFaultOrderAddSendActivity extends ManagerActivity {
 							removeDialog(2);
 							datalist.clear();
 							listdata = holder.optJSONArray("listdata");
+							if(listdata == null){
+								listdata = new JSONArray();
+							}
 							// A blank entry is added first so the spinner can express "no person".
 							// The staff rows follow from index 1.
 							Map m = new HashMap();

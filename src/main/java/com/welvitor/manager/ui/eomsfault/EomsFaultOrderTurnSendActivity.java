@@ -214,7 +214,7 @@ public class EomsFaultOrderTurnSendActivity extends ManagerActivity {
 					JSONObject holder = new JSONObject(responseInfo);
 					String result = holder.getString("result");
 					// "000" means success. Any other code shows the server text from resObj. A
-					// JSONException only prints a trace and shows no message.
+					// JSONException shows the failure message.
 					if ("000".equals(result)) {
 						removeDialog(2);
 						showSuccessDialog("系统提示", "转派派成功！");
@@ -230,6 +230,7 @@ public class EomsFaultOrderTurnSendActivity extends ManagerActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showDialog("系统提示", "获取数据失败，请检查网络并重试！");
 				}
 			} else {
 				removeDialog(2);
@@ -251,6 +252,9 @@ public class EomsFaultOrderTurnSendActivity extends ManagerActivity {
 						boolean hasParent,hasChild,expand;
 						
 						JSONArray listdata = holder.optJSONArray("listdata");
+						if(listdata == null){
+							listdata = new JSONArray();
+						}
 						// Every node goes into mPdfOutlines. Only level "0" nodes go into
 						// mPdfOutlinesCount, as the tree roots.
 						for (int i = 0; i < listdata.length(); i++) {
@@ -313,6 +317,9 @@ public class EomsFaultOrderTurnSendActivity extends ManagerActivity {
 						JSONObject staff;
 						Map<Object, Object> m;
 						JSONArray listdata = holder.optJSONArray("listdata");
+						if(listdata == null){
+							listdata = new JSONArray();
+						}
 						
 						// The blank first row means a fresh staff list selects nobody. The order
 						// is then sent to the department as a whole.

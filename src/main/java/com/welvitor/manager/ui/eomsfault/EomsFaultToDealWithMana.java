@@ -241,6 +241,9 @@ public class EomsFaultToDealWithMana extends ManagerActivity {
 							totalNum = mobObject.getInt("totalNum");
 						}												
 						JSONArray jArray = mobObject.optJSONArray("listdata");						
+						if(jArray == null){
+							jArray = new JSONArray();
+						}
 						titleView.setText("待处理故障单：" + totalNum + "条");						
 						
 						if (jArray.length() > 0) {

@@ -238,6 +238,9 @@ public class EomsFaultToSignMana extends ManagerActivity{
 							totalNum = array.getInt("totalNum");
 						}
 						JSONArray jsonArray = array.optJSONArray("listdata");
+						if(jsonArray == null){
+							jsonArray = new JSONArray();
+						}
 						titleView.setText("待签单故障单："+totalNum+"条");
 						if ( jsonArray.length()> 0) {
 							for (int i = 0; i < (jsonArray.length()); i++) {
