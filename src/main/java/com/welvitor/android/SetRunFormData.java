@@ -215,8 +215,7 @@ public class SetRunFormData extends LinearLayout
 					String subfiledLable = StringUtil.strObj(hasSubMap.get("filedLable"));
 					String subfiledName = StringUtil.strObj(hasSubMap.get("filedName"));
 					String subfiledType = StringUtil.strObj(hasSubMap.get("filedType"));
-					if(StringUtil.strObj(searchMap.get("required")).equals("1")){
-					}
+					boolean subrequired = StringUtil.strObj(hasSubMap.get("required")).equals("1");
 					// Sub-fields always size from butWidth, never from allWidth, whatever rowNum
 					// is.
 					RelativeLayout.LayoutParams subtextlayoutParams = new RelativeLayout.LayoutParams(SetDip(butWidth), SetDip(butHight));
@@ -230,9 +229,8 @@ public class SetRunFormData extends LinearLayout
 					tempsubField.setName(subfiledName);
 					tempsubField.setLabel(subfiledLable);
 					tempsubField.setPass("1");
-					// A sub-field takes its required flag from the parent row, not from its own
-					// map.
-					tempsubField.setRequired(required);
+					// A sub-field takes its required flag from its own map.
+					tempsubField.setRequired(subrequired);
 					tempsubField.setType(subfiledType);
 					
 					EditText editText2 = new EditText(context);

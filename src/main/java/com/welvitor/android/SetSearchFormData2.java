@@ -197,8 +197,8 @@ public class SetSearchFormData2 extends LinearLayout {
 			tempField.setType(filedType);
 			tempField.setDisplay(isDisplay);
 			final EditText editText = new EditText(activity);
-			// This group is created for every row. It is only added to the row for a singlebox
-			// main field. Matching singlebox sub-entries are added to the same group, which makes
+			// This group is created for every row. It is added to the row for a singlebox
+			// main field or sub-entry. Matching singlebox sub-entries are added to the same group, which makes
 			// them mutually exclusive with the main button.
 			RadioGroup radioGroup = new RadioGroup(activity);
 			radioGroup.setFocusable(false);
@@ -442,12 +442,16 @@ public class SetSearchFormData2 extends LinearLayout {
 						radioBut.setId(index);
 						radioBut.setTextSize(SetPx(14));
 						// The sub-entry radio button reuses the main field's width and joins the
-						// main row's RadioGroup. Its field records only the button id.
+						// main row's RadioGroup, which is also its field's obj.
 						radioBut.setLayoutParams(textlayoutParams);
 						radioBut.setButtonDrawable(R.drawable.report_radio_btn);
 						radioBut.setTextColor(R.color.black);
 						radioGroup.addView(radioBut);
+						if (radioGroup.getParent() == null) {
+							tblayout.addView(radioGroup);
+						}
 						tempsubField.setSingleBoxId(index + "");
+						tempsubField.setObj(radioGroup);
 						theForm.getFields().add(tempsubField);
 					}else if (subfiledType.equals("checkbox")) {
 						CheckBox mcheckBox = new CheckBox(activity);
