@@ -390,8 +390,6 @@ public class InitCommonPage2 extends ManagerActivity {
 	{
 		Log.i(topage,"topage "+topage);
 		
-		this.showProgress();
-		sendRequest(this, 2, 0,topage);
 		//判断必填项
 		for(int i=0;i<theForm.fields.size();i++)
 		{
@@ -415,7 +413,8 @@ public class InitCommonPage2 extends ManagerActivity {
 				}
 			}
 		}
-		
+		this.showProgress();
+		sendRequest(this, 2, 0,topage);
 	}
 	 /**
 	 * 根据tableList生成表格布局，表头和第一列固定，并对每行添加监听
