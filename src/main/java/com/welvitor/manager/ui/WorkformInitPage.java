@@ -228,6 +228,9 @@ public class WorkformInitPage extends ManagerActivity {
 		String topage = StringUtil.strObj(tabMap.get("teachName"));
 
 		Intent intent1 = setIntents(displayType, index);
+		if (intent1 == null) {
+			return;
+		}
 		intent1.putExtra("topage", topage);
 		// This replaces the accessType "1" put by setIntents, because a repeated putExtra key
 		// overwrites the earlier value.
@@ -292,7 +295,17 @@ public class WorkformInitPage extends ManagerActivity {
 			
 			final TabHost.TabSpec tabs = mTabHost.newTabSpec(TAB_LABEL + index)
 					.setIndicator(TAB_LABEL + index);
-			tabs.setContent(setIntents(displayType, index));
+			Intent tabIntent = setIntents(displayType, index);
+			if (tabIntent != null) {
+				tabs.setContent(tabIntent);
+			} else {
+				tabs.setContent(new TabHost.TabContentFactory() {
+					@Override
+					public View createTabContent(String tag) {
+						return new View(WorkformInitPage.this);
+					}
+				});
+			}
 			mTabHost.addTab(tabs);
 			index++;
 		}
@@ -318,8 +331,8 @@ public class WorkformInitPage extends ManagerActivity {
 		String topage = StringUtil.strObj(tabList.get(index).get("teachName"));
 		Intent intent = null;
 		// Only displayType 2, 3 and 4 build an Intent. 2 opens WorkformRunList, 3 opens
-		// SearchRunFormDetail, and 4 opens SearchRunForm with a fixed passData. Callers must pass
-		// one of these values.
+		// SearchRunFormDetail, and 4 opens SearchRunForm with a fixed passData. Other values
+		// return null.
 		if (displayType == 7 || displayType == 8) { // PONC 不处理
 		} else if (displayType == 2) {
 			Log.i(TAG, "topage---> " + topage);
@@ -335,6 +348,9 @@ public class WorkformInitPage extends ManagerActivity {
 			intent.putExtra("topage", topage);
 			intent.putExtra("passData", "{initData:initData}");	
 			intent.putExtra("accessType","1");
+		}
+		if (intent == null) {
+			return null;
 		}
 		Log.i(TAG, "tag"+intent.toString());
 		intent.putExtra("muneIdParam", muneIdParam);
