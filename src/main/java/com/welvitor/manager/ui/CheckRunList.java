@@ -231,6 +231,7 @@ public class CheckRunList extends ManagerActivity {
     		    	   Object newString = dataJson.has(key)?dataJson.getString(key):linkMap.get(key);    		    	   
     		          linkMap.put(key, newString);
     		     }   
+    		 mAdapter.notifyDataSetChanged();
     		 return ;
     	}else if(buttonType.equals("3")){
     		   // The new row's id is one past the count, e.g. with 5 rows the new row gets id "6".

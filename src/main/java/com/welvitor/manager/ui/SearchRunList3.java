@@ -269,9 +269,9 @@ public class SearchRunList3 extends ManagerActivity {
 			relativeBottomLayout.setVisibility(View.VISIBLE);
 		}
 
-		int levelNum = (Integer) CommonBean.linkMap2.get("levelNum");
-		int bottomLevelNum = (Integer) CommonBean.linkMap2.get("bottomLevelNum");
-		if (CommonBean.linkMap2.get("isCheckingPost").equals(true)) {
+		int levelNum = CommonBean.linkMap2.get("levelNum") == null ? 1 : (Integer) CommonBean.linkMap2.get("levelNum");
+		int bottomLevelNum = CommonBean.linkMap2.get("bottomLevelNum") == null ? 1 : (Integer) CommonBean.linkMap2.get("bottomLevelNum");
+		if (Boolean.TRUE.equals(CommonBean.linkMap2.get("isCheckingPost"))) {
 		}
 		// When several hidden entries match, the last one sets topage or delete_topage. seeRight
 		// and delRight are only ever set to true here, never back to false.

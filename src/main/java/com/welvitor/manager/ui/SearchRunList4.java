@@ -100,6 +100,7 @@ public class SearchRunList4 extends ManagerActivity{
 		//处理Intent参数
 		if( this.getIntent().getStringExtra("topage") != null){
 			this.sendtopage = getIntent().getStringExtra("topage");
+			nowpage = sendtopage;
 			String accessType = getIntent().getStringExtra("accessType");
 			
 			Log.i(TAG,"accessType "+accessType);
@@ -172,8 +173,8 @@ public class SearchRunList4 extends ManagerActivity{
 				Log.i(TAG,"linkPassMap33333 "+String.valueOf(linkPassMap));
 				Intent intent = new Intent(SearchRunList4.this,SubDetailPageActivity.class);	
 				startActivity(intent);	
-				// The confirm handler reads position when OK is pressed, so it removes whichever
-				// row is selected at that moment.
+				// The confirm handler sets position back to this row when OK is pressed.
+				final int delPos = position;
 				mCommonList.get(position).setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(SearchRunList4.this);
@@ -183,6 +184,7 @@ public class SearchRunList4 extends ManagerActivity{
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								Log.i(TAG, "delete_topage---> "+delete_topage);
+								position = delPos;
 								sendRequest(SearchRunList4.this, SEARCH_TYPE_DELETE, 0, delete_topage);
 							}
 						});
@@ -478,6 +480,7 @@ public class SearchRunList4 extends ManagerActivity{
 					// values.
 					linkMap.put(title,params.has(title) ? params.getString(title) : linkMap.get(title));
 				}
+				mAdapter.notifyDataSetChanged();
 			}else if(buttonType.equals("3")){
 				showToast("操作成功.");
 				// The new row's id is the row count plus one. With 4 rows, the added row gets id

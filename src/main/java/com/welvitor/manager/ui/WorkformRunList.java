@@ -134,6 +134,7 @@ public class WorkformRunList extends ManagerActivity {
 					// sendtopage must be set before any sendRequest, because parseResponse
 					// compares it on every reply and the button handlers compare it too.
 					sendtopage = this.getIntent().getStringExtra("topage");
+					nowpage = sendtopage;
 					String accessType = this.getIntent().getStringExtra("accessType");
 					Log.i(TAG,"accessType "+accessType);
 					
@@ -760,6 +761,7 @@ public class WorkformRunList extends ManagerActivity {
 					String key = (String)it.next();
 					linkMap.put(key, paramsJson.has(key)?paramsJson.getString(key):linkMap.get(key));
 				}
+				mAdapter.notifyDataSetChanged();
 				
 			} else if (buttonType.equals("3")) {
 
