@@ -493,11 +493,10 @@ public class GroupListMune extends ManagerActivity {
 						apkInfo.getaPackage());// 确定有没有安装
 				Log.i(tag, "isInstalle " + isInstalle);
 				if (isInstalle) {
-					// Versions are compared as integers after removing the dots. "1.2.0" becomes
-					// 120 and "1.1.0" becomes 110, so an update is offered. forceUpdate "1"
+					// Versions are compared part by part as numbers. "1.2.0" is newer than
+					// "1.1.0", so an update is offered. forceUpdate "1"
 					// selects mode 1, anything else mode 2.
-					if (Integer.valueOf(apkNewVersion.replace(".", "")) > Integer
-							.valueOf(apkOldVersion.replace(".", ""))) {// 更新
+					if (SearchRunFormDetail.compareVersion(apkNewVersion, apkOldVersion) > 0) {// 更新
 						if (forceUpdate.equals("1")) {
 							clientUpdate(toApkPage, topage, apkInfo, 1);// 强制更新
 						} else {

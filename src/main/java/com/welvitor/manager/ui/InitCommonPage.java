@@ -1272,7 +1272,7 @@ public class InitCommonPage extends ManagerActivity {
             TextView tv = new TextView(activity);
 
             tv.setText(text[position]);
-            tv.setTextColor(R.color.black);// 标题颜色
+            tv.setTextColor(activity.getResources().getColor(R.color.black));// 标题颜色
 
             tv.setTextSize(SetPx(15));
             tv.setGravity(Gravity.CENTER_VERTICAL);

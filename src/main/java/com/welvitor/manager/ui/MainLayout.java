@@ -513,7 +513,7 @@ public class MainLayout extends ManagerActivity {
 				Log.i(tag, "isInstalle " + isInstalle);
 				if (isInstalle) {
 					 
-					if(Integer.valueOf(apkNewVersion.replace(".", "")) > Integer.valueOf(apkOldVersion.replace(".", ""))){
+					if(SearchRunFormDetail.compareVersion(apkNewVersion, apkOldVersion) > 0){
 						if(forceUpdate.equals("1")){
 							clientUpdate(toApkPage, method, apkInfo, 1);
 						}else{

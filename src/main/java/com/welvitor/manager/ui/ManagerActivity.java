@@ -251,15 +251,13 @@ public class ManagerActivity extends ActivityGroup implements IHttpListener,
 				mPicVersionUrl = DataSource.getInstance().getPic_version_url();
 				Log.i(TAG, "mPicVersionUrl  " + mPicVersionUrl);
 
-				if (Integer.valueOf(mNewPicVersion.replace(".", "")).intValue() > Integer
-						.valueOf(mOldPicVersion.replace(".", "")).intValue()
+				if (SearchRunFormDetail.compareVersion(mNewPicVersion, mOldPicVersion) > 0
 						&& !mPicVersionUrl.equals("null")) {
 					picUdate();
 				}
 
 				if (mOldVersion != null && mNewVersion != null) {
-					if (Integer.valueOf(mNewVersion.replace(".", "")).intValue() > Integer
-							.valueOf(mOldVersion.replace(".", "")).intValue())
+					if (SearchRunFormDetail.compareVersion(mNewVersion, mOldVersion) > 0)
 						needUpdate = true;
 				} else {
 					if (mOldVersion == null)
@@ -298,15 +296,13 @@ public class ManagerActivity extends ActivityGroup implements IHttpListener,
 				Log.i(TAG, "mOldVersion  " + mOldVersion + " mNewVersion "
 						+ mNewVersion);
 
-				if (Integer.valueOf(mNewPicVersion.replace(".", "")).intValue() > Integer
-						.valueOf(mOldPicVersion.replace(".", "")).intValue()
+				if (SearchRunFormDetail.compareVersion(mNewPicVersion, mOldPicVersion) > 0
 						&& !mPicVersionUrl.equals("null")) {
 					picUdate();
 				}
 				DataSource.getInstance().setVersion(mOldVersion);
 				if (mOldVersion != null && mNewVersion != null) {
-					if (Integer.valueOf(mNewVersion.replace(".", "")).intValue() > Integer
-							.valueOf(mOldVersion.replace(".", "")).intValue())
+					if (SearchRunFormDetail.compareVersion(mNewVersion, mOldVersion) > 0)
 						needUpdate = true;
 				} else {
 					if (mOldVersion == null)

@@ -112,7 +112,7 @@ public class ResourceDetailActivity extends ManagerActivity {
 
 			appItem.textView.setText(text[position]);
 			appItem.textView.setTextSize(SetPx(15));
-			appItem.textView.setTextColor(R.color.result_text);
+			appItem.textView.setTextColor(activity.getResources().getColor(R.color.result_text));
 			// The row layout is shared with a layout that has a call button, so it is hidden here.
 			appItem.callBtn.setVisibility(View.GONE);
 			appItem.textView.setGravity(Gravity.CENTER_VERTICAL);

@@ -675,11 +675,9 @@ public class SearchRunForm extends ManagerActivity {
 				GlobalVariable.sysCodeMap.put(sysCode, sysCode);
 				boolean isInstalle = isPkgInstalled(this, apkInfo.getaPackage());
 				if (isInstalle) {
-					// Dots are dropped and the rest is compared as an integer, so "2.1" becomes
-					// 21.
-					int newVesion = Integer.valueOf(apkNewVersion.replace(".", ""));
-					int oldVesion = Integer.valueOf(apkOldVersion.replace(".", ""));
-					if (newVesion > oldVesion) {
+					// Versions are compared part by part as numbers, so "2.10" is newer than
+					// "2.9".
+					if (SearchRunFormDetail.compareVersion(apkNewVersion, apkOldVersion) > 0) {
 						if (forceUpdate.equals("1")) {
 							clientUpdate(toApkPage, intefaceName, apkInfo, 1);
 						} else {

@@ -346,7 +346,7 @@ public class SearchRunFormDetail extends ManagerActivity{
 			ActionUtils.sendData(SearchRunFormDetail.this, mPassData);	
 		}	
 	}
-	private static int compareVersion(String a, String b){
+	static int compareVersion(String a, String b){
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
 		for(int i=0;i<Math.max(pa.length,pb.length);i++){

@@ -206,21 +206,21 @@ public class SubDetailPageActivity2 extends ManagerActivity {
 				TextView textview = new TextView(activity);
 				textview.setTextSize(15);
 				textview.setText("基本信息:");
-				textview.setTextColor(R.color.result_text);
+				textview.setTextColor(activity.getResources().getColor(R.color.result_text));
 				layout.addView(textview, df);
 				TextView textview2 = new TextView(activity);
 				textview2.setTextSize(14);
-				textview2.setTextColor(R.color.result_text);
+				textview2.setTextColor(activity.getResources().getColor(R.color.result_text));
 				textview2.setText("客户名称：张三 ");
 				layout.addView(textview2, df);
 				TextView textview3 = new TextView(activity);
-				textview3.setTextColor(R.color.result_text);
+				textview3.setTextColor(activity.getResources().getColor(R.color.result_text));
 				textview3.setTextSize(14);
 				textview3.setText("本地网名称：长沙 ");
 				layout.addView(textview3, df);
 				TextView textview4 = new TextView(activity);
 				textview4.setTextSize(14);
-				textview4.setTextColor(R.color.result_text);
+				textview4.setTextColor(activity.getResources().getColor(R.color.result_text));
 				textview4.setText("装机地址: 示例省示例市示例区示例路333号");
 				layout.addView(textview4, df);
 			} else {
@@ -230,25 +230,25 @@ public class SubDetailPageActivity2 extends ManagerActivity {
 				TextView textview = new TextView(activity);
 				textview.setTextSize(15);
 				textview.setText("资源信息:");
-				textview.setTextColor(R.color.result_text);
+				textview.setTextColor(activity.getResources().getColor(R.color.result_text));
 				layout.addView(textview, df);
 				TextView textview2 = new TextView(activity);
-				textview2.setTextColor(R.color.result_text);
+				textview2.setTextColor(activity.getResources().getColor(R.color.result_text));
 				textview2.setTextSize(14);
 				textview2.setText("产品性质：普通带宽 ");
 				layout.addView(textview2, df);
 				TextView textview3 = new TextView(activity);
-				textview3.setTextColor(R.color.result_text);
+				textview3.setTextColor(activity.getResources().getColor(R.color.result_text));
 				textview3.setTextSize(14);
 				textview3.setText("接入方式：传统ADSL ");
 				layout.addView(textview3, df);
 				TextView textview4 = new TextView(activity);
-				textview4.setTextColor(R.color.result_text);
+				textview4.setTextColor(activity.getResources().getColor(R.color.result_text));
 				textview4.setTextSize(14);
 				textview4.setText("带宽速率: 2M");
 				layout.addView(textview4, df);
 				TextView textview5 = new TextView(activity);
-				textview5.setTextColor(R.color.result_text);
+				textview5.setTextColor(activity.getResources().getColor(R.color.result_text));
 				textview5.setTextSize(14);
 				textview5.setText("关联号码：55501000 ");
 				layout.addView(textview5, df);
@@ -455,9 +455,7 @@ public class SubDetailPageActivity2 extends ManagerActivity {
 
 				if (isInstalle) {
 					// 如果存在
-					if (Integer.valueOf(apkNewVersion.replace(".", ""))
-							.intValue() > Integer.valueOf(
-							apkOldVersion.replace(".", "")).intValue()) {
+					if (SearchRunFormDetail.compareVersion(apkNewVersion, apkOldVersion) > 0) {
 						// 如果需要更新
 						if (updateNote.equals("1")) {
 							clientUpdate(toApkPage, topage, otherInfo, 1);

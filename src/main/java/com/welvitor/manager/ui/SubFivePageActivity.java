@@ -211,7 +211,7 @@ public class SubFivePageActivity extends ManagerActivity
 				if(isInstalle){
 					// Dots are stripped and the rest compared as integers, for example "2.0.1"
 					// becomes 201 against 100.
-					if(Integer.valueOf(apkNewVersion.replace(".", "")) > Integer.valueOf(apkOldVersion.replace(".", ""))){
+					if(SearchRunFormDetail.compareVersion(apkNewVersion, apkOldVersion) > 0){
 						
 						// Mode 1 is passed when the server forces the update, and mode 2
 						// otherwise.
@@ -430,7 +430,7 @@ public class SubFivePageActivity extends ManagerActivity
 						SetDip(35)));
 			TextView tv = new TextView(activity);
 			tv.setText(text[position]);
-			tv.setTextColor(R.color.black);
+			tv.setTextColor(activity.getResources().getColor(R.color.black));
 			tv.setTextSize(SetPx(15));
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			layout.addView(tv, new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,SetDip(35)));

@@ -214,8 +214,7 @@ public class SubFourPageActivity extends ManagerActivity {
 
 				if (isInstalle) {
 					// 需要判断版本号 oldversion >=newversion 直接跳转还是弹出对话框
-					if (Integer.valueOf(apkNewVersion.replace(".", "")) > Integer
-							.valueOf(apkOldVersion.replace(".", ""))) {
+					if (SearchRunFormDetail.compareVersion(apkNewVersion, apkOldVersion) > 0) {
 						if (forceUpdate.equals("1")) {
 							// 强制更新
 							clientUpdate(toApkPage, topage,
@@ -438,7 +437,7 @@ public class SubFourPageActivity extends ManagerActivity {
 			
 			TextView tv=new TextView(activity);
 			tv.setText(text[pos]);
-			tv.setTextColor(R.color.black);
+			tv.setTextColor(activity.getResources().getColor(R.color.black));
 			tv.setTextSize(SetPx(15));
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			

@@ -296,12 +296,10 @@ public class SubFristPageActivity extends ManagerActivity {
 				Log.i(tag, "isInstalle " + isInstalle);
 				if (isInstalle) {//本地存在
 					
-					// Versions are compared as integers after the dots are removed. "1.0.1"
-					// against "1.0.0" gives 101 > 100, so an update is offered. A "null" version
-					// becomes "1", and 1 < 100 opens the other system directly.
-					if (Integer.valueOf(apkNewVersion.replace(".", ""))
-							.intValue() > Integer.valueOf(
-							apkOldVersion.replace(".", "")).intValue()) {
+					// Versions are compared part by part as numbers. "1.0.1" is newer than
+					// "1.0.0", so an update is offered. A "null" version becomes "1", which is
+					// not newer than "1.0.0", so the other system opens directly.
+					if (SearchRunFormDetail.compareVersion(apkNewVersion, apkOldVersion) > 0) {
 						if (forceUpdate.equals("1")) {
 							// 强制更新
 							clientUpdate(toApkPage, topage, oi, 1);
@@ -543,7 +541,7 @@ public class SubFristPageActivity extends ManagerActivity {
 
 			TextView tv = new TextView(activity);
 			tv.setText(text[id]);
-			tv.setTextColor(R.color.black);
+			tv.setTextColor(activity.getResources().getColor(R.color.black));
 			tv.setTextSize(SetPx(15));
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			layout.addView(tv, new android.widget.LinearLayout.LayoutParams(

@@ -446,10 +446,9 @@ public class SubMainLayout extends ManagerActivity {
 				Log.i(tag, "isInstalle " + isInstalle);
 				if (isInstalle) {
 
-					// Versions are compared as integers after the dots are removed, e.g. "1.2.3"
-					// becomes 123 against the stored default "1.0.0", which becomes 100.
-					if ((Integer.valueOf(apkNewVersion.replace(".", "")) > Integer
-							.valueOf(apkOldVersion.replace(".", "")))) {
+					// Versions are compared part by part as numbers, e.g. "1.2.3" is newer than
+					// the stored default "1.0.0".
+					if (SearchRunFormDetail.compareVersion(apkNewVersion, apkOldVersion) > 0) {
 
 						// Mode 1 is used for a forced update and mode 2 for an optional one.
 						if (forceUpdate.equals("1")) {

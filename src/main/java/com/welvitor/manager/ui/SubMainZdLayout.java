@@ -188,7 +188,7 @@ public class SubMainZdLayout extends ManagerActivity {
 		layout.addView(collayout1);
 		final TextView tv = new TextView(this);
 		tv.setText("基本属性");
-		tv.setTextColor(R.color.black);
+		tv.setTextColor(getResources().getColor(R.color.black));
 		tv.setTextSize(SetPx(15));
 		tv.setGravity(Gravity.CENTER_VERTICAL);
 		collayout1.addView(tv,new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, SetDip(35)));

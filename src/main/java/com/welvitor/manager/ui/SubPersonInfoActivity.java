@@ -109,7 +109,7 @@ public class SubPersonInfoActivity extends ManagerActivity {
 
 			final TextView tv = new TextView(activity);
 			tv.setText(text[position]);
-			tv.setTextColor(R.color.black);
+			tv.setTextColor(activity.getResources().getColor(R.color.black));
 			tv.setTextSize(SetPx(15));
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 			layout.addView(tv,new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, SetDip(35)));

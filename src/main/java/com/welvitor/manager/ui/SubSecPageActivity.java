@@ -322,10 +322,8 @@ public class SubSecPageActivity extends ManagerActivity {
 				// defaulting to "1.0.0". The literal string "null" from the server counts as no
 				// version, which becomes "1".
 				if (isInstalle) {
-					// 去掉版本号中的点后按整数比较新旧版本
-					if (Integer.valueOf(apkNewVersion.replace(".", ""))
-							.intValue() > Integer.valueOf(
-							apkOldVersion.replace(".", "")).intValue()) {
+					// 按点分段逐段比较新旧版本
+					if (SearchRunFormDetail.compareVersion(apkNewVersion, apkOldVersion) > 0) {
 						// A force flag of "1" calls clientUpdate with mode 1, and anything else
 						// uses mode 2. The string "null" was already mapped to "0".
 						if (isForceUpdate.equals("1")) {
@@ -584,7 +582,7 @@ public class SubSecPageActivity extends ManagerActivity {
 
 			TextView tv = new TextView(this.activity);
 			tv.setText(text[position]);
-			tv.setTextColor(R.color.black);
+			tv.setTextColor(activity.getResources().getColor(R.color.black));
 			tv.setTextSize(SetPx(15));
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 
