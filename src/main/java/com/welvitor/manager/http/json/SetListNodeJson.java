@@ -126,7 +126,7 @@ public class SetListNodeJson extends ProtocolContent {
 			// error above leaves the list unchanged.
 			GlobalVariable.listDaiLogForm.add(mMap);
 		} catch (Exception e) {
-			Log.e(TAG, "::List--> 解析json出错");
+			throw new RuntimeException(e);
 		}
 
 	}

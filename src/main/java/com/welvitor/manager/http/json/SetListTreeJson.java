@@ -204,7 +204,7 @@ public class SetListTreeJson extends ProtocolContent {
 					
 			}
 		} catch (Exception e) {
-			Log.e(TAG, "::List--> 解析json出错");
+			throw new RuntimeException(e);
 		}
 
 	}
