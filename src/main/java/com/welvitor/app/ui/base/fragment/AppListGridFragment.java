@@ -440,7 +440,7 @@ public class AppListGridFragment extends BaseFragment implements
         // distanceX is the previous x minus the current x, so it is positive when the finger moves
         // left, which closes the menu. mScroll is clamped below so the main layout stays between
         // closed (margin 0) and fully open (margin equal to the menu width).
-        mScroll += distanceX;
+        mScroll = Math.round(distanceX);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout
                 .getLayoutParams();
         RelativeLayout.LayoutParams lpLeft = (RelativeLayout.LayoutParams) leftLayout

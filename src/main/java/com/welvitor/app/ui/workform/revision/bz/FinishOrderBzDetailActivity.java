@@ -458,6 +458,7 @@ public class FinishOrderBzDetailActivity extends BaseActivity implements
 						((RelativeLayout.LayoutParams) rightLayout
 								.getLayoutParams()).width, SPEED);
 				bIsLeft = false;
+				return true;
 			}
 		}
 
@@ -480,7 +481,7 @@ public class FinishOrderBzDetailActivity extends BaseActivity implements
 
 	private void onScroll(float iSscroll) {
 		bIsScrolling = true;
-		mScroll += iSscroll;
+		mScroll = Math.round(iSscroll);
 		int iEndScroll = 0;
 
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout

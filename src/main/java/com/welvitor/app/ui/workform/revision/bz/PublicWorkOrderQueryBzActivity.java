@@ -153,6 +153,9 @@ public class PublicWorkOrderQueryBzActivity extends BaseActivity implements Gest
 		public void onClick(View v) {
 			Bundle data = new Bundle();
 			Map<String, String> map_ = (Map<String, String>) listView.getAdapter().getItem(curSelectedPos);
+			if (map_ == null) {
+				return;
+			}
 			data.putSerializable("WorkOrderID", map_.get("WorkOrderID"));
 			data.putSerializable("WorkOrderCode", map_.get("WorkOrderCode"));
 			new SlideMenu().execute(rightLayout.getLayoutParams().width, SPEED);
@@ -700,7 +703,7 @@ public class PublicWorkOrderQueryBzActivity extends BaseActivity implements Gest
 
 	private void rollLayout(int margin) {
 		if (!bIsLeft) {
-			image.setImageResource(R.drawable.arrow2);
+			if (image != null) image.setImageResource(R.drawable.arrow2);
 			bIsLeft = true;
 		}
 		if (clickCount > 1) {
@@ -720,7 +723,7 @@ public class PublicWorkOrderQueryBzActivity extends BaseActivity implements Gest
 
 	private void onScroll(float px) {
 		bIsScrolling = true;
-		mScroll = (int) (mScroll + px);
+		mScroll = Math.round(px);
 		RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 		int distance = 0;
 		RelativeLayout.LayoutParams lpRight =

@@ -126,7 +126,7 @@ public class WorkOrderDetailFaultBzActivity extends BaseActivity implements Gest
 	private LinearLayout rightLayout;
 	private RelativeLayout mainLayout;
 	private boolean bIsScrolling = false; // 手势滚动是否结束
-	private int mScroll = 0; // accumulate of scroll distance
+	private int mScroll = 0; // scroll distance of the current step
 	private int iLimited = 0; // -1 means left slide limit; 1 means right slide limit
 	private boolean bIsLeft = true;
 	/**
@@ -913,6 +913,7 @@ public class WorkOrderDetailFaultBzActivity extends BaseActivity implements Gest
 				if(lp.leftMargin < 0) {
 					new SlideMenu().execute(rightLayout.getLayoutParams().width, SPEED);
 					bIsLeft = false;
+					return true;
 				}
 			}
 		}
@@ -935,7 +936,7 @@ public class WorkOrderDetailFaultBzActivity extends BaseActivity implements Gest
 
 	private void onScroll(float distanceX) {
 		bIsScrolling = true;
-		mScroll += distanceX;
+		mScroll = Math.round(distanceX);
 
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mainLayout.getLayoutParams();
 		RelativeLayout.LayoutParams lpRight = (RelativeLayout.LayoutParams)rightLayout.getLayoutParams();

@@ -262,6 +262,7 @@ public class WorkOrderQueryFaultBzActivity extends BaseActivity implements
 	 * 加载网络数据刷新列表数据
 	 */
 	private void initDataList(String keyWord) {
+		KeyWord = keyWord;
 		// 刷新时将之前的记录清除
 		List<Map<String, String>> tmpList = new ArrayList<Map<String, String>>();
 		adapter = new PrivateWorkOrderBzListAdapter(this, mAppContext, tmpList,
@@ -1016,7 +1017,7 @@ public class WorkOrderQueryFaultBzActivity extends BaseActivity implements
 
 	private void rollLayout(int margin) {
 		if (!bIsLeft) {
-			image.setImageResource(R.drawable.arrow2);
+			if (image != null) image.setImageResource(R.drawable.arrow2);
 			bIsLeft = true;
 		}
 		if (clickCount > 1) {
@@ -1037,7 +1038,7 @@ public class WorkOrderQueryFaultBzActivity extends BaseActivity implements
 
 	private void onScroll(float distanceX) {
 		bIsScrolling = true;
-		mScroll += distanceX;
+		mScroll = Math.round(distanceX);
 		int distance = 0;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout
 				.getLayoutParams();
@@ -1178,6 +1179,7 @@ public class WorkOrderQueryFaultBzActivity extends BaseActivity implements
 					menu.execute(rightLayout.getLayoutParams().width,
 							(int) SPEED);
 					bIsLeft = false;
+					return true;
 				}
 			}
 		}

@@ -138,7 +138,7 @@ import org.json.JSONObject;
                 try {
 
                     //判断百度定位服务是否启动
-                    Log.d(TAG,"百度定位服务是否启动: "+((mAppContext.mLocationClient.isStarted())?"是":"否"));
+                    Log.d(TAG,"百度定位服务是否启动: "+((mAppContext.mLocationClient != null && mAppContext.mLocationClient.isStarted())?"是":"否"));
                     if (mAppContext.mLocationClient != null && mAppContext.mLocationClient.isStarted()) {
                         //发起定位请求
                         Log.d(TAG,"发起百度定位请求");

@@ -629,7 +629,7 @@ public class WorkOrderNetFaultQuery extends BaseActivity implements GestureDetec
     private void onScroll(float distanceX) {
         bIsScrolling = true;
 
-        mScroll = (int) (mScroll + distanceX);// 向左滚动为正
+        mScroll = Math.round(distanceX);// 向左滚动为正
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
         RelativeLayout.LayoutParams lpRight = (RelativeLayout.LayoutParams) rightLayout.getLayoutParams();
@@ -660,7 +660,7 @@ public class WorkOrderNetFaultQuery extends BaseActivity implements GestureDetec
 
     private void rollLayout(int margin) {
         if (!bIsLeft) {
-            image.setImageResource(R.drawable.arrow2);
+            if (image != null) image.setImageResource(R.drawable.arrow2);
             bIsLeft = true;
         }
         if (clickCount > 1) {
@@ -725,6 +725,7 @@ public class WorkOrderNetFaultQuery extends BaseActivity implements GestureDetec
                 if (lp.leftMargin < 0) {// 主界面往左滑动，菜单显示
                     new SlideMenu().execute(new Integer[]{rightLayout.getLayoutParams().width, SPEED});
                     bIsLeft = false;
+                    return true;
                 }
         }
         return super.onKeyDown(keyCode, event);

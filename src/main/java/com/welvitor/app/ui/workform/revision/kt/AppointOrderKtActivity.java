@@ -401,7 +401,7 @@ public class AppointOrderKtActivity extends BaseActivity {
             @Override
             protected void onSuccess(JSONObject json) throws Exception {
                 JSONArray cancelReasonTypeArr = json.optJSONArray("CANCEL_REASON_LIST");
-                if (cancelReasonTypeArr.length() > 0) {
+                if (cancelReasonTypeArr != null && cancelReasonTypeArr.length() > 0) {
                     mAppointReasonArr = new String[cancelReasonTypeArr.length()];
 
                     for (int i = 0; i < cancelReasonTypeArr.length(); i++) {
@@ -445,7 +445,7 @@ public class AppointOrderKtActivity extends BaseActivity {
                 JSONArray cancelReasonTypeArr = json.optJSONArray("CANCEL_REASON_LIST");
                 // 每次查询重新填充时间段列表
                 timeSeqList.clear();
-                if (cancelReasonTypeArr.length() > 0) {
+                if (cancelReasonTypeArr != null && cancelReasonTypeArr.length() > 0) {
                     mTimeSeqArr = new String[cancelReasonTypeArr.length()];
 
                     for (int i = 0; i < cancelReasonTypeArr.length(); i++) {
@@ -519,7 +519,7 @@ public class AppointOrderKtActivity extends BaseActivity {
             @Override
             protected void onSuccess(JSONObject json) throws Exception {
                 JSONArray cancelReasonTypeArr = json.optJSONArray("CANCEL_REASON_LIST");
-                if (cancelReasonTypeArr.length() > 0) {
+                if (cancelReasonTypeArr != null && cancelReasonTypeArr.length() > 0) {
                     mChangeAppointReasonArr = new String[cancelReasonTypeArr.length()];
 
                     for (int i = 0; i < cancelReasonTypeArr.length(); i++) {

@@ -270,7 +270,7 @@ public class CancelOrderKtActivity extends BaseActivity {
             @Override
             protected void onSuccess(JSONObject json) throws Exception {
                 JSONArray cancelReasonTypeArr = json.optJSONArray("CANCEL_REASON_LIST");
-                if (cancelReasonTypeArr.length() > 0) {
+                if (cancelReasonTypeArr != null && cancelReasonTypeArr.length() > 0) {
                     mCancelReasonArr = new String[cancelReasonTypeArr.length()];
                     for (int i = 0; i < cancelReasonTypeArr.length(); i++) {
                         JSONObject cancelReason = cancelReasonTypeArr.getJSONObject(i);

@@ -337,7 +337,7 @@ public class DelayOrderKtActivity extends BaseActivity {
 
                 JSONArray cancelReasonTypeArr = json
                         .optJSONArray("CANCEL_REASON_LIST");
-                if (cancelReasonTypeArr.length() > 0) {
+                if (cancelReasonTypeArr != null && cancelReasonTypeArr.length() > 0) {
                     mDelayReasonArr = new String[cancelReasonTypeArr.length()];
                     for (int i = 0; i < cancelReasonTypeArr.length(); i++) {
                         JSONObject cancelReason = cancelReasonTypeArr

@@ -252,7 +252,14 @@ public class FinishOrderFullDetailActivity extends BaseActivity{
 		}
     	Log.e(TAG, "请求参数json:"+ json.toString());
     	
-    	aQuery.ajax("http://203.0.113.10:80/ZPHONE/api/client/xj/kt/workorder/detail", params, JSONObject.class, workOrderDetailCallback);
+    	final String reqOperType = OperType;
+    	aQuery.ajax("http://203.0.113.10:80/ZPHONE/api/client/xj/kt/workorder/detail", params, JSONObject.class, new JsonAjaxCallback<JSONObject>() {
+    		@Override
+    		public void callback(String url, JSONObject json, AjaxStatus status) {
+    			OperType = reqOperType;
+    			workOrderDetailCallback.callback(url, json, status);
+    		}
+    	});
     	
     }
     

@@ -259,6 +259,7 @@ public class LevelOrderActivity extends BaseActivity implements GestureDetector.
 	}
 
 	private void initDataList(String keyWord) {
+		KeyWord = keyWord;
 		List<Map<String, String>> tmpList = new ArrayList<Map<String, String>>();
 
 		adapter = new LevelOrderAdapter(this, mAppContext, tmpList, handler, mGestureDetector, zjzjkType,
@@ -730,7 +731,9 @@ public class LevelOrderActivity extends BaseActivity implements GestureDetector.
 			}
 		}
 		if (pageIndex > 1) {
-			--pageIndex;
+			if (!isload) {
+				--pageIndex;
+			}
 		} else {
 			pageIndex = 1;
 		}
@@ -897,7 +900,7 @@ public class LevelOrderActivity extends BaseActivity implements GestureDetector.
 
 	private void onScroll(float distanceX) {
 		bIsScrolling = true;
-		mScroll += distanceX;
+		mScroll = Math.round(distanceX);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 		RelativeLayout.LayoutParams lpRight = (RelativeLayout.LayoutParams) rightLayout.getLayoutParams();
 
@@ -947,6 +950,7 @@ public class LevelOrderActivity extends BaseActivity implements GestureDetector.
 				if (lp.leftMargin < 0) {
 					new SlideMenu().execute(rightLayout.getLayoutParams().width, SPEED);
 					bIsLeft = false;
+					return true;
 				}
 
 			}
@@ -976,7 +980,7 @@ public class LevelOrderActivity extends BaseActivity implements GestureDetector.
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		savedInstanceState.putInt("pageIndex", pageIndex - 1);
+		savedInstanceState.putInt("pageIndex", pageIndex);
 	}
 
 	@Override

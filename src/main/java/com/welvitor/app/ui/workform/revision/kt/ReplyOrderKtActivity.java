@@ -285,7 +285,7 @@ public class ReplyOrderKtActivity extends BaseActivity implements
                 // replyReasonList entry i. The default code is the first entry, matching the
                 // spinner's initial selection. An empty list shows a single placeholder label and
                 // stores no codes.
-                if (cancelReasonTypeArr.length() > 0) {
+                if (cancelReasonTypeArr != null && cancelReasonTypeArr.length() > 0) {
                     mReplyReasonArr = new String[cancelReasonTypeArr.length()];
 
                     for (int i = 0; i < cancelReasonTypeArr.length(); i++) {
@@ -736,14 +736,16 @@ public class ReplyOrderKtActivity extends BaseActivity implements
     }
 
     /**
-     * Needs a non-blank quantity. The item uses the currently selected spinner name and
-     * list_type_et_id, and a count of quantity plus unit, for example "3  个".
+     * Needs a non-blank quantity and a material id. The item uses the currently selected spinner
+     * name and list_type_et_id, and a count of quantity plus unit, for example "3  个".
      */
     private void doAddSubmit() {
         // 检查是否输入了材料数量
         if (StringUtils.isBlank(number_et.getText())) {
             DialogFactory df = new DialogFactory();
             df.createAlertDialog(ReplyOrderKtActivity.this, "提示", "请输入材料数量!", "确定").show();
+        } else if (list_type_et_id == null) {
+            new DialogFactory().createAlertDialog(ReplyOrderKtActivity.this, "提示", "暂无材料可选", "确定").show();
         } else {
             String  materialId= list_type_et_id;
             String  materialName = list_type_spinner.getSelectedItem().toString();

@@ -343,7 +343,7 @@ public class WaitAndDelayOrderKtActivity extends BaseActivity {
 			@Override
 			protected void onSuccess(JSONObject json) throws Exception {
 				JSONArray cancelReasonTypeArr = json.optJSONArray("CANCEL_REASON_LIST");
-				if (cancelReasonTypeArr.length() > 0) {
+				if (cancelReasonTypeArr != null && cancelReasonTypeArr.length() > 0) {
 					reasonList.clear();
 					mWaitReasonArr = new String[cancelReasonTypeArr.length()];
 					for (int i = 0; i < cancelReasonTypeArr.length(); i++) {
@@ -383,7 +383,7 @@ public class WaitAndDelayOrderKtActivity extends BaseActivity {
 			@Override
 			protected void onSuccess(JSONObject json) throws Exception {
 				JSONArray cancelReasonTypeArr = json.optJSONArray("CANCEL_REASON_LIST");
-				if (cancelReasonTypeArr.length() > 0) {
+				if (cancelReasonTypeArr != null && cancelReasonTypeArr.length() > 0) {
 					reasonList.clear();
 					mWaitReasonArr = new String[cancelReasonTypeArr.length()];
 					for (int i = 0; i < cancelReasonTypeArr.length(); i++) {

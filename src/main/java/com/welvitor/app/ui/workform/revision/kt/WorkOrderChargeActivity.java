@@ -764,7 +764,8 @@ public class WorkOrderChargeActivity extends BaseActivity implements
 			}
 		}
 		if (pageIndex > 1) {  
-			pageIndex--;
+			if (!isload)
+				pageIndex--;
 		} else {
 			pageIndex = 1; 
 		} 
@@ -888,7 +889,7 @@ public class WorkOrderChargeActivity extends BaseActivity implements
 
 	private void onScroll(float distanceX) {
 		bIsScrolling = true;
-		mScroll += distanceX;
+		mScroll = Math.round(distanceX);
 
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout
 				.getLayoutParams();
@@ -961,6 +962,7 @@ public class WorkOrderChargeActivity extends BaseActivity implements
 					new SlideMenu().execute(
 							rightLayout.getLayoutParams().width, SPEED);
 					bIsLeft = false;
+					return true;
 				}
 			}
 		}
@@ -1061,7 +1063,7 @@ public class WorkOrderChargeActivity extends BaseActivity implements
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		outState.putInt("pageIndex", pageIndex - 1);
+		outState.putInt("pageIndex", pageIndex);
 	}
 
 	@Override

@@ -1204,7 +1204,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 				 strlabel = str.substring(0, str.indexOf("："));
 			} else {
 				 strcontxt = str.substring(str.indexOf(":") + 1);
-				 strlabel = str.substring(0, str.indexOf(":"));
+				 strlabel = str.substring(0, Math.max(str.indexOf(":"), 0));
 			}
 				LinearLayout lin_row = new LinearLayout(WorkOrderFullDetailActivity.this);
 				lin_row.setLayoutParams(params);// 布局参数进行布局管理
@@ -1241,7 +1241,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 					 strlabel = str.substring(0, str.indexOf("："));
 				} else {
 					 strcontxt = str.substring(str.indexOf(":") + 1);
-					 strlabel = str.substring(0, str.indexOf(":"));
+					 strlabel = str.substring(0, Math.max(str.indexOf(":"), 0));
 				}
 					LinearLayout lin_row = new LinearLayout(WorkOrderFullDetailActivity.this);
 					lin_row.setLayoutParams(params);// 布局参数进行布局管理
@@ -1279,7 +1279,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 						 strlabel = str.substring(0, str.indexOf("："));
 					} else {
 						 strcontxt = str.substring(str.indexOf(":") + 1);
-						 strlabel = str.substring(0, str.indexOf(":"));
+						 strlabel = str.substring(0, Math.max(str.indexOf(":"), 0));
 					}
 						LinearLayout lin_row = new LinearLayout(WorkOrderFullDetailActivity.this);
 						lin_row.setLayoutParams(params);// 布局参数进行布局管理
@@ -1621,6 +1621,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
                 if( lp.leftMargin < 0 ) {
                     new SlideMenu().execute(rightLayout.getLayoutParams().width, SPEED);
                     bIsLeft = false;
+                    return true;
                 }
             }
             
@@ -1643,7 +1644,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
     
     private void onScroll(float distanceX) {
         bIsScrolling = true;
-		mScroll += distanceX;
+		mScroll = Math.round(distanceX);
 		
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
 		RelativeLayout.LayoutParams lpRight = (RelativeLayout.LayoutParams) rightLayout.getLayoutParams();

@@ -1259,7 +1259,7 @@ private void CallTel(String callnum) {
 	private void onScroll(float distanceX)
 	{
 		bIsScrolling = true;
-		mScroll = (int) (mScroll + distanceX);
+		mScroll = Math.round(distanceX);
 
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout
 				.getLayoutParams();
@@ -1366,6 +1366,7 @@ private void CallTel(String callnum) {
 				{
 					new SlideMenu().execute(rightLayout.getLayoutParams().width, SPEED);
 					bIsLeft = false;
+					return true;
 				}
 			}
 		}

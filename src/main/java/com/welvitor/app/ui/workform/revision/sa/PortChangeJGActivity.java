@@ -121,6 +121,9 @@ public class PortChangeJGActivity extends BaseActivity {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				parseChangeResult(url, json, status);
+				if (mPgDialog != null && mPgDialog.isShowing()) {
+					mPgDialog.dismiss();
+				}
 			}
 		};
 	}

@@ -139,6 +139,8 @@ public class PortChangeNewActivity extends BaseActivity{
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				parseChangeResult(url, json, status);
+				if (mPgDialog != null && mPgDialog.isShowing())
+					mPgDialog.dismiss();
 			}
 		};
 	}

@@ -435,8 +435,16 @@ public class WorkOrderCJDetailActivity extends BaseActivity implements
 		}
 
 		Log.e(TAG, "请求参数json:" + json.toString());
+		final String reqOperType = OperType;
 		aQuery.ajax("http://203.0.113.10:80/ZPHONE/api/client/xj/kt/workorder/detail", params, JSONObject.class,
-				workOrderDetailCallback);
+				new JsonAjaxCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject json, AjaxStatus status) {
+				OperType = reqOperType;
+				workOrderDetailCallback.callback(url, json, status);
+			}
+		});
 
 	}
 
@@ -904,7 +912,7 @@ public class WorkOrderCJDetailActivity extends BaseActivity implements
 
 	private void onScroll(float fScroll) {
 		bIsScrolling = true;
-		mScroll += fScroll;
+		mScroll = Math.round(fScroll);
 		LayoutParams lp = (LayoutParams) mainLayout.getLayoutParams();
 
 		LayoutParams lpRight = (LayoutParams) rightLayout.getLayoutParams();

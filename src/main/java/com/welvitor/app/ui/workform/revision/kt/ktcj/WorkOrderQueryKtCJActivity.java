@@ -775,7 +775,7 @@ public class WorkOrderQueryKtCJActivity extends BaseActivity implements GestureD
 
 	private void onScroll(float distanceX) {
 		bIsScrolling = true;
-		mScroll = (int) (mScroll + distanceX);
+		mScroll = Math.round(distanceX);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mainLayout
 				.getLayoutParams();
 		RelativeLayout.LayoutParams lpRight = (RelativeLayout.LayoutParams) rightLayout
@@ -837,6 +837,7 @@ public class WorkOrderQueryKtCJActivity extends BaseActivity implements GestureD
 				new SlideMenu().execute(
 						rightLayout.getLayoutParams().width, SPEED);
 				bIsLeft = false;
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
