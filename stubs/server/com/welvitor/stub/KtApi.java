@@ -401,7 +401,7 @@ public class KtApi implements StubServer.Api {
         return ok(out);
     }
 
-    // ------------------------------------------------------------ issue 6: queries and other lists
+    // ------------------------------------------------------------ queries and other lists
 
     static final String[] STATE_NAMES = {"todo", "在途", "finish", "已竣工", "cancel", "已撤单", "pool", "待派发"};
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** C9 app-list grid and catalogs, C10 toolbox shortcuts, C19 web page, C20 data usage, C21 weather. */
+/** App-list grid and catalogs, toolbox shortcuts, web page, data usage, weather. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest extends MainTestBase {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C13 feedback, C14 change password, C15 app data sync, C16 notices and the option-word page. */
+/** Feedback, change password, app data sync, notices and the option-word page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonTest extends MainTestBase {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C5 silent re-login when the daemon restarts the app, C22 daemon watchdog, restarter and remote session service, C24 exit told to the daemon. */
+/** Silent re-login when the daemon restarts the app, daemon watchdog, restarter and remote session service, exit told to the daemon. */
 @RunWith(RobolectricTestRunner.class)
 public class DaemonTest extends MainTestBase {
 

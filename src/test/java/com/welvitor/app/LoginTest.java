@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3, C4, C24: login with account type, menus fetched, the job picker, and exit. */
+/** Login with account type, menus fetched, the job picker, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

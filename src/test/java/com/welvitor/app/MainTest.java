@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C6 main screen and login log, C7 home tab, C8 sign-in and its history, C23 location. */
+/** Main screen and login log, home tab, sign-in and its history, location. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends MainTestBase {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** C11 the More tab's rows (its exit: DaemonTest), C12 account-type and skin settings. */
+/** The More tab's rows (its exit: DaemonTest), account-type and skin settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends MainTestBase {
 

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** C17 barcode scan and its result screen, C18 the camera and the multi-photo capture with upload, C16 image preview. */
+/** Barcode scan and its result screen, the camera and the multi-photo capture with upload, image preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCameraTest extends MainTestBase {
 

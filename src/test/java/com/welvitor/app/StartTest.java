@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1, C2: the splash's init call, the new-version prompt, the error dialog with retry and exit. */
+/** The splash's init call, the new-version prompt, the error dialog with retry and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
 

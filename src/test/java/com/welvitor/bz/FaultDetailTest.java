@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W3: the fault detail opened from the list, its tabs, and the accept of an order not yet accepted. */
+/** The fault detail opened from the list, its tabs, and the accept of an order not yet accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultDetailTest extends BzTestBase {
 

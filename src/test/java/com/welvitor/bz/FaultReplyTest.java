@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W4: replying to a fault with a recover reason picked from the server's tree and a material. */
+/** Replying to a fault with a recover reason picked from the server's tree and a material. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultReplyTest extends BzTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W10: feedback on a fault order from the list's slide menu. */
+/** Feedback on a fault order from the list's slide menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends BzTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W5: the replied faults (menu 303) and a replied order's read-only detail. */
+/** The replied faults (menu 303) and a replied order's read-only detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishedFaultTest extends BzTestBase {
 

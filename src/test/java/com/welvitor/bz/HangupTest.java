@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W12: applying for a hang-up from the fault list's slide menu. */
+/** Applying for a hang-up from the fault list's slide menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HangupTest extends BzTestBase {
 

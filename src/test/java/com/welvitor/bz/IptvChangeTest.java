@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W6: an IPTV fault's detail offers the platform change and the password reset. */
+/** An IPTV fault's detail offers the platform change and the password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class IptvChangeTest extends BzTestBase {
 

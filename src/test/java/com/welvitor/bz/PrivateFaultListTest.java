@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W2: the staff member's fault list (menu 302), its search and the call through the call centre. */
+/** The staff member's fault list (menu 302), its search and the call through the call centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateFaultListTest extends BzTestBase {
 

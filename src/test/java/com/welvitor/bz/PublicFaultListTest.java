@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W1: the public fault list (menu 301) and accepting an order, which moves it to the staff member's list. */
+/** The public fault list (menu 301) and accepting an order, which moves it to the staff member's list. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicFaultListTest extends BzTestBase {
 

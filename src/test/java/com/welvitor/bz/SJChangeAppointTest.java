@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * W14: rescheduling a business lead. The business-lead page (kt.SJOrderActivity's reservation
+ * Rescheduling a business lead. The business-lead page (kt.SJOrderActivity's reservation
  * call) opens the screen with the lead's noteid; the reschedule is stored by the lead's id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W11: transferring a fault order to a staff member picked in the org tree, or to the proposed org. */
+/** Transferring a fault order to a staff member picked in the org tree, or to the proposed org. */
 @RunWith(RobolectricTestRunner.class)
 public class ToSendTest extends BzTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** W18 assistant operations, W20 broadband info, W22 PON checks, W23 the external helper app. */
+/** Assistant operations, broadband info, PON checks, the external helper app. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistTest extends EomsTestBase {
 

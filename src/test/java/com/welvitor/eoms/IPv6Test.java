@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** W21 IPv6 check with the device-IP picker (local net, area, type, device). */
+/** IPv6 check with the device-IP picker (local net, area, type, device). */
 @RunWith(RobolectricTestRunner.class)
 public class IPv6Test extends EomsTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** W15 copper line change, W16 port change of an order in progress, W17 self-service line/port change. */
+/** Copper line change, port change of an order in progress, self-service line/port change. */
 @RunWith(RobolectricTestRunner.class)
 public class LinePortTest extends EomsTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** W19: user and resource look-ups answered from the stored accounts and resources. */
+/** User and resource look-ups answered from the stored accounts and resources. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupTest extends EomsTestBase {
 

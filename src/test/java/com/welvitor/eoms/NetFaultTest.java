@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** W7 network-fault list and detail with its dispatch log; W8 reply and annotation. */
+/** Network-fault list and detail with its dispatch log; reply and annotation. */
 @RunWith(RobolectricTestRunner.class)
 public class NetFaultTest extends EomsTestBase {
 

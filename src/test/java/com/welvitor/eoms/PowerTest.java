@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** W9 power: pick station and equipment, live signals, alarms and their parameters, equipment detail. */
+/** Power: pick station and equipment, live signals, alarms and their parameters, equipment detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerTest extends EomsTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** K28: pick a material on its own screen; it comes back into the reply's material list. */
+/** Pick a material on its own screen; it comes back into the reply's material list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMaterialKtTest extends KtTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K7: appointment from the to-do list with a handler picked from the org tree and a time slot from the server. */
+/** Appointment from the to-do list with a handler picked from the org tree and a time slot from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointOrderKtTest extends KtTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K6: cancel (退单) an order with a reason from the server's list. */
+/** Cancel (退单) an order with a reason from the server's list. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelOrderKtTest extends KtTestBase {
 

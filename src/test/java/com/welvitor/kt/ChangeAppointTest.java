@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K29: change the booked time of an order, and apply for a change. */
+/** Change the booked time of an order, and apply for a change. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAppointTest extends KtTestBase {
 

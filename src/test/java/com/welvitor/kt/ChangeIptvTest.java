@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K20: the IPTV platform page of an IPTV order; the page's close call ends the screen. */
+/** The IPTV platform page of an IPTV order; the page's close call ends the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeIptvTest extends KtTestBase {
 

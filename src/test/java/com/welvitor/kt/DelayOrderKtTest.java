@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K8: delay (缓装) an order with a reason from the server. */
+/** Delay (缓装) an order with a reason from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DelayOrderKtTest extends KtTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K17: disassembly (拆机) list and detail; reply and transfer from the detail, change request from the list. */
+/** Disassembly (拆机) list and detail; reply and transfer from the detail, change request from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class DisassemblyTest extends KtTestBase {
 

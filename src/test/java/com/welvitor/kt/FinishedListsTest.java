@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K15, K16: replied orders and their read-only detail; cancelled orders and their search. */
+/** Replied orders and their read-only detail; cancelled orders and their search. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishedListsTest extends KtTestBase {
 

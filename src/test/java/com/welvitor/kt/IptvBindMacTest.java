@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K19: bind the set-top box MAC of an IPTV order (a typed bad MAC is caught, a scanned one is bound). */
+/** Bind the set-top box MAC of an IPTV order (a typed bad MAC is caught, a scanned one is bound). */
 @RunWith(RobolectricTestRunner.class)
 public class IptvBindMacTest extends KtTestBase {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K21: provisioning progress by order number; an unknown number shows the server's message. */
+/** Provisioning progress by order number; an unknown number shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class KtScheduleQueryTest extends KtTestBase {
 

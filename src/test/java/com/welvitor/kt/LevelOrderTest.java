@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K18: star-level service orders of the org, and the reply from a row's detail. */
+/** Star-level service orders of the org, and the reply from a row's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelOrderTest extends KtTestBase {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K12, K14: grab an order from the shared pool; mark a pending-charge order as charged (from its detail and from the list's menu). */
+/** Grab an order from the shared pool; mark a pending-charge order as charged (from its detail and from the list's menu). */
 @RunWith(RobolectricTestRunner.class)
 public class PoolAndChargeTest extends KtTestBase {
 

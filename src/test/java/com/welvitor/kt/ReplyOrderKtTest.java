@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K5: reply (回单) from the to-do list's slide menu with a builder, a material and a scanned SN. */
+/** Reply (回单) from the to-do list's slide menu with a builder, a material and a scanned SN. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyOrderKtTest extends KtTestBase {
 

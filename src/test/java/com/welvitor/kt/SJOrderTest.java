@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K26: business-opportunity web orders; the page's call and reschedule bridges. */
+/** Business-opportunity web orders; the page's call and reschedule bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class SJOrderTest extends KtTestBase {
 

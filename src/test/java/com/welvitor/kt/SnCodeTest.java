@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K23, K24: barcode hub, resource page and its bridge, and the re-bind with the force prompt. */
+/** Barcode hub, resource page and its bridge, and the re-bind with the force prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SnCodeTest extends KtTestBase {
 

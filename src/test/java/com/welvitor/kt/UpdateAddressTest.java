@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** K22: after an order's port change the standard address screen opens; its submit changes the order's address. */
+/** After an order's port change the standard address screen opens; its submit changes the order's address. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAddressTest extends KtTestBase {
 

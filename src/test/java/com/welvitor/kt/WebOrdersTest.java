@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 
-/** K26 (store visit), K27: web order pages, their bridge, and the service that notifies of new orders. */
+/** Store-visit and web order pages, their bridge, and the service that notifies of new orders. */
 @RunWith(RobolectricTestRunner.class)
 public class WebOrdersTest extends KtTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K3, K4, K11, K13: order detail from the to-do list: accept, tabs, related orders, charge, NP activation. */
+/** Order detail from the to-do list: accept, tabs, related orders, charge, NP activation. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderDetailKtTest extends KtTestBase {
 

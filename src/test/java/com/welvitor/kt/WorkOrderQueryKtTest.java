@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K1, K2: the KT to-do list (paging, search, filter, slide menu) and the click-to-call. */
+/** The KT to-do list (paging, search, filter, slide menu) and the click-to-call. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderQueryKtTest extends KtTestBase {
 

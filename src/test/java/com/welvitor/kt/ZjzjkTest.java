@@ -25,7 +25,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** K25: the branch-manager monitor; a row opens that staff member's KT list, the fault tab his fault list. */
+/** The branch-manager monitor; a row opens that staff member's KT list, the fault tab his fault list. */
 @RunWith(RobolectricTestRunner.class)
 public class ZjzjkTest extends KtTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** M5: change password (a wrong old password is refused) and edit personal info, from the home's menu. */
+/** Change password (a wrong old password is refused) and edit personal info, from the home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ManagerTestBase {
 

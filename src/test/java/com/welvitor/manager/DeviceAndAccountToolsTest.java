@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M15-M19: device query and port change, integrated services, ITMS redo, port unbinding, password reset. */
+/** Device query and port change, integrated services, ITMS redo, port unbinding, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAndAccountToolsTest extends ToolTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M1: the integrated entry logs in to the older client and embeds its home; session hand-off. */
+/** The integrated entry logs in to the older client and embeds its home; session hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest extends ManagerTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M14: finished orders by service number (opened through function_data) and an order's flow. */
+/** Finished orders by service number (opened through function_data) and an order's flow. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishedOrdersTest extends ManagerTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M4: the home's server tabs and icon grid; each menu type opens its screen; the second-level menu. */
+/** The home's server tabs and icon grid; each menu type opens its screen; the second-level menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ManagerTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** M9 expandable list and check list; M10 splitter route tree: query, check, submit. From the older client's home. */
+/** Expandable list and check list; splitter route tree: query, check, submit. From the older client's home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.welvitor.rest.EmbeddedParentShadow.class)
 public class ListTreeTest extends ManagerTestBase {

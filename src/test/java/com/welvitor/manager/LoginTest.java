@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M2, M3: the older client's own login (change account), saved accounts, server host setup, role pick. */
+/** The older client's own login (change account), saved accounts, server host setup, role pick. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ManagerTestBase {
 

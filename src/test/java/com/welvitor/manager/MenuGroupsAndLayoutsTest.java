@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M24 the user's menu flows with reminders (local DB), M25 the other home layouts and their pages. */
+/** The user's menu flows with reminders (local DB), the other home layouts and their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 

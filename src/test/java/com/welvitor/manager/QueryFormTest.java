@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** M8: result list with paging, read-only detail, editable form submit, popup form; opened from the older client's home. */
+/** Result list with paging, read-only detail, editable form submit, popup form; opened from the older client's home. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryFormTest extends ManagerTestBase {
 

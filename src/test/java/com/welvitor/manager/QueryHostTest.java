@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** M7: the query host (server tabs, search bar) and the common query page (sub-pages), from the home's 资源 tab. */
+/** The query host (server tabs, search bar) and the common query page (sub-pages), from the home's 资源 tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.welvitor.rest.EmbeddedParentShadow.class)
 public class QueryHostTest extends ManagerTestBase {

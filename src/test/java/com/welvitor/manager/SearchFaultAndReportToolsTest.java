@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** M20 resource search and change form, M21 online fault handling, M22 web reports, M23 statistics pie. */
+/** Resource search and change form, online fault handling, web reports, statistics pie. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFaultAndReportToolsTest extends ToolTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M26: the push client set up when the home opens; the GPS trail service started by its action. */
+/** The push client set up when the home opens; the GPS trail service started by its action. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest extends ManagerTestBase {
 

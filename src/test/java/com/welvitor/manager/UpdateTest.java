@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M6: a newer client version is offered and downloaded; another client package is launched with the mapped account. */
+/** A newer client version is offered and downloaded; another client package is launched with the mapped account. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends ManagerTestBase {
 

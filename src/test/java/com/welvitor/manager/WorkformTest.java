@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** M11 work-form home and construction orders; M12 resource change and inspection hosts. From the older client's home. */
+/** Work-form home and construction orders; resource change and inspection hosts. From the older client's home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.welvitor.rest.EmbeddedParentShadow.class)
 public class WorkformTest extends ManagerTestBase {

@@ -23,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * R4 access-type change: the customer and orders of a number, the new type and OBD picked and submitted,
+ * Access-type change: the customer and orders of a number, the new type and OBD picked and submitted,
  * the area and line pickers of the port change;
- * R11 a barcode scanned by the scanner app fills the customer form.
+ * A barcode scanned by the scanner app fills the customer form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessAndScanTest extends RestTestBase {

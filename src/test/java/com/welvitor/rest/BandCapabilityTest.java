@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R5: the broadband capability of a number, from the tools tab; the number typed is the one sent. */
+/** The broadband capability of a number, from the tools tab; the number typed is the one sent. */
 @RunWith(RobolectricTestRunner.class)
 public class BandCapabilityTest extends RestTestBase {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * R8 actions of the handling detail: transfer to a staff member of another team (from the dashboard, the list
+ * Actions of the handling detail: transfer to a staff member of another team (from the dashboard, the list
  * to handle and the detail's bar), add a team as recipient and return the other order with a reason from the
  * tree (its detail's bar); and the fault news.
  */

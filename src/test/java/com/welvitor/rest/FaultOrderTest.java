@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * R8: the fault-order dashboard counts the staff member's orders to sign and to handle; a paused order's
+ * The fault-order dashboard counts the staff member's orders to sign and to handle; a paused order's
  * detail resumes it; feedback (the handling detail's 反馈) changes the stored order.
  */
 @RunWith(RobolectricTestRunner.class)

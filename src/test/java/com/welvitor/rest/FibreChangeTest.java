@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R6 online fibre change: a line's route, a free port of its OBD picked, the change checked and submitted. */
+/** Online fibre change: a line's route, a free port of its OBD picked, the change checked and submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class FibreChangeTest extends RestTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** R9 FTTH time report (装机报表, a type-12 menu): its set-up, a month picked, the province and city figures. */
+/** FTTH time report (装机报表, a type-12 menu): its set-up, a month picked, the province and city figures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EmbeddedParentShadow.class)
 public class FtthReportTest extends RestTestBase {

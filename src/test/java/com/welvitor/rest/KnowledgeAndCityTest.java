@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R2 knowledge tree: a branch opens, a leaf opens its page (each leaf has one); R12 weather city: a city from the list is kept. */
+/** Knowledge tree: a branch opens, a leaf opens its page (each leaf has one); weather city: a city from the list is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeAndCityTest extends RestTestBase {
 

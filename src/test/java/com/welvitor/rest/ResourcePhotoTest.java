@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** R10: a resource's photos by code, one photo opened, its info shown and the photo deleted (the list then reloads without it). */
+/** A resource's photos by code, one photo opened, its info shown and the photo deleted (the list then reloads without it). */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePhotoTest extends RestTestBase {
 

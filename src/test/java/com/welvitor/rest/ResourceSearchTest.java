@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * R7: the splitter search shows the OBD's basic info in its first tab; its ports, one port's link, the cable's
+ * The splitter search shows the OBD's basic info in its first tab; its ports, one port's link, the cable's
  * search and route tab, the route's box with its panels and nodes tabs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R1 task tabs and demo rows, R3 my-location map, R9 the report bar chart, from the home's menus. */
+/** Task tabs and demo rows, my-location map, the report bar chart, from the home's menus. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest extends RestTestBase {
 
