@@ -218,7 +218,7 @@ public class SetSearchFormData extends LinearLayout {
 				TextView label = new TextView(context);
 				label.setText(lable);
 				label.setTextSize(SetPx(13));
-				label.setTextColor(R.color.black);
+				label.setTextColor(getResources().getColor(R.color.black));
 				label.setMaxWidth(SetDip(80));
 				label.setMaxHeight(SetDip(64));
 				label.setGravity(Gravity.CENTER_VERTICAL);
@@ -300,7 +300,7 @@ public class SetSearchFormData extends LinearLayout {
 				radioBut.setTextSize(SetPx(14));
 
 				radioBut.setButtonDrawable(R.drawable.report_radio_btn);
-				radioBut.setTextColor(R.color.black);
+				radioBut.setTextColor(getResources().getColor(R.color.black));
 				radioGroup.addView(radioBut);
 
 				// The group, not the button, is stored as the field's object. Radio sub-fields of
@@ -319,7 +319,7 @@ public class SetSearchFormData extends LinearLayout {
 				mcheckBox.setText(filedLable);
 				mcheckBox.setTextSize(SetPx(14));
 				mcheckBox.setButtonDrawable(R.drawable.login_checkbox);
-				mcheckBox.setTextColor(R.color.black);
+				mcheckBox.setTextColor(getResources().getColor(R.color.black));
 				tblayout.addView(mcheckBox);
 				tempField.setObj(mcheckBox);
 				theForm.getFields().add(tempField);
@@ -447,7 +447,7 @@ public class SetSearchFormData extends LinearLayout {
 							TextView label = new TextView(context);
 							label.setText(subfiledLable);
 							label.setTextSize(SetPx(13));
-							label.setTextColor(R.color.black);
+							label.setTextColor(getResources().getColor(R.color.black));
 							label.setMaxWidth(SetDip(32));
 							label.setMaxHeight(SetDip(64));
 							label.setGravity(Gravity.CENTER_VERTICAL);
@@ -517,7 +517,7 @@ public class SetSearchFormData extends LinearLayout {
 						radioBut.setTextSize(SetPx(14));
 						radioBut.setLayoutParams(textlayoutParams1);
 						radioBut.setButtonDrawable(R.drawable.report_radio_btn);
-						radioBut.setTextColor(R.color.black);
+						radioBut.setTextColor(getResources().getColor(R.color.black));
 						radioGroup.addView(radioBut);
 						if (radioGroup.getParent() == null)
 							tblayout.addView(radioGroup);
@@ -533,7 +533,7 @@ public class SetSearchFormData extends LinearLayout {
 						CheckBox mcheckBox = new CheckBox(context);
 						mcheckBox.setText(subfiledLable);
 						mcheckBox.setButtonDrawable(R.drawable.login_checkbox);
-						mcheckBox.setTextColor(R.color.black);
+						mcheckBox.setTextColor(getResources().getColor(R.color.black));
 						mcheckBox.setTextSize(SetPx(14));
 						mcheckBox.setLayoutParams(textlayoutParams1);
 						tblayout.addView(mcheckBox);

@@ -178,7 +178,7 @@ public class SetSearchFormData2 extends LinearLayout {
 				TextView label = new TextView(activity);
 				label.setText(lable);
 				label.setTextSize(SetPx(13));
-				label.setTextColor(R.color.black);
+				label.setTextColor(getResources().getColor(R.color.black));
 				// Labels are capped at 80dp wide and two lines, so long captions wrap instead of
 				// pushing the widget off the row.
 				label.setMaxWidth(SetDip(80));
@@ -238,7 +238,7 @@ public class SetSearchFormData2 extends LinearLayout {
 				radioBut.setId(index);
 				radioBut.setTextSize(SetPx(14));
 				radioBut.setButtonDrawable(R.drawable.report_radio_btn);
-				radioBut.setTextColor(R.color.black);
+				radioBut.setTextColor(getResources().getColor(R.color.black));
 				radioGroup.addView(radioBut);
 				tblayout.addView(radioGroup);
 				tempField.setSingleBoxId(index + "");
@@ -251,7 +251,7 @@ public class SetSearchFormData2 extends LinearLayout {
 				mcheckBox.setText(filedLable);
 				mcheckBox.setTextSize(SetPx(14));
 				mcheckBox.setButtonDrawable(R.drawable.login_checkbox);
-				mcheckBox.setTextColor(R.color.black);
+				mcheckBox.setTextColor(getResources().getColor(R.color.black));
 				tblayout.addView(mcheckBox);
 				tempField.setObj(mcheckBox);
 				theForm.getFields().add(tempField);
@@ -284,7 +284,7 @@ public class SetSearchFormData2 extends LinearLayout {
 					});
 				}else{
 					btnSend.setText(filedLable);
-					btnSend.setTextColor(R.color.calendar_white_bg);
+					btnSend.setTextColor(getResources().getColor(R.color.calendar_white_bg));
 					btnSend.setBackgroundResource(R.drawable.send_list_btn);
 					btnSend.setOnClickListener(new OnClickListener() {
 						public void onClick(View view) {
@@ -398,7 +398,7 @@ public class SetSearchFormData2 extends LinearLayout {
 							TextView label = new TextView(activity);
 							label.setText(subfiledLable);
 							label.setTextSize(SetPx(13));
-							label.setTextColor(R.color.black);
+							label.setTextColor(getResources().getColor(R.color.black));
 							// Sub-entry labels are held to 32dp and three lines, narrower than
 							// main labels, so that several fit on one row.
 							label.setMaxWidth(SetDip(32));
@@ -445,7 +445,7 @@ public class SetSearchFormData2 extends LinearLayout {
 						// main row's RadioGroup, which is also its field's obj.
 						radioBut.setLayoutParams(textlayoutParams);
 						radioBut.setButtonDrawable(R.drawable.report_radio_btn);
-						radioBut.setTextColor(R.color.black);
+						radioBut.setTextColor(getResources().getColor(R.color.black));
 						radioGroup.addView(radioBut);
 						if (radioGroup.getParent() == null) {
 							tblayout.addView(radioGroup);
@@ -457,7 +457,7 @@ public class SetSearchFormData2 extends LinearLayout {
 						CheckBox mcheckBox = new CheckBox(activity);
 						mcheckBox.setText(subfiledLable);
 						mcheckBox.setButtonDrawable(R.drawable.login_checkbox);
-						mcheckBox.setTextColor(R.color.black);
+						mcheckBox.setTextColor(getResources().getColor(R.color.black));
 						mcheckBox.setTextSize(SetPx(14));
 						// Reuses the main field's width so the sub checkbox lines up with it.
 						mcheckBox.setLayoutParams(textlayoutParams);

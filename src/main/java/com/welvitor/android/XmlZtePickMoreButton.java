@@ -36,7 +36,7 @@ public class XmlZtePickMoreButton extends TableLayout
 	        label.setPadding(5, 2, 0, 0);
 	        label.setWidth(60);
 	        label.setTextSize(18);
-	        label.setTextColor(R.color.grey);
+	        label.setTextColor(getResources().getColor(R.color.grey));
 	        label.setText(labelString);
 	        r.addView(label);
 

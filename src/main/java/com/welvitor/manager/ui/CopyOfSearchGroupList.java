@@ -675,7 +675,7 @@ public class CopyOfSearchGroupList extends ManagerActivity {
 			layout.addView(iv, ivParams);
 			TextView tv = new TextView(activity);
 			tv.setText(text[position]);
-			tv.setTextColor(R.color.black);
+			tv.setTextColor(getResources().getColor(R.color.black));
 			tv.setTextSize(SetPx(15));
 			tv.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -690,7 +690,7 @@ public class CopyOfSearchGroupList extends ManagerActivity {
 
 				EditText tv2 = new EditText(activity);
 				tv2.setHint(text[position]);
-				tv2.setTextColor(R.color.black);
+				tv2.setTextColor(getResources().getColor(R.color.black));
 				tv2.setTextSize(SetPx(15));
 				tv2.setBackgroundResource(R.drawable.input_search_sel_hdpi);
 				RelativeLayout.LayoutParams mButLayoutParams = new RelativeLayout.LayoutParams(

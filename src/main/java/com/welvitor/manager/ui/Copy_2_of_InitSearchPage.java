@@ -302,7 +302,7 @@ public class Copy_2_of_InitSearchPage extends ManagerActivity{
 							temp2.setBackgroundDrawable(null);
 							temp2.getChildAt(0).setBackgroundResource(menuGridViewUnSelectedImgs[i]);
 						}else {
-							temptext.setTextColor(R.color.list_text_fone_color);
+							temptext.setTextColor(getResources().getColor(R.color.list_text_fone_color));
 						}
 					}
 					switchActivity(arg2);
@@ -736,7 +736,7 @@ public class Copy_2_of_InitSearchPage extends ManagerActivity{
 			// The first tab is drawn as selected only while tabId is still 0, which means no tab
 			// has been clicked.
 			if(tabId == 0 && position == 0){
-				viewHolder.textView.setTextColor(R.color.list_text_fone_color);
+				viewHolder.textView.setTextColor(getResources().getColor(R.color.list_text_fone_color));
 				convertView.setBackgroundResource(R.drawable.tab_but_2);
 			}
 			return convertView;

@@ -469,7 +469,7 @@ public class InitSearchPage extends ManagerActivity {
 							temp2.setBackgroundDrawable(null);
 							temp2.getChildAt(0).setBackgroundResource(menuGridViewUnSelectedImgs[i]);
 						} else {
-							temptext.setTextColor(R.color.list_text_fone_color);
+							temptext.setTextColor(getResources().getColor(R.color.list_text_fone_color));
 						}
 					}
 					switchActivity(arg2);
@@ -1267,7 +1267,7 @@ public class InitSearchPage extends ManagerActivity {
 			viewHolder.textView.setTextColor(Color.WHITE);
 			// Tab 0 is drawn highlighted only until another tab has been clicked.
 			if (tabId == 0 && position == 0) {
-				viewHolder.textView.setTextColor(R.color.list_text_fone_color);
+				viewHolder.textView.setTextColor(getResources().getColor(R.color.list_text_fone_color));
 				convertView.setBackgroundResource(R.drawable.tab_but_2);
 			}
 			return convertView;

@@ -244,7 +244,7 @@ public class RunForm extends ManagerActivity {
 		texttag.setPadding(5, 2, 0, 0);
 		texttag.setWidth(60);
 		texttag.setTextSize(18);	
-		texttag.setTextColor(R.color.grey);
+		texttag.setTextColor(getResources().getColor(R.color.grey));
 		texttag.setText(label);	
 		tr.addView(texttag);
 		// txtBox holds the most recently built pick box, and onActivityResult writes into that

@@ -649,7 +649,7 @@ public class SearchGroupList extends ManagerActivity {
 
             TextView tv = new TextView(activity);// 分类显示
             tv.setText(text[position]);
-            tv.setTextColor(R.color.black);// 字体颜色
+            tv.setTextColor(getResources().getColor(R.color.black));// 字体颜色
             tv.setTextSize(SetPx(15));// 字体大小
             tv.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -664,7 +664,7 @@ public class SearchGroupList extends ManagerActivity {
 
                 EditText tv2 = new EditText(activity);// 搜索框
                 tv2.setHint(text[position]);
-                tv2.setTextColor(R.color.black);// 字体颜色
+                tv2.setTextColor(getResources().getColor(R.color.black));// 字体颜色
                 tv2.setTextSize(SetPx(15));// 字体大小
                 tv2.setBackgroundResource(R.drawable.input_search_sel_hdpi);
 

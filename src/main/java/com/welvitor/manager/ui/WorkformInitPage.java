@@ -422,7 +422,7 @@ public class WorkformInitPage extends ManagerActivity {
 						temp2.setBackgroundDrawable(null);
 						temp2.getChildAt(0).setBackgroundResource(menuGridViewUnSelectedImgs[i]);
 					} else {
-						temptext.setTextColor(R.color.list_text_fone_color);   
+						temptext.setTextColor(getResources().getColor(R.color.list_text_fone_color));   
 					}
 				}
 				switchActivity(arg2);
@@ -907,7 +907,7 @@ public class WorkformInitPage extends ManagerActivity {
 			// Tab 0 is drawn highlighted only while tabId is 0, which holds before any tap and
 			// after tab 0 is tapped.
 			if(tabId == 0 && position == 0){
-				viewHolder.textView.setTextColor(R.color.list_text_fone_color);   
+				viewHolder.textView.setTextColor(getResources().getColor(R.color.list_text_fone_color));   
 				convertView.setBackgroundResource(R.drawable.tab_but_2);
 			}
 			return convertView;
