@@ -221,7 +221,15 @@ public class SearchRunFormDetail extends ManagerActivity{
 				listTreeBottomlayout.addView(button);
 			}
 		}
-		// A back button always follows the server buttons in each visible area.
+		// A back button of its own always follows the server buttons in each visible area.
+		if(levelTotal>0){
+			listViewBelowlayout.addView(newBackButton());
+		}
+		if(bottomLevelTotal>0){
+			listTreeBottomlayout.addView(newBackButton());
+		}
+	}
+	private Button newBackButton(){
 		Button backbutton = new Button(this);
 		backbutton.setText("返回");
 		backbutton.setTextColor(Color.WHITE);
@@ -234,24 +242,7 @@ public class SearchRunFormDetail extends ManagerActivity{
 				finish();
 			}						
 		});			
-		if(levelTotal>0){
-			listViewBelowlayout.addView(backbutton);
-		}
-		if(bottomLevelTotal>0){
-			Button bottomBackbutton = new Button(this);
-			bottomBackbutton.setText("返回");
-			bottomBackbutton.setTextColor(Color.WHITE);
-			LinearLayout.LayoutParams bottomButParams = new LinearLayout.LayoutParams(SetDip(80), SetDip(35));
-			bottomButParams.setMargins(SetDip(1), 0, SetDip(6), 0);
-			bottomBackbutton.setBackgroundResource(R.drawable.send_formdetail_btn);
-			bottomBackbutton.setLayoutParams(bottomButParams);
-			bottomBackbutton.setOnClickListener(new OnClickListener(){
-				public void onClick(View v) {
-					finish();
-				}						
-			});
-			listTreeBottomlayout.addView(bottomBackbutton);
-		}
+		return backbutton;
 	}
 	public void sendData(ListDetailForm form){
 		buttonType = form.buttonType;
