@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -57,8 +59,8 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 		com.welvitor.manager.config.GlobalVariable.listgroupdata.clear();
 	}
 
-	@Test
-	public void menuNodeWithReminderIsKeptInTheLocalDb() {
+	/** A long press on the flows adds a node for the named menu, reminded at 9:15. */
+	private GroupListMune addNode(String name) {
 		GroupListMune groups = openTool("菜单分组", GroupListMune.class);
 		ListView flows = (ListView) groups.findViewById(R.id.grouplistmuneview);
 		assertTrue(screenText(groups).contains("菜单流程1"));
@@ -69,13 +71,13 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 		own.get(0).performClick(); // pick the menu
 		Intent pick = shadowOf(groups).peekNextStartedActivityForResult().intent;
 		SelMuneListActivity menus = follow(groups, SelMuneListActivity.class);
-		int finished = 0;
+		int chosen = 0;
 		for (int i = 0; i < com.welvitor.manager.config.GlobalVariable.allListMunes.size(); i++) {
-			if ("竣工工单".equals(((ViewItem) com.welvitor.manager.config.GlobalVariable.allListMunes.get(i)).getName())) {
-				finished = i;
+			if (name.equals(((ViewItem) com.welvitor.manager.config.GlobalVariable.allListMunes.get(i)).getName())) {
+				chosen = i;
 			}
 		}
-		shadowOf((ListView) menus.findViewById(R.id.list)).performItemClick(finished);
+		shadowOf((ListView) menus.findViewById(R.id.list)).performItemClick(chosen);
 		shadowOf(groups).receiveResult(pick, Activity.RESULT_OK, shadowOf(menus).getResultIntent());
 		own.get(1).performClick(); // the reminder time
 		TimePickerDialog time = (TimePickerDialog) latestDialog();
@@ -83,7 +85,12 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog runs its listener from the looper
+		return groups;
+	}
 
+	@Test
+	public void menuNodeWithReminderIsKeptInTheLocalDb() {
+		GroupListMune groups = addNode("竣工工单");
 		LinkedList<MuneModel> stored = new OSSDBHelper().getAllMunes(RuntimeEnvironment.getApplication());
 		assertEquals(1, stored.size());
 		assertEquals("竣工工单", stored.get(0).getName());
@@ -96,6 +103,20 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 		freshMenuFlows(); // later, in a new process: the flow is read back from the DB
 		GroupListMune again = openTool("菜单分组", GroupListMune.class);
 		assertTrue(screenText(again).contains("竣工工单"));
+	}
+
+	@Test
+	public void otherClientNodeIsOpenedOnlyInItsOwnPackage() {
+		PackageInfo eoms = new PackageInfo();
+		eoms.packageName = "com.example.eoms";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(eoms);
+		RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", Context.MODE_PRIVATE).edit()
+				.putString("EOMS", "2.0.1").commit();
+		GroupListMune groups = addNode("网络故障");
+		findText(groups.getWindow().getDecorView(), "网络故障").performClick();
+		Intent other = shadowOf(groups).getNextStartedActivity();
+		assertEquals("com.example.eoms.LOGIN", other.getAction());
+		assertEquals("com.example.eoms", other.getPackage()); // the account goes to that client alone
 	}
 
 	@Test

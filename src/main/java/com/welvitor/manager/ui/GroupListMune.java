@@ -555,6 +555,7 @@ public class GroupListMune extends ManagerActivity {
 		if (apkmethod != null) {
 			this.showProgress();
 			Intent intent = new Intent(toApkPage);
+			intent.setPackage(apkmethod.getaPackage());
 			intent.putExtra("methodName", apkmethod.getMethod());
 			intent.putExtra("userName", userName);
 			intent.putExtra("passWord", passWord);

@@ -171,6 +171,7 @@ public class ActionEvent {
 		 OtherApkInfo apkmethod=GlobalVariable.otherApkMethod.get(topage);//目标交易码
 		 if(apkmethod!=null){
 		 	Intent intent = new Intent(toApkPage);				
+ 			intent.setPackage(apkmethod.getaPackage());
  			intent.putExtra("methodName", apkmethod.getMethod());
  			intent.putExtra("userName", userName);
  			intent.putExtra("passWord", passWord);
