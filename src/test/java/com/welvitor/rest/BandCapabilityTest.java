@@ -32,5 +32,7 @@ public class BandCapabilityTest extends RestTestBase {
 		}
 		assertTrue(shown.toString(), shown.toString().contains("|100M|1000M|"));
 		assertTrue(shown.toString().contains("李明"));
+		a.findViewById(R.id.check_band_cap_button).performClick(); // 返回
+		assertTrue(a.isFinishing());
 	}
 }

@@ -48,7 +48,7 @@ public class CheckBandCapabilityActivity extends ManagerActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.check_band_cap_activity);
 		iniView();
-        Button returnBtn = (Button) findViewById(R.id.btnSearch_cbca);
+        Button returnBtn = (Button) findViewById(R.id.check_band_cap_button);
         returnBtn.setOnClickListener(this);
 		
 	}
