@@ -1,9 +1,11 @@
 package com.welvitor.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 
@@ -34,6 +36,12 @@ public class ResourceSearchTest extends RestTestBase {
 		ResourceSearchOpticalConn info = (ResourceSearchOpticalConn) main.getLocalActivityManager().getActivity("tab1");
 		assertTrue(info.getParent() == main);
 		ListView rows = (ListView) info.findViewById(R.id.opticalConnList);
+		EditText code = (EditText) main.findViewById(R.id.rsmCode);
+		assertEquals("", code.getText().toString()); // a fresh search starts empty and sends nothing
+		assertFalse(server.requests().toString().contains("/andrmob"));
+		code.setText("PT-POS-066843");
+		main.findViewById(R.id.rsmBtnSearch).performClick(); // the title gives way to the code field
+		main.findViewById(R.id.rsmBtnSearch).performClick();
 		waitUntil(() -> main.isCodeHasData);
 		assertEquals("7 PT-POS-066843 ", sent());
 		assertEquals(6, rows.getAdapter().getCount());

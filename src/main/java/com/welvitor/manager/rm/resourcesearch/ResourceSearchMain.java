@@ -67,7 +67,7 @@ public class ResourceSearchMain extends ManagerActivity {
 		Intent intent = getIntent();
 		type = intent.getIntExtra("type", SEARCH_TYPE_OBD);
 		title = intent.hasExtra("title") ? intent.getStringExtra("title") : "";
-		precode = intent.hasExtra("code") ? intent.getStringExtra("code") : "PT-POS-066843";
+		precode = intent.hasExtra("code") ? intent.getStringExtra("code") : null;
 		barcode = precode;
 		isCodeHasData = false;
 		initView();
