@@ -60,6 +60,9 @@ public class SearchFaultAndReportToolsTest extends ToolTestBase {
 		FaultDealOLActivity fault = openTool("在线故障处理", FaultDealOLActivity.class);
 		fault.findViewById(R.id.btn_search_port).performClick();
 		assertTrue(screenText(fault).contains("DDNHF/ADDFN"));
+		ListView rows = (ListView) fault.findViewById(R.id.faultDeaiAccountList);
+		android.view.View reused = rows.getAdapter().getView(0, null, rows);
+		assertTrue(texts(rows.getAdapter().getView(1, reused, rows)).toString().contains("停机")); // a recycled row shows its own item
 		fault.findViewById(R.id.btn_reset_pwd).performClick();
 		Intent asked = shadowOf(fault).peekNextStartedActivityForResult().intent;
 		FaultDealPwdResetActivity reset = follow(fault, FaultDealPwdResetActivity.class);

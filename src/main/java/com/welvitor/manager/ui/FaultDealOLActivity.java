@@ -274,8 +274,6 @@ public class FaultDealOLActivity extends ManagerActivity {
 		      listViewHolder = new ListViewHolder();
 		      listViewHolder.title = (TextView)convertView.findViewById(R.id.faultDealTitle);
 		      listViewHolder.content = (TextView)convertView.findViewById(R.id.faultDealContent);
-		      listViewHolder.title.setText(faultDealList.get(location).title);
-		      listViewHolder.content.setText(faultDealList.get(location).content);
 		      
 		      // The holder rides on the view's tag so a recycled row reaches its TextViews without
 		      // another findViewById.
@@ -284,6 +282,8 @@ public class FaultDealOLActivity extends ManagerActivity {
 		    }else{
 		    	listViewHolder = (ListViewHolder)convertView.getTag();
 		    }
+		    listViewHolder.title.setText(faultDealList.get(location).title);
+		    listViewHolder.content.setText(faultDealList.get(location).content);
 
 		    return convertView;
 		  }
