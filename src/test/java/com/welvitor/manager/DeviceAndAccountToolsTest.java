@@ -107,9 +107,12 @@ public class DeviceAndAccountToolsTest extends ToolTestBase {
 		ITMSDataDecentralizationActivity redo = openTool("ITMS重做", ITMSDataDecentralizationActivity.class);
 		type(redo, R.id.bind_account, "fz_ad_1001");
 		type(redo, R.id.userid, "ITMS0001");
+		type(redo, R.id.type, "IPTV");
+		type(redo, R.id.parameters, "vlan=45");
 		redo.findViewById(R.id.Btn_Submit).performClick();
 		waitUntil(() -> dialogText().contains("操作成功!"));
 		assertEquals(1, tools("itmsUsers", 0).getInt("redoCount"));
+		assertEquals("IPTV vlan=45", tools("itmsUsers", 0).getString("lastType") + " " + tools("itmsUsers", 0).getString("lastParameters"));
 		assertEquals("27", server.lastRequest("/andrmob").json().getString("DType"));
 	}
 

@@ -51,8 +51,8 @@ public class ITMSDataDecentralizationActivity extends ManagerActivity{
 
 		bindAccount=(EditText)findViewById(R.id.bind_account);
 		userid=(EditText)findViewById(R.id.userid);
-		type=(EditText)findViewById(R.id.userid);
-		parameters=(EditText)findViewById(R.id.userid);
+		type=(EditText)findViewById(R.id.type);
+		parameters=(EditText)findViewById(R.id.parameters);
 		
 		submitBtn.setOnClickListener(this);
 		cancleBtn.setOnClickListener(this);
