@@ -45,16 +45,24 @@ public class HttpConnectUtil {
 	public static void asyncConnect(final Activity activity, final String url,
 			final Map<String, String> params, final HttpMethod method,
 			final HttpConnectCallback callback) {
-		Handler handler = new Handler();
+		final Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			
 			@Override
 			public void run() {
-				HttpConnectUtil.syncConnect(activity, url, params, method, callback);
+				HttpConnectUtil.syncConnect(activity, url, params, method, new HttpConnectCallback() {
+					public void execute(final String response) {
+						handler.post(new Runnable() {
+							public void run() {
+								callback.execute(response);
+							}
+						});
+					}
+				});
 			}
 		};
 		
-		handler.post(runnable);
+		new Thread(runnable).start();
 	}
 
 	/** 及时请求WEB **/
