@@ -49,6 +49,7 @@ public class NeQueryActivity extends Activity {
 			table.add(new nTableRow(cell2));
 		}
 
+		lv.setAdapter(new TableAdapter(this, table, null, 0));
 		lv.setOnItemClickListener(new ItemClickEvent());
 
 	}
