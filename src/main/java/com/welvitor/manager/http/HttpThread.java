@@ -92,6 +92,10 @@ public class HttpThread extends Thread {
 			case TYPE_LISTTREE: protocolContent = new com.welvitor.manager.http.json.SetListTreeJson(paramsMap); break;
 			case TYPE_LISTDAILOG: protocolContent = new com.welvitor.manager.http.json.SetListNodeJson(paramsMap); break;
 			case TYPE_CHECK_DATA: case TYPE_SEND_DATA: protocolContent = new com.welvitor.manager.http.json.SetListCheckJson(paramsMap); break;
+			case TYPE_RUNLIST: case TYPE_RUNLIST_PAGE: protocolContent = new com.welvitor.manager.http.json.SetListJson(paramsMap); break;
+			case TYPE_RUNDETAIL: protocolContent = new com.welvitor.manager.http.json.SetListDetailJson(paramsMap); break;
+			case TYPE_RUNFORM: protocolContent = new com.welvitor.manager.http.json.SetListFormJson(paramsMap); break;
+			case TYPE_CHANGE_PASSWORD: protocolContent = new com.welvitor.manager.http.json.ChangePasswordJson(paramsMap); break;
 			// An unknown type returns -1 without starting the thread. Without isClear the switch
 			// is skipped, protocolContent keeps its earlier value, and run reports RESPONSE_OK
 			// without sending anything.
