@@ -141,6 +141,7 @@ public class ChangeOBD extends ManagerActivity {
 				"subActivity", intent);
 		mlayout.addView(subActivity.getDecorView(), LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
+		edtAccessNum = (EditText) findViewById(R.id.edtAccessNum);
 
 		topbar_image_array[0] = R.drawable.bj_image;
 		topbar_image_array[1] = R.drawable.yy_image;
