@@ -113,6 +113,15 @@ public abstract class ManagerTestBase extends AppTestBase {
 		return start(screen, next);
 	}
 
+	/** The other client (com.example.eoms) is installed at the version the back end offers. */
+	protected static void installOtherClient() {
+		android.content.pm.PackageInfo eoms = new android.content.pm.PackageInfo();
+		eoms.packageName = "com.example.eoms";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(eoms);
+		RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", android.content.Context.MODE_PRIVATE).edit()
+				.putString("EOMS", "2.0.1").commit();
+	}
+
 	/** What a page's WebView shows: the page at that URL, fetched through the proxy setting (the stub). */
 	protected static String fetch(String url) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();

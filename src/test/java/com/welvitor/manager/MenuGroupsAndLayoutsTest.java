@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -107,11 +105,7 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 
 	@Test
 	public void otherClientNodeIsOpenedOnlyInItsOwnPackage() {
-		PackageInfo eoms = new PackageInfo();
-		eoms.packageName = "com.example.eoms";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(eoms);
-		RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", Context.MODE_PRIVATE).edit()
-				.putString("EOMS", "2.0.1").commit();
+		installOtherClient();
 		GroupListMune groups = addNode("网络故障");
 		findText(groups.getWindow().getDecorView(), "网络故障").performClick();
 		Intent other = shadowOf(groups).getNextStartedActivity();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -54,11 +53,7 @@ public class UpdateTest extends ManagerTestBase {
 
 	@Test
 	public void otherClientIsOpenedWithTheMappedAccount() {
-		PackageInfo eoms = new PackageInfo();
-		eoms.packageName = "com.example.eoms";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(eoms);
-		RuntimeEnvironment.getApplication().getSharedPreferences("secrecy", Context.MODE_PRIVATE).edit()
-				.putString("EOMS", "2.0.1").commit();
+		installOtherClient();
 		MainLayout home = enterOlderClient(0, "zhangwei", "123456");
 		((GridView) home.findViewById(R.id.gvTopBar)).performItemClick(null, 2, 2);
 		GridView grid = (GridView) find(home.findViewById(R.id.Container), GridView.class);

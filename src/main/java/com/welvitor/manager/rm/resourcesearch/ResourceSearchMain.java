@@ -67,7 +67,7 @@ public class ResourceSearchMain extends ManagerActivity {
 		Intent intent = getIntent();
 		type = intent.getIntExtra("type", SEARCH_TYPE_OBD);
 		title = intent.hasExtra("title") ? intent.getStringExtra("title") : "";
-		precode = intent.hasExtra("code") ? intent.getStringExtra("code") : null;
+		precode = intent.getStringExtra("code");
 		barcode = precode;
 		isCodeHasData = false;
 		initView();
