@@ -112,6 +112,7 @@ public class SetRunFormData extends LinearLayout
 			
 			
 			final EditText editText1 = new EditText(context);
+			txtBox = editText1;
 			RadioGroup radioGroup = new RadioGroup(context); 
 			radioGroup.setOrientation(RadioGroup.HORIZONTAL);
 			if (filedType.equals("numeric"))

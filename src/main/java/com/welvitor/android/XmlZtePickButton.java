@@ -58,6 +58,7 @@ public class XmlZtePickButton extends TableLayout
 	         public void onClick(View v) {
 		        Intent intent = new Intent();
 		        intent.putExtra("submitTo", "");
+		        intent.setClass(context, TreeView.class);
 		        context.startActivityForResult(intent, 0);
 	         }
         });

@@ -127,6 +127,14 @@ public class MainTest extends MainTestBase {
 		final SigninHisActivity his = follow(main, SigninHisActivity.class);
 		final ListView list = (ListView) his.findViewById(R.id.notice_list);
 		waitUntil(() -> texts(list).contains("示例市城东区东大路12号") && texts(list).contains("示例市城东区华林路88号"));
+		int shown = list.getAdapter().getCount();
+		long t = android.os.SystemClock.uptimeMillis(); // pulled down and let go: the list is fetched anew
+		list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+		assertTrue(texts(list).contains("正在刷新…"));
+		waitUntil(() -> texts(list).contains("下拉可以刷新"));
+		assertEquals(shown, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -28,6 +28,13 @@ public class FinishedListsTest extends KtTestBase {
 		row(lv, 0).findViewById(R.id.linearLayout).performClick();
 		FinishOrderFullDetailActivity d = follow(list, FinishOrderFullDetailActivity.class);
 		waitUntil(() -> ((android.widget.TextView) d.findViewById(R.id.detailInfo_workorder)).getText().toString().contains("KT2026000024Q1"));
+		android.widget.TabHost tabs = (android.widget.TabHost) d.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(3); // no related orders: opened again, the tab asks for the first page again
+		waitUntil(() -> findText(d.getWindow().getDecorView(), "当前(0/0) 更多") != null);
+		tabs.setCurrentTab(0);
+		tabs.setCurrentTab(3);
+		waitUntil(() -> server.requests().stream().filter(r -> r.contains("/xj/kt/rela/page")).count() == 2);
+		assertEquals(1, server.lastRequest("/xj/kt/rela/page").json().optInt("pageIndex"));
 	}
 
 	@Test

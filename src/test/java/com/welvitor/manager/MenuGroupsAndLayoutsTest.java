@@ -1,6 +1,7 @@
 package com.welvitor.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,13 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 		freshMenuFlows(); // later, in a new process: the flow is read back from the DB
 		GroupListMune again = openTool("菜单分组", GroupListMune.class);
 		assertTrue(screenText(again).contains("竣工工单"));
+		findText(again.getWindow().getDecorView(), "竣工工单").performLongClick(); // deleted
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView flows = (ListView) again.findViewById(R.id.grouplistmuneview);
+		shadowOf(flows).performItemClick(0); // its flow closed and opened again
+		shadowOf(flows).performItemClick(0);
+		assertFalse(screenText(again).contains("竣工工单"));
 	}
 
 	@Test
@@ -111,6 +119,10 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 		Intent other = shadowOf(groups).getNextStartedActivity();
 		assertEquals("com.example.eoms.LOGIN", other.getAction());
 		assertEquals("com.example.eoms", other.getPackage()); // the account goes to that client alone
+		shadowOf(groups).receiveResult(other, Activity.RESULT_CANCELED, null); // back from the client
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, groups, "performDestroy");
+		Intent session = new Intent("com.welvitor.manager.service.WELVITORReceiver"); // both returns' receivers go with the screen
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(session).size());
 	}
 
 	@Test

@@ -77,16 +77,17 @@ public class FaultOrderActionsTest extends RestTestBase {
 		waitUntil(() -> bar.getChildCount() > 2);
 		shadowOf(bar).performItemClick(2);
 		EomsFaultOrderTurnSendActivity turn = follow(detail, EomsFaultOrderTurnSendActivity.class);
-		turn.findViewById(R.id.turn_send_department).performClick();
+		((EditText) turn.findViewById(R.id.turn_send_reason_et)).setText("城西片区线路，转城西班处理");
+		turn.findViewById(R.id.turn_send_department).performClick(); // the reason typed first stays
 		pickInTree(turn, "城西装维班");
 		Spinner people = (Spinner) turn.findViewById(R.id.turn_send_person);
 		waitUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 3);
 		people.setSelection(1); // 刘洋
 		layout(turn);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		((EditText) turn.findViewById(R.id.turn_send_reason_et)).setText("城西片区线路，转城西班处理");
+		assertEquals("城西装维班", ((EditText) turn.findViewById(R.id.turn_send_department_et)).getText().toString());
 		turn.findViewById(R.id.turn_send_btn_ok).performClick();
-		waitUntil(() -> order("F1002").optJSONArray("recipients") != null);
+		waitUntil(() -> order("F1002").toString().contains("转派: 城西片区线路，转城西班处理"));
 		assertEquals("1005", order("F1002").optString("staffId"));
 		assertEquals("3102", order("F1002").optString("orgId"));
 

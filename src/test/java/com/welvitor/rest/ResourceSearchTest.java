@@ -39,6 +39,8 @@ public class ResourceSearchTest extends RestTestBase {
 		EditText code = (EditText) main.findViewById(R.id.rsmCode);
 		assertEquals("", code.getText().toString()); // a fresh search starts empty and sends nothing
 		assertFalse(server.requests().toString().contains("/andrmob"));
+		main.findViewById(R.id.rsmBtnCheckBandcap).performClick(); // the scan button opens the scanner
+		assertEquals(com.welvitor.manager.ui.CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		code.setText("PT-POS-066843");
 		main.findViewById(R.id.rsmBtnSearch).performClick(); // the title gives way to the code field
 		main.findViewById(R.id.rsmBtnSearch).performClick();
@@ -77,6 +79,10 @@ public class ResourceSearchTest extends RestTestBase {
 		gj.findViewById(R.id.gjrsmBtn2).performClick();
 		ListView nodes = (ListView) gj.getLocalActivityManager().getActivity("tab2").findViewById(R.id.gjNodesListView);
 		waitUntil(() -> nodes.getAdapter().getCount() == 3);
+		shadowOf(nodes).performItemClick(0);
+		latestDialog().cancel(); // a node's detail closed with back; the next node shows its own
+		shadowOf(nodes).performItemClick(1);
+		assertEquals("11-2空闲", ((android.widget.TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
 		shadowOf(panels).performItemClick(1);
 		waitUntil(() -> shadowOf(gj).peekNextStartedActivity() != null);
 		assertEquals("6 GJ-0001 2", sent());

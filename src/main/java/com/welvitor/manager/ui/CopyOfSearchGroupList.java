@@ -429,8 +429,11 @@ public class CopyOfSearchGroupList extends ManagerActivity {
 				nodeTtitleName.setText(titleName);
 			}
 
+			if (myBroadcastReceiver != null) {
+				unregisterReceiver(myBroadcastReceiver);
+			}
 			// This runs for every result with request code 1, including a cancelled one, and
-			// registers a new receiver each time.
+			// registers a new receiver in place of the last one each time.
 			myBroadcastReceiver = new WELVITORReceiver();
 			// 注册广播接收者祯听的动作
 			IntentFilter filter = new IntentFilter();
@@ -440,6 +443,13 @@ public class CopyOfSearchGroupList extends ManagerActivity {
 
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (myBroadcastReceiver != null)
+			unregisterReceiver(myBroadcastReceiver);
 	}
 
 	void SwitchActivity(int id) {

@@ -379,8 +379,8 @@ public class GroupListMune extends ManagerActivity {
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Request code 1 is also used by goOthereSystem, so this branch runs on returns from the
-		// other app too. Extras are read only on RESULT_OK. The receiver is registered on every
-		// return with code 1, whatever the result.
+		// other app too. Extras are read only on RESULT_OK. The receiver is registered anew, in
+		// place of the last one, on every return with code 1, whatever the result.
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = intent.getExtras();
@@ -393,12 +393,22 @@ public class GroupListMune extends ManagerActivity {
 				muneid = bundle.getString("muneid");
 				nodeTtitleName.setText(titleName);
 			}
+			if (myBroadcastReceiver != null) {
+				unregisterReceiver(myBroadcastReceiver);
+			}
 			myBroadcastReceiver = new WELVITORReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.welvitor.manager.service.WELVITORReceiver");
 			registerReceiver(myBroadcastReceiver, filter);
 			removeDialog(2);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (myBroadcastReceiver != null)
+			unregisterReceiver(myBroadcastReceiver);
 	}
 
 	/**
@@ -818,10 +828,11 @@ public class GroupListMune extends ManagerActivity {
 													DialogInterface dialog,
 													int which) {
 												// After confirmation the node is removed from the
-												// displayed list, then deleted from the database
-												// with flag 2.
+												// displayed list and its parent's nodes, then
+												// deleted from the database with flag 2.
 												GlobalVariable.listmdata
 														.remove(mbm);
+												GlobalVariable.mdata.get(mbm.getParentId()).remove(mbm);
 												adapter.notifyDataSetChanged();
 												doSendFuncData(mbm, 2);
 											}
@@ -871,6 +882,7 @@ public class GroupListMune extends ManagerActivity {
 															}
 															GlobalVariable.listdoubledata
 																	.remove(otheModel);
+															GlobalVariable.mdata.get(otheModel.getParentId()).remove(otheModel);
 															adapter.notifyDataSetChanged();
 															doSendFuncData(
 																	otheModel,

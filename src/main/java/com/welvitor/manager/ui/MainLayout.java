@@ -610,6 +610,9 @@ public class MainLayout extends ManagerActivity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
+			if (myBroadcastReceiver != null) {
+				unregisterReceiver(myBroadcastReceiver);
+			}
 			myBroadcastReceiver = new WELVITORReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.welvitor.manager.service.WELVITORReceiver");

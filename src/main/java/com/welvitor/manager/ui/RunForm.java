@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.welvitor.R;
 import com.welvitor.android.TransmitFormData;
+import com.welvitor.android.TreeView;
 import com.welvitor.android.XmlGuiEditBox;
 import com.welvitor.android.XmlGuiForm;
 import com.welvitor.android.XmlGuiFormField;
@@ -258,6 +259,7 @@ public class RunForm extends ManagerActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("submitTo", "");
+				intent.setClass(RunForm.this, TreeView.class);
 				RunForm.this.startActivityForResult(intent, 0);
 			}
 		});

@@ -342,7 +342,7 @@ public class SearchGroupList extends ManagerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Everything after the RESULT_OK check runs for any result of request 1, including a
-        // cancel. Each such return registers a new receiver instance.
+        // cancel. Each such return registers a new receiver instance in place of the last one.
         if (requestCode == 1) {
             if (resultCode == this.RESULT_OK) {
                 // getExtras() is only reached on RESULT_OK, where the menu page is expected to
@@ -357,6 +357,9 @@ public class SearchGroupList extends ManagerActivity {
                 muneid = bundle.getString("muneid");
                 nodeTtitleName.setText(titleName);
             }
+            if (myBroadcastReceiver != null) {
+                unregisterReceiver(myBroadcastReceiver);
+            }
             myBroadcastReceiver = new WELVITORReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.welvitor.manager.service.WELVITORReceiver");
@@ -366,6 +369,13 @@ public class SearchGroupList extends ManagerActivity {
             removeDialog(2);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (myBroadcastReceiver != null)
+            unregisterReceiver(myBroadcastReceiver);
     }
 
     /**

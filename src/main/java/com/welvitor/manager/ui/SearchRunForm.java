@@ -1113,6 +1113,9 @@ public class SearchRunForm extends ManagerActivity {
 
 		// Request 1 registers the broadcast receiver that onDestroy unregisters.
 		if (requestCode == 1) {
+			if (myBroadcastReceiver != null) {
+				unregisterReceiver(myBroadcastReceiver);
+			}
 			myBroadcastReceiver = new WELVITORReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.welvitor.manager.service.WELVITORReceiver");

@@ -361,6 +361,9 @@ public class SearchRunFormDetail extends ManagerActivity{
 		// The receiver is registered only after request code 1 returns. onDestroy unregisters it
 		// only when it is non-null.
 		if(requestCode==1){
+			if (myBroadcastReceiver != null) {
+				unregisterReceiver(myBroadcastReceiver);
+			}
 			myBroadcastReceiver = new WELVITORReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.welvitor.manager.service.WELVITORReceiver");

@@ -323,6 +323,9 @@ public class MainActivity extends BaseFragmentActivity {
 		if( nManager !=null){
 			nManager.cancelAll();
 		}
+		if (sc != null) {
+			unbindService(sc);
+		}
 		
 		super.onDestroy();
 	}

@@ -183,6 +183,7 @@ public class SigninHisActivity extends BaseActivity {
 					list.add(item);
 				}
 				
+				mAdapter.list.clear();
 				mAdapter.addSigninListFromFooter(list);
 			}
 		};

@@ -707,7 +707,7 @@ public class ChangeAccessKind extends ManagerActivity {
 					intent.putExtra("type", 1);
 					intent.putExtra("title", "ChangeAccessKind");
 					intent.setClass(ChangeAccessKind.this, CaptureActivity.class);
-					ChangeAccessKind.this.startActivityForResult(intent, 0);
+					ChangeAccessKind.this.startActivityForResult(intent, 4);
 				}
 			});
 		 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {

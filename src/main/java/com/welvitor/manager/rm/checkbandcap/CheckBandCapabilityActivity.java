@@ -206,11 +206,13 @@ public class CheckBandCapabilityActivity extends ManagerActivity {
 	}
 		
 	public void responseParser(String response) {
+		bc = null;
 		try {
 			JSONObject holder = new JSONObject(response);
 			if (holder.getString("result").equals("000")) {// 判断是否请求成功
 			if (holder.has("body")) {
 				JSONObject body = holder.optJSONObject("body");
+				bc = new BandCapability();
                 bc.setAccess_num(body.getString("access_num"));
                 bc.setAccess_type(body.getString("access_type"));
                 bc.setArea_name(body.getString("area_name"));
@@ -224,6 +226,7 @@ public class CheckBandCapabilityActivity extends ManagerActivity {
 		   }
 		} catch (Exception e) {
 			e.printStackTrace();
+			bc = null;
 		}
 		if (bc == null) {
 			showToast("没查询到数据");

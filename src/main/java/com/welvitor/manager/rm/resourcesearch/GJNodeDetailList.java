@@ -61,6 +61,7 @@ public class GJNodeDetailList extends ManagerActivity {
 				long id) {
 			flag = position;
 
+			removeDialog(5000);
 			showDialog(5000);
 		}
 	}

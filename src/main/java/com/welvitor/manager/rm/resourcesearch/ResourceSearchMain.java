@@ -105,6 +105,7 @@ public class ResourceSearchMain extends ManagerActivity {
 			rsmCode.setText(barcode);
 		}
 		rsmBtnSearch.setOnClickListener(this);
+		rsmBtnCheckBandcap.setOnClickListener(this);
 	}
 
 	private void initMiddleView() {

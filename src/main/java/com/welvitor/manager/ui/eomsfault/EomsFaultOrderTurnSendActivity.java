@@ -109,7 +109,7 @@ public class EomsFaultOrderTurnSendActivity extends ManagerActivity {
 
 	// 初始化弹出窗口数据
 	private void initForm() {
-		edt_department = (EditText) findViewById(R.id.turn_send_reason_et);
+		edt_department = (EditText) findViewById(R.id.turn_send_department_et);
 
 		// 转派部门按钮
 		btn_department = (Button) findViewById(R.id.turn_send_department);

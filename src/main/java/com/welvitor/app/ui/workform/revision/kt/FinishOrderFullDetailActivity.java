@@ -456,6 +456,8 @@ public class FinishOrderFullDetailActivity extends BaseActivity{
 	            	
 	            	inputListData(list);   
 	            	loadRela =true;
+	            	//加载更多后页码自增
+	            	pageIndex++;
 				}
 				//获取当前条目数
 				
@@ -489,8 +491,6 @@ public class FinishOrderFullDetailActivity extends BaseActivity{
 			
 		}.handle(url, json, status, parser);
 		
-		//加载更多后页码自增
-		pageIndex++;
 		if(loadMore){
 			loadMore = false;
 		}

@@ -1411,6 +1411,7 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 				// 用获取到的数据给listview进行赋值
 				inputListData(list);
 				loadRela=true;
+				pageIndex++;
 				}
 		         //将currCount 给具体显示赋值
 				currCount = adapter.getCount();
@@ -1439,7 +1440,6 @@ public class WorkOrderFullDetailActivity extends BaseActivity  implements Gestur
 		new JsonCallbackHandler(this) {
 		}.handle(url, json, status, parser);
 		
-		pageIndex++;
 		if(loadMore){
 			loadMore = false;
 		}

@@ -682,6 +682,7 @@ public class WorkOrderCJDetailActivity extends BaseActivity implements
 
 					inputListData(list);
 					loadRela = true;
+					pageIndex++;
 				}
 
 				currCount = adapter.getCount();
@@ -712,7 +713,6 @@ public class WorkOrderCJDetailActivity extends BaseActivity implements
 
 		handler.handle(url, json, status, parser);
 
-		pageIndex++;
 		if (loadMore) {
 			loadMore = false;
 		}
