@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +97,11 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("not started: " + action);
+	}
+
+	/** Ends the screen as the system does when it goes: its onDestroy runs. */
+	protected static void destroy(Activity a) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, a, "performDestroy");
 	}
 
 	protected Dialog latestDialog() {

@@ -103,7 +103,7 @@ public class DaemonTest extends MainTestBase {
 		new DaemonAssistantReceiver().onReceive(app(), new Intent(Intent.ACTION_USER_PRESENT));
 		assertNull(shadowOf(app()).getNextStartedService());
 		android.content.ServiceConnection daemon = main.sc;
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, main, "performDestroy");
+		destroy(main);
 		assertTrue(shadowOf(app()).getUnboundServiceConnections().contains(daemon)); // destroyed, it lets the daemon go
 	}
 

@@ -23,6 +23,7 @@ import com.welvitor.manager.ui.MainLayout;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older client's tests start from the app: a real login through the new client, then the
@@ -111,6 +112,11 @@ public abstract class ManagerTestBase extends AppTestBase {
 		grid.performItemClick(null, item, item);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return start(screen, next);
+	}
+
+	/** The text of the latest toast: the older client's toasts carry their own view. */
+	protected static String toast() {
+		return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).toString();
 	}
 
 	/** The other client (com.example.eoms) is installed at the version the back end offers. */

@@ -120,7 +120,7 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 		assertEquals("com.example.eoms.LOGIN", other.getAction());
 		assertEquals("com.example.eoms", other.getPackage()); // the account goes to that client alone
 		shadowOf(groups).receiveResult(other, Activity.RESULT_CANCELED, null); // back from the client
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, groups, "performDestroy");
+		destroy(groups);
 		Intent session = new Intent("com.welvitor.manager.service.WELVITORReceiver"); // both returns' receivers go with the screen
 		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(session).size());
 	}

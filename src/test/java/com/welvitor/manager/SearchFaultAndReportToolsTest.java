@@ -28,7 +28,6 @@ import com.welvitor.manager.ui.ZhuangWeiBaoBiaoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Resource search and change form, online fault handling, web reports, statistics pie. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +48,6 @@ public class SearchFaultAndReportToolsTest extends ToolTestBase {
 		bar.performItemClick(null, 0, 0); // 资源变更
 		ChangeResourceAcivity change = follow(detail, ChangeResourceAcivity.class);
 		assertTrue(screenText(change).contains("在线更纤"));
-	}
-
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).toString();
 	}
 
 	@Test

@@ -34,8 +34,7 @@ public class BandCapabilityTest extends RestTestBase {
 		assertTrue(shown.toString().contains("李明"));
 		((EditText) a.findViewById(R.id.cbcaAccessNum)).setText("07550000000"); // a number with no line
 		a.findViewById(R.id.btnSearch_cbca).performClick();
-		waitUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
-				&& texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains("没查询到数据"));
+		waitUntil(() -> toast().contains("没查询到数据"));
 		a.findViewById(R.id.check_band_cap_button).performClick(); // 返回
 		assertTrue(a.isFinishing());
 	}
