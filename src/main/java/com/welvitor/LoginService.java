@@ -61,7 +61,7 @@ public class LoginService extends ManagerActivity implements ServiceConnection{
 			new Thread() { public void run() { final boolean ok = doLogin(); runOnUiThread(new Runnable() { public void run() {
 			if (ok) {
 				setLayout(flipper, method);
-			} else {
+			} else if (!isFinishing()) { // a screen already left shows no dialog
 				new AlertDialog.Builder(LoginService.this).setTitle("提示").setMessage(
 						"调用业务系统失败").setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,6 +21,8 @@ import com.welvitor.app.ui.base.zxing.activity.CaptureActivity;
 import com.welvitor.app.ui.workform.revision.OrgStaffTreeView;
 import com.welvitor.app.ui.workform.revision.kt.FinishOrderQueryKtActivity;
 import com.welvitor.app.ui.workform.revision.kt.ReplyOrderKtActivity;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,6 +53,18 @@ public class ReplyOrderKtTest extends KtTestBase {
 		setText(a, R.id.number_et, "2");
 		a.findViewById(R.id.add_material_button).performClick();
 		assertEquals(1, ((ListView) a.findViewById(R.id.materialListView)).getAdapter().getCount());
+		// a short sideways swipe held past the long-press delay leaves the row in the list, and not pressed
+		ListView materials = (ListView) a.findViewById(R.id.materialListView);
+		idle();
+		View material = materials.getChildAt(0);
+		long t = android.os.SystemClock.uptimeMillis();
+		float y = material.getTop() + material.getHeight() / 2f;
+		materials.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		materials.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		materials.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 60, y, 0));
+		assertEquals(1, materials.getAdapter().getCount());
+		assertTrue(!material.isPressed());
 		// builder from the staff tree
 		a.findViewById(R.id.btn_builder).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(a).peekNextStartedActivityForResult();
@@ -64,6 +81,10 @@ public class ReplyOrderKtTest extends KtTestBase {
 		assertEquals("ZTEG99990001", ((EditText) a.findViewById(R.id.sn_et)).getText().toString());
 
 		setText(a, R.id.process_result_et, "已装机");
+		// the timeout reason and its description
+		((Spinner) a.findViewById(R.id.timeout_reason_type)).setSelection(1);
+		idle();
+		setText(a, R.id.timeout_reason_describe_et, "用户不在家");
 		a.findViewById(R.id.confirm).performClick();
 		clickText(dialogRoot(), a.getString(R.string.confirm));
 		waitUntil(() -> "finish".equals(order("50005").optString("State")));
@@ -71,6 +92,8 @@ public class ReplyOrderKtTest extends KtTestBase {
 		assertEquals("1101", reply.optString("builderId"));
 		assertEquals("<Material><MaterialId>M002</MaterialId><Mcount>2</Mcount></Material>", reply.optString("MaterialList"));
 		assertEquals("ZTEG99990001", reply.optString("SNCode"));
+		assertEquals("O02", reply.optString("ReasonCode"));
+		assertEquals("用户不在家", reply.optString("ReasonDesc"));
 
 		// the order has left the to-do list and is among the replied ones
 		FinishOrderQueryKtActivity done = openMenu(202, FinishOrderQueryKtActivity.class);

@@ -119,7 +119,7 @@ public class MenuGroupsAndLayoutsTest extends ToolTestBase {
 		Intent other = shadowOf(groups).getNextStartedActivity();
 		assertEquals("com.example.eoms.LOGIN", other.getAction());
 		assertEquals("com.example.eoms", other.getPackage()); // the account goes to that client alone
-		shadowOf(groups).receiveResult(other, Activity.RESULT_CANCELED, null); // back from the client
+		shadowOf(groups).receiveResult(other, Activity.RESULT_OK, null); // back from the client, which answers OK with no data
 		destroy(groups);
 		Intent session = new Intent("com.welvitor.manager.service.WELVITORReceiver"); // both returns' receivers go with the screen
 		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(session).size());

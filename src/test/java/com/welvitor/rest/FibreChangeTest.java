@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FibreChangeTest extends RestTestBase {
 
-	@Test
-	public void portChangeIsChecked() throws Exception {
+	/** The change screen in the host's first tab, with the line's route shown and a free port of its OBD picked. */
+	private ChangeOBD2 portPicked() throws Exception {
 		ChangeOBD host = openTool("在线更纤", ChangeOBD.class);
 		// the host's first tab: its bar's first item embeds the change screen
 		layout(host);
@@ -45,13 +45,20 @@ public class FibreChangeTest extends RestTestBase {
 		ListView ports = portDialog.getListView();
 		ports.performItemClick(null, 0, 0); // 90001
 		shadowOf(Looper.getMainLooper()).idle();
+		return change;
+	}
 
+	@Test
+	public void portChangeIsChecked() throws Exception {
+		ChangeOBD2 change = portPicked();
+		AlertDialog portDialog = (AlertDialog) latestDialog();
 		change.findViewById(R.id.btnSubmit).performClick();
 		waitUntil(() -> server.requests().toString().contains("\"type\":\"5\""));
 		JSONObject check = server.lastRequest("/andrmob").json().optJSONObject("body");
 		assertEquals("U1001", check.optString("use_code"));
 		assertEquals(3, check.optJSONArray("NODES").length());
 		assertEquals("OBD-0101", check.optJSONArray("NODES").optJSONObject(1).optString("NODE_DEVICE_CODE"));
+		assertEquals("OLT", check.optJSONArray("NODES").optJSONObject(0).optString("NODE_DEVICE_TYPE"));
 
 		// the check passed: confirm, and the line's OBD node moves to the new port
 		waitUntil(() -> latestDialog() != portDialog && !(latestDialog() instanceof android.app.ProgressDialog));
@@ -62,5 +69,18 @@ public class FibreChangeTest extends RestTestBase {
 		JSONObject obd = server.data("rest").optJSONObject("obdPorts").optJSONObject("OBD-0101");
 		assertTrue(StubServer.find(obd.optJSONArray("ports"), "port", "90001").optBoolean("used"));
 		assertTrue(!StubServer.find(obd.optJSONArray("ports"), "port", "P01").optBoolean("used"));
+	}
+
+	@Test
+	public void refusedSubmitIsShown() throws Exception {
+		ChangeOBD2 change = portPicked();
+		AlertDialog portDialog = (AlertDialog) latestDialog();
+		// the line is no longer the server's when the change is sent
+		StubServer.find(server.data("rest").optJSONArray("obdLines"), "access_num", "ad07551234567").put("access_num", "ad07550000000");
+		change.findViewById(R.id.btnSubmit).performClick();
+		waitUntil(() -> latestDialog() != portDialog && !(latestDialog() instanceof android.app.ProgressDialog));
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> server.requests().toString().contains("\"type\":\"7\""));
+		waitUntil(() -> toast().contains("提交失败"));
 	}
 }

@@ -720,7 +720,7 @@ public class CopyOfSearchGroupList extends ManagerActivity {
 							m.put("name2", "FTTH\ufffd\u01bb\ufffd");
 							m.put("name3", "\ufffd\ufffd\u052a\ufffd\ufffd");
 							m.put("name4", "8774723" + k);
-							dataList.add(m);
+							mdataMap.get(position).add(m);
 							adapter.notifyDataSetChanged();
 						}
 

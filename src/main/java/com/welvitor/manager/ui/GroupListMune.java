@@ -346,7 +346,7 @@ public class GroupListMune extends ManagerActivity {
 
 	/**
 	 * flag 1 opens a 24-hour time picker that writes into dateTimes. flag 0 opens the menu
-	 * chooser, whose answer arrives in onActivityResult under request code 1. Minutes are not
+	 * chooser, whose answer arrives in onActivityResult under request code 3. Minutes are not
 	 * padded, so 8:05 is written as 8:5.
 	 */
 	protected void onSelectData(final int flag) {
@@ -369,7 +369,7 @@ public class GroupListMune extends ManagerActivity {
 		} else if (flag == 0) {
 			Intent intent = new Intent(GroupListMune.this,
 					SelMuneListActivity.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, 3);
 		}
 
 	}
@@ -378,10 +378,10 @@ public class GroupListMune extends ManagerActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Request code 1 is also used by goOthereSystem, so this branch runs on returns from the
-		// other app too. Extras are read only on RESULT_OK. The receiver is registered anew, in
-		// place of the last one, on every return with code 1, whatever the result.
-		if (requestCode == 1) {
+		// Request code 3 is the menu picker of the add dialog; its extras are read only on RESULT_OK.
+		// Request code 1 is goOthereSystem's: the receiver is registered anew, in place of the last
+		// one, on every return from the other app, whatever the result.
+		if (requestCode == 3) {
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = intent.getExtras();
 				String titleName = bundle.getString("titleName");
@@ -393,6 +393,8 @@ public class GroupListMune extends ManagerActivity {
 				muneid = bundle.getString("muneid");
 				nodeTtitleName.setText(titleName);
 			}
+		}
+		if (requestCode == 1) {
 			if (myBroadcastReceiver != null) {
 				unregisterReceiver(myBroadcastReceiver);
 			}

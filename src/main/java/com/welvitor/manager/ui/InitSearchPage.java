@@ -795,14 +795,14 @@ public class InitSearchPage extends ManagerActivity {
 			}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 
 		} else if (filedType.equals("scan")) {
-			// The scan and tree pickers both use request code 2, which onActivityResult does not
-			// handle.
+			// The scan picker uses request code 111 and the tree picker 112; onActivityResult puts
+			// the picked code in the search field.
 			Intent intent = new Intent(this, CaptureActivity.class);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, 111);
 
 		} else if (filedType.equals("tree")) {
 			Intent intent = new Intent(this, NewsListActivity.class);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, 112);
 		}
 
 	}
@@ -811,15 +811,16 @@ public class InitSearchPage extends ManagerActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only request codes 111 and 112 are inspected here.
+		// Only request codes 111 (scan) and 112 (tree) are inspected here.
 		if (requestCode == 111) {
 			if (resultCode == Activity.RESULT_OK) {
 				String ttt = data.getExtras().getString("codeName");
-
+				searchEdit.setText(ttt);
 			}
 		} else if (requestCode == 112) {
 			if (resultCode == Activity.RESULT_OK) {
 				String ttt = data.getExtras().getString("codeName");
+				searchEdit.setText(ttt);
 			}
 		}
 	}

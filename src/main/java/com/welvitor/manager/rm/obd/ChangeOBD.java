@@ -514,6 +514,7 @@ public class ChangeOBD extends ManagerActivity {
 					hmNode.put("upConnectType",
 							jsonNode.getString("UP_CONNECT_TYPE"));
 					hmNode.put("seq", jsonNode.getString("SEQ"));
+					hmNode.put("deviceType", jsonNode.getString("NODE_DEVICE_TYPE"));
 					routeList.add(hmNode);
 					if (jsonNode.getString("NODE_DEVICE_TYPE").equals("")) {
 						FIRST_OBD_POSITION = i;
@@ -558,10 +559,10 @@ public class ChangeOBD extends ManagerActivity {
 				body.put("node_code", NODE_CODE);
 				body.put("access_num", ACCESS_NUM);
 			} else if (SEARCH_TYPE == REQUEST_SUBMIT_PON_CHANGED) {
-				jsonData.put("old_obd_code", OLD_OBD_CODE);
-				jsonData.put("new_obd_code", NEW_OBD_CODE);
-				jsonData.put("node_code", NODE_CODE);
-				jsonData.put("access_num", ACCESS_NUM);
+				body.put("old_obd_code", OLD_OBD_CODE);
+				body.put("new_obd_code", NEW_OBD_CODE);
+				body.put("node_code", NODE_CODE);
+				body.put("access_num", ACCESS_NUM);
 			}
 			jsonData.put("body", body);
 			jsonData.put("session_id", this.mDataSource.getSessionId());

@@ -319,7 +319,7 @@ public class ChangeOBD2 extends ManagerActivity {
 			JSONObject holder = new JSONObject(HttpResponseStr);
 			String result = holder.getString("result");
 			if (!result.equals("000")) {
-
+				showToast("提交失败");
 			} else {
 
 				AlertDialog dialogFinal = new AlertDialog.Builder(ChangeOBD2.this)
@@ -433,6 +433,7 @@ public class ChangeOBD2 extends ManagerActivity {
 					NEW_PORT = "";
 					mAdapter.notifyDataSetChanged();
 				}else {
+					PON_CHANGED = false;
 					routeList.get(FIRST_OBD_POSITION).put("deviceCode",NEW_OBD_CODE);
 					routeList.get(FIRST_OBD_POSITION).put("deviceName",obdName);
 					setPortDialog(body.toString());
@@ -469,6 +470,7 @@ public class ChangeOBD2 extends ManagerActivity {
 					hmNode.put("portCode", jsonNode.getString("NODE_PORT_CODE"));
 					hmNode.put("upConnectType", jsonNode.getString("UP_CONNECT_TYPE"));
 					hmNode.put("seq", jsonNode.getString("SEQ"));
+					hmNode.put("deviceType", jsonNode.getString("NODE_DEVICE_TYPE"));
 					routeList.add(hmNode);
 
 					if(jsonNode.getString("NODE_DEVICE_TYPE").equals("")) {
@@ -513,10 +515,10 @@ public class ChangeOBD2 extends ManagerActivity {
 				body.put("node_code", NODE_CODE);
 				body.put("access_num", ACCESS_NUM);
 			}else if (SEARCH_TYPE == REQUEST_SUBMIT_PON_CHANGED) {
-				jsonData.put("old_obd_code", OLD_OBD_CODE);
-				jsonData.put("new_obd_code", NEW_OBD_CODE);
-				jsonData.put("node_code", NODE_CODE);
-				jsonData.put("access_num", ACCESS_NUM);
+				body.put("old_obd_code", OLD_OBD_CODE);
+				body.put("new_obd_code", NEW_OBD_CODE);
+				body.put("node_code", NODE_CODE);
+				body.put("access_num", ACCESS_NUM);
 			}
 			jsonData.put("body", body);
 

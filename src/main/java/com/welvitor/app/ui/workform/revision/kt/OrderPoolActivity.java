@@ -316,6 +316,7 @@ public class OrderPoolActivity extends BaseActivity implements GestureDetector.O
 				if (currCount < totalCount && totalCount != 0) {
 					mPgDialog.show();
 					loadMore = true;
+					resetIndex = true; // the chosen page replaces the rows shown
 					Log.i(TAG, "list_footer clicked. loadRemoteData request.");
 					if (sp_index.getSelectedItem().toString().equals("")) {
 						pageIndex = 1;

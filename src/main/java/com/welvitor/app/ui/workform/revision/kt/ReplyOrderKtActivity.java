@@ -657,6 +657,8 @@ public class ReplyOrderKtActivity extends BaseActivity implements
             json.put("IsSendInTimeMessage", isSendInTimeMessage);
             json.put("CorrectAddress",correct_address_et.getText()==null?"":correct_address_et.getText());
             json.put("MaterialTime",mTime.getText());
+            json.put("ReasonCode", reply_reason_type_et_id);
+            json.put("ReasonDesc", timeout_reason_describe_et.getText().toString());
 
             // MaterialList is one flat string of repeated
             // <Material><MaterialId>..</MaterialId><Mcount>..</Mcount></Material> blocks, in list
