@@ -52,9 +52,9 @@ public class ReplyOrderKtTest extends KtTestBase {
 		idle();
 		setText(a, R.id.number_et, "2");
 		a.findViewById(R.id.add_material_button).performClick();
-		assertEquals(1, ((ListView) a.findViewById(R.id.materialListView)).getAdapter().getCount());
-		// a short sideways swipe held past the long-press delay leaves the row in the list, and not pressed
 		ListView materials = (ListView) a.findViewById(R.id.materialListView);
+		assertEquals(1, materials.getAdapter().getCount());
+		// a short sideways swipe held past the long-press delay leaves the row in the list, and not pressed
 		idle();
 		View material = materials.getChildAt(0);
 		long t = android.os.SystemClock.uptimeMillis();
